@@ -1,0 +1,70 @@
+// Stand-in for the app's server: its data, kept in memory and seeded from data.json.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * data.json is one object whose members are tables: arrays of flat objects (rows). A row is a
+ * Map; whole numbers load as Long. Tables not in data.json start empty.
+ */
+public class Store {
+    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    /** Uploaded files by stored name, served at GET /files/name. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    static Store load(Path data) throws IOException {
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+        Type rows = new TypeToken<List<Map<String, Object>>>() { }.getType();
+        JsonObject root = gson.fromJson(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), JsonObject.class);
+        Store s = new Store();
+        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+            s.tables.put(e.getKey(), gson.fromJson(e.getValue(), rows));
+        }
+        return s;
+    }
+
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Rows of the table whose key, as a string, equals value. */
+    public List<Map<String, Object>> rows(String table, String key, String value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            if (value.equals(str(row.get(key)))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The first such row, or null. */
+    public Map<String, Object> find(String table, String key, String value) {
+        List<Map<String, Object>> found = rows(table, key, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The user holding this token, or null (also for an empty token). */
+    public Map<String, Object> userByToken(String token) {
+        return token.isEmpty() ? null : find("users", "token", token);
+    }
+
+    public static String str(Object v) {
+        return v == null ? "" : String.valueOf(v);
+    }
+}
