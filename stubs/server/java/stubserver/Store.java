@@ -1,4 +1,4 @@
-// Stand-in for the app's server: its data, kept in memory and seeded from data.json.
+// Stand-in for the app's server: its data, kept in memory and seeded from the files in stubs/server/data.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,8 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * data.json is one object whose members are tables: arrays of flat objects (rows). A row is a
- * Map; whole numbers load as Long. Tables not in data.json start empty.
+ * Each data file is one object whose members are tables: arrays of flat objects (rows); the files
+ * of the data folder add their rows together. A row is a Map; whole numbers load as Long. Tables
+ * that no file names start empty.
  */
 public class Store {
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -30,10 +32,14 @@ public class Store {
     static Store load(Path data) throws IOException {
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         Type rows = new TypeToken<List<Map<String, Object>>>() { }.getType();
-        JsonObject root = gson.fromJson(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), JsonObject.class);
         Store s = new Store();
-        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
-            s.tables.put(e.getKey(), gson.fromJson(e.getValue(), rows));
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(data, "*.json")) {
+            for (Path file : files) {
+                JsonObject root = gson.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), JsonObject.class);
+                for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+                    s.table(e.getKey()).addAll(gson.<List<Map<String, Object>>>fromJson(e.getValue(), rows));
+                }
+            }
         }
         return s;
     }

@@ -73,6 +73,11 @@ public class StubServer {
     public static StubServer start(int port, Path data) throws IOException {
         StubServer s = new StubServer(Store.load(data));
         StartCalls.register(s);
+        AccountCalls.register(s);
+        ShopCalls.register(s);
+        CartCalls.register(s);
+        CommunityCalls.register(s);
+        ImageCalls.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -190,7 +195,7 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-        StubServer s = start(port, Paths.get("stubs/server/data.json"));
+        StubServer s = start(port, Paths.get("stubs/server/data"));
         System.out.println("stub server listening on port " + s.port());
     }
 }

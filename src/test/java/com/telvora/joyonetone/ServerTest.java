@@ -21,7 +21,7 @@ public abstract class ServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0, Paths.get("stubs/server/data.json"));
+        server = StubServer.start(0, Paths.get("stubs/server/data"));
         System.setProperty("joyonetone.server", "http://127.0.0.1:" + server.port() + "/");
     }
 
