@@ -10,7 +10,7 @@ packages=()
 for aar in "$target"/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$target/aar-x/$name"
-    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -qqo "$aar" -d "$dir"
     case "$name" in
         androidx.test.*) out="$target/test-classes" ;;
         *) out="$target/classes" ;;

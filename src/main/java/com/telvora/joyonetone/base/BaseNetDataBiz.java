@@ -5,13 +5,18 @@ import android.os.Looper;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.listener.NetRequestListener;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * 网络请求:把成对的键值以表单POST到服务器。服务器地址取自设置server_url,
@@ -41,6 +46,20 @@ public class BaseNetDataBiz {
         return new Request.Builder().url(getServerUrl()).tag(tag).post(builder.build()).build();
     }
 
+    /**
+     * 以multipart上传文件,每个文件都放在fileKey下,其余键值同getData。回调在OkHttp的线程上。
+     */
+    public void upload(String[] keys, String[] values, String fileKey, List<File> files, final NetRequestListener listener) {
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
+        for (int i = 0; i < keys.length; i++) {
+            builder.addFormDataPart(keys[i], values[i] == null ? "" : values[i]);
+        }
+        for (File file : files) {
+            builder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        }
+        enqueue(new Request.Builder().url(getServerUrl()).post(builder.build()).build(), listener);
+    }
+
     public void getData(String[] keys, String[] values, NetRequestListener listener) {
         getData(keys, values, null, listener);
     }
@@ -48,8 +67,12 @@ public class BaseNetDataBiz {
     /**
      * 回调在OkHttp的线程上,tag成为请求的tag。
      */
-    public void getData(String[] keys, String[] values, String tag, final NetRequestListener listener) {
-        client.newCall(buildRequest(keys, values, tag)).enqueue(new Callback() {
+    public void getData(String[] keys, String[] values, String tag, NetRequestListener listener) {
+        enqueue(buildRequest(keys, values, tag), listener);
+    }
+
+    private void enqueue(Request request, final NetRequestListener listener) {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 listener.onFailure(request, e);
