@@ -1,9 +1,11 @@
-// Stand-in for the app's server: the calls the app makes at start (categories, notice and cart counts, version).
+// Stand-in for the app's server: the calls the app makes at start (categories, notice and cart counts, version,
+// the home tab, visit records) and the files they name (the update package, the live page).
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,6 +37,22 @@ public class StartCalls {
                 data.add(0, m);
             }
             return data.isEmpty() ? StubServer.error("no version") : StubServer.ok(data);
+        });
+        // Not a package signed like the app: the app downloads it and refuses to install it.
+        st.files.put("joyonetone-1.0.1.apk", "stand-in update package".getBytes(StandardCharsets.UTF_8));
+        st.files.put("live.html", "<html><body><h1>直播间</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        s.register("buy", "gethome", r -> home(st, r));
+        s.register("system", "luping", r -> {
+            Map<String, Object> sent = new Gson().fromJson(r.get("data"), new TypeToken<Map<String, Object>>() { }.getType());
+            if (sent == null || !(sent.get("list") instanceof List)) {
+                return StubServer.error("no records");
+            }
+            for (Object o : (List<?>) sent.get("list")) {
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+                row.put("device_no", str(sent.get("device_no")));
+                st.table("lupings").add(row);
+            }
+            return StubServer.ok(((List<?>) sent.get("list")).size());
         });
     }
 
@@ -98,6 +116,66 @@ public class StartCalls {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("mycategory", mine);
         data.put("categorys", others);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * The home tab: top ware categories (function), web pages (pages), the categories that have
+     * sub-categories as blocks (category), and wares by sales with a block placeholder {index}
+     * after every 4 wares (list), 10 items a page from page 1.
+     */
+    private static Object home(Store st, StubServer.Req r) {
+        List<Map<String, Object>> function = new ArrayList<>();
+        List<Map<String, Object>> blocks = new ArrayList<>();
+        for (Map<String, Object> c : st.table("ware_categories")) {
+            String id = str(c.get("category_id"));
+            if ("0".equals(str(c.get("parent_id")))) {
+                if ("1".equals(str(c.get("display")))) {
+                    function.add(c);
+                }
+                continue;
+            }
+            List<Map<String, Object>> son = new ArrayList<>();
+            for (Map<String, Object> child : st.rows("ware_categories", "parent_id", id)) {
+                son.add(category(child, false));
+            }
+            if (!son.isEmpty()) {
+                Map<String, Object> block = category(c, false);
+                block.put("son", son);
+                blocks.add(block);
+            }
+        }
+        function.sort((a, b) -> Integer.parseInt(str(a.get("sort_order"))) - Integer.parseInt(str(b.get("sort_order"))));
+        List<Map<String, Object>> wares = new ArrayList<>(st.table("wares"));
+        wares.sort((a, b) -> Integer.parseInt(str(b.get("sales_volume"))) - Integer.parseInt(str(a.get("sales_volume"))));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = 0; i < wares.size(); i++) {
+            Map<String, Object> w = wares.get(i);
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "title", "lit_pic", "a_price", "o_price", "sales_volume"}) {
+                m.put(key, str(w.get(key)));
+            }
+            Map<String, Object> shop = st.find("shops", "shop_id", str(w.get("shop_id")));
+            m.put("shop_name", shop == null ? "" : str(shop.get("shop_name")));
+            all.add(m);
+            if (i % 4 == 3 && i / 4 < blocks.size()) {
+                Map<String, Object> place = new LinkedHashMap<>();
+                place.put("index", i / 4);
+                all.add(place);
+            }
+        }
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        List<Map<String, Object>> pages = new ArrayList<>();
+        for (Map<String, Object> p : st.table("pages")) {
+            Map<String, Object> m = new LinkedHashMap<>(p);
+            m.put("url", str(p.get("url")).startsWith("/") ? r.url(str(p.get("url"))) : str(p.get("url")));
+            pages.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("function", function);
+        data.put("pages", pages);
+        data.put("category", blocks);
+        data.put("list", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
         return StubServer.ok(data);
     }
 

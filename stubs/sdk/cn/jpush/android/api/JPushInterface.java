@@ -1,8 +1,13 @@
 // Stand-in for the JPush SDK (not served by any public registry): gives this device a stable id
-// (ANDROID_ID, or a UUID kept in SharedPreferences). No push delivery here.
+// (ANDROID_ID, or a UUID kept in SharedPreferences). A push arrives through deliver(): it posts the
+// notification as JPush does; tapping it broadcasts ACTION_NOTIFICATION_OPENED with EXTRA_ALERT to the app.
 package cn.jpush.android.api;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -11,6 +16,19 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 public class JPushInterface {
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+
+    /** A push message (the notification text) for this device, as JPush's server would send it. */
+    public static void deliver(Context context, String alert) {
+        Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+                .putExtra(EXTRA_ALERT, alert);
+        PendingIntent tap = PendingIntent.getBroadcast(context, 0, opened, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification n = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentText(alert).setContentIntent(tap).setAutoCancel(true).build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, n);
+    }
 
     public static void init(Context context) {
         getUdid(context);

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -301,17 +302,16 @@ public class AllUtils {
     }
 
     /**
-     * Always writes to the single path /sdcard/nq.apk. java.io.File collapses the doubled
-     * separators, so "//sdcard//nq.apk" becomes "/sdcard/nq.apk". The same File is returned even
-     * when the URL is malformed or the transfer fails, so the caller must judge the contents
-     * itself.
+     * Always writes to the single path nq.apk on the external storage (the device's /sdcard). The
+     * same File is returned even when the URL is malformed or the transfer fails, so the caller
+     * must judge the contents itself.
      */
     public static File downLoadFile(String httpUrl) {
-        File tmpFile = new File("//sdcard");
+        File tmpFile = Environment.getExternalStorageDirectory();
         if (!tmpFile.exists()) {
             tmpFile.mkdir();
         }
-        final File file = new File("//sdcard//nq.apk");
+        final File file = new File(tmpFile, "nq.apk");
         URL myURL = null;
         try {
             myURL = new URL(httpUrl);
@@ -833,8 +833,8 @@ public class AllUtils {
     }
 
     /**
-     * Returns just the region id of the wheel's starting item. The pick made in the dialog goes
-     * only to address_change.
+     * Returns the region id of the wheel's starting item. The pick made in the dialog goes to
+     * address_change: its name as the text, its region id as the tag.
      */
     public static String changeArea(BaseActivity activity,final TextView address_change,
                                   final List<SubAreas> subAreases){
@@ -862,6 +862,7 @@ public class AllUtils {
             public void onClick(View view) {
                 int position_r = ((mViewDistrict.getCurrentItem()));
                 address_change.setText(subAreases.get(position_r).getRegion_name());
+                address_change.setTag(subAreases.get(position_r).getRegion_id());
                 dialog.dismiss();
             }
         });

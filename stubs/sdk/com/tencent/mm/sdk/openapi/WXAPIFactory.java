@@ -2,6 +2,9 @@
 // an identity of THIS DEVICE. sendReq(SendAuth.Req) answers ERR_OK with a code made from the
 // device id by starting <app package>.wxapi.WXEntryActivity with the response in the extras;
 // handleIntent rebuilds the SendAuth.Resp there and passes it to onResp.
+// Pay stand-in: no money moves, so sendReq(PayReq) always answers NOT PAID (errCode -2, as WeChat
+// does when the payment is not made), delivered like the real SDK to PayReq.options.callbackClassName
+// (else <app package>.wxapi.WXPayEntryActivity) with FLAG_ACTIVITY_SINGLE_TOP; handleIntent gives a PayResp.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -14,6 +17,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
@@ -40,6 +45,23 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            if (req instanceof PayReq) {
+                PayReq pay = (PayReq) req;
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(context.getPackageName(),
+                        pay.options != null && pay.options.callbackClassName != null ? pay.options.callbackClassName
+                                : context.getPackageName() + ".wxapi.WXPayEntryActivity"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.putExtra("wx_type", 5);
+                intent.putExtra("wx_errCode", -2);
+                intent.putExtra("wx_prepayId", pay.prepayId);
+                intent.putExtra("wx_transaction", req.transaction);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return true;
+            }
             if (!(req instanceof SendAuth.Req)) {
                 return false;
             }
@@ -60,6 +82,14 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent != null && intent.getIntExtra("wx_type", 0) == 5) {
+                PayResp resp = new PayResp();
+                resp.errCode = intent.getIntExtra("wx_errCode", -1);
+                resp.prepayId = intent.getStringExtra("wx_prepayId");
+                resp.transaction = intent.getStringExtra("wx_transaction");
+                handler.onResp(resp);
+                return true;
+            }
             if (intent == null || intent.getIntExtra("wx_type", 0) != 1) {
                 return false;
             }

@@ -31,8 +31,8 @@ public class EditPhotoActivity extends BaseActivity implements BaseNetDataBiz.Re
     private final String APP = "pic", CLASS = "photomanage", SIGN = "YOUR_SIGN_HERE";
     private BaseNetDataBiz biz = new BaseNetDataBiz(this);
     /**
-     * Sent as "type". It stays "3" until delete is tapped, then becomes "2", and onResponse reads
-     * it to tell the two successes apart.
+     * Sent as "type": save sets "3" and delete "2", and onResponse reads it to tell the two
+     * successes apart.
      */
     private String add_type = "3"; // 2删除,3编辑
     /**
@@ -51,6 +51,9 @@ public class EditPhotoActivity extends BaseActivity implements BaseNetDataBiz.Re
         photo_name = getIntent().getStringExtra("photo_name");
         photo_des = getIntent().getStringExtra("photo_des");
         initView();
+        if ("1".equals(getIntent().getStringExtra("is_public"))) {
+            private_image.performClick();
+        }
     }
 
     private void initView() {
@@ -125,6 +128,7 @@ public class EditPhotoActivity extends BaseActivity implements BaseNetDataBiz.Re
                 if (TextUtils.isEmpty(photo_name)) {
                     showToast("请先给相册添加个名字吧。");
                 } else {
+                    add_type = "3";
                     editPhoto();
                 }
                 break;

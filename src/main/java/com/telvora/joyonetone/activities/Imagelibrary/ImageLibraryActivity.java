@@ -50,7 +50,7 @@ public class ImageLibraryActivity extends BaseActivity implements View.OnClickLi
         initView();
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
-        from_fragment = new PersonImageFragment();
+        from_fragment = personImageFragment = new PersonImageFragment();
         transaction.add(R.id.image_fragment,from_fragment);
         transaction.commit();
     }

@@ -244,8 +244,8 @@ public class ImageLibraryListActivity extends BaseActivity implements OnRecycleI
                 // cover is set only by a successful page-1 response, so these extras depend on
                 // that load having finished.
                 startActivity(this, EditPhotoActivity.class,
-                        new String[]{"photo_id", "photo_name", "photo_des"},
-                        new String[]{cover.getId(), cover.getPhoto_name(), cover.getDescribe()});
+                        new String[]{"photo_id", "photo_name", "photo_des", "is_public"},
+                        new String[]{cover.getId(), cover.getPhoto_name(), cover.getDescribe(), cover.getIs_public()});
                 break;
 
             case R.id.upload_iv:

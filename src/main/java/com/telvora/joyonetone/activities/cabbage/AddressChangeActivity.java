@@ -137,6 +137,14 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
         tv_city.setText(city);
         area = addressList.getDistrict_name();
         tv_area.setText(area);
+        for (AreaRoot root : roots) {
+            if (root.getRegion_id().equals(province_code)) {
+                subArea = root.getSubAreas();
+            }
+        }
+        for (int i = 0; subArea != null && i < subArea.size(); i++) {
+            city_index = city_code.equals(subArea.get(i).getRegion_id()) ? i : city_index;
+        }
         if("1".equals(addressList.getIs_default())){
             is_default="1";
             iv_default.setImageResource(R.mipmap.marcket_sel);
@@ -150,6 +158,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
         provience=tv_provience.getText().toString();
         city=tv_city.getText().toString();
         area=tv_area.getText().toString();
+        if (tv_area.getTag() != null) {
+            area_code = (String) tv_area.getTag();
+        }
     }
 
     /**
@@ -227,9 +238,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 getJson();
                 if(!TextUtils.isEmpty(city_code)){
                     // city_index points into subArea, the city list of the chosen province. It is
-                    // set when a city is confirmed.
+                    // set when a city is confirmed, or in setContent for the saved address.
                     List<SubAreas> subAreases_list = subArea.get(city_index).getSubAreas();
-                    area_code = AllUtils.changeArea(this,tv_area,subAreases_list);
+                    AllUtils.changeArea(this,tv_area,subAreases_list);
                 }else
                     showToast("请先选择城市");
                 break;
@@ -254,7 +265,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                     showToast("手机号码格式不正确,请重新输入");
                     break;
                 }
-                if(provience==null||city==null||area==null||detail_add==null){
+                if(TextUtils.isEmpty(city_code)||TextUtils.isEmpty(area_code)||TextUtils.isEmpty(detail_add)){
                     showToast("请先完善信息");
                 }else{
                     // When editing, the existing id is sent. A new address uses "0".
@@ -303,8 +314,10 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 }
                 // Picking a province clears the city, which may belong to another province, and
                 // puts the placeholder back.
-                city=null;
+                city = city_code = area_code = null;
                 tv_city.setText("选择市");
+                tv_area.setText("选择区");
+                tv_area.setTag(null);
                 dialog.dismiss();
             }
         });
@@ -336,8 +349,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 // Stored so the area picker can find this city's sub-areas.
                 city_index=mViewCity.getCurrentItem();
                 // The area is cleared because the old one belongs to the previous city.
-                area=null;
+                area = area_code = null;
                 tv_area.setText("选择区");
+                tv_area.setTag(null);
                 dialog.dismiss();
             }
         });

@@ -291,6 +291,8 @@ public class CabbageListActivity extends BaseActivity implements View.OnClickLis
         bundle.putInt("order_by", ORDER_BY);
         bundle.putString("plate", plate);
         bundle.putString("keyword",keyword);
+        bundle.putString("category", category);
+        bundle.putString("shop_id", shop_id);
         fragment.setArguments(bundle);
         changeFragment(fragment);
     }

@@ -262,8 +262,8 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
 
     @NonNull
     private CommitOrderRoot getCommitOrderRoot() {
-        // index advances once per group. It is reset so each submission starts reading at
-        // remark[0].
+        // index advances once per StatementShops, as remark[] has one slot each. It is reset so
+        // each submission starts reading at remark[0].
         index = 0;
         CommitOrderRoot  commitOrderRoot = new CommitOrderRoot();
         // The request is built from the current totalLists and address_id, so an address change
@@ -278,7 +278,7 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
             for(StatementShops shopCarShops : up.getShops()){
                 CommitOrderShops commitOrderShops = new CommitOrderShops();
                 commitOrderShops.setFlagship(shopCarShops.getFlagship());
-                commitOrderShops.setRemark(remark[index]);
+                commitOrderShops.setRemark(remark[index++]);
                 List<CommitOrderDetailList> commitOrderDetailLists = new ArrayList<>();
                 for(StatementList newShopCarList : shopCarShops.getList()) {
                     CommitOrderDetailList detailList = new CommitOrderDetailList();
@@ -289,7 +289,6 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
                 commitOrderShops.setList(commitOrderDetailLists);
                 commitOrderShopses.add(commitOrderShops);
             }
-            index ++;
             commitOrderList.setShops(commitOrderShopses);
             commitOrderLists.add(commitOrderList);
         }

@@ -277,6 +277,8 @@ public class PaperProductActivity extends BaseActivity implements View.OnClickLi
         bundle.putInt("order_by", ORDER_BY);
         bundle.putString("plate", plate);
         bundle.putString("keyword", keyword);
+        bundle.putString("category", category);
+        bundle.putString("shop_id", shop_id);
         fragment.setArguments(bundle);
         changeFragment(fragment);
     }

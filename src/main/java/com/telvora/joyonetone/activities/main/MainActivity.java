@@ -41,6 +41,7 @@ import com.telvora.joyonetone.listener.NetRequestListener;
 import com.telvora.joyonetone.tools.AllUtils;
 import com.telvora.joyonetone.tools.CategoryUtil;
 import com.telvora.joyonetone.tools.sp.SPCache;
+import com.telvora.joyonetone.view.CircleBadgeView;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -59,8 +60,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     private BroadcastReceiver exitBroadCast;
     /**
      * Bound to the looper of the thread that builds the activity. checkUpdata and its dialog
-     * therefore run there, not on a network callback thread. Only what 0 is handled; other codes
-     * are ignored.
+     * therefore run there, not on a network callback thread. 0 checks the version, 1 shows the
+     * cart count.
      */
     private Handler handler = new Handler() {
         @Override
@@ -69,6 +70,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
             switch (msg.what) {
                 case 0:
                     checkUpdata();
+                    break;
+                case 1:
+                    badge_view.setText(String.valueOf(size));
+                    badge_view.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
                     break;
             }
         }
@@ -96,6 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     private MyReceiver receiver;
 
     private LinearLayout tip_liner;
+    private CircleBadgeView badge_view;
 
     @Override
     public int getLayout() {
@@ -153,6 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
         transaction.commit();
 
         initExit();
+        registerBroadCast();
 
         // Cart size is requested only for a known user. The reply is handled in onResponse under
         // the SHOP_CAR_SIZE tag.
@@ -234,6 +241,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
         btn_found = (RadioButton) findViewById(R.id.btn_found);
         tip_liner = (LinearLayout) findViewById(R.id.tip_liner);
         tip_liner.setVisibility(View.GONE);
+        badge_view = (CircleBadgeView) findViewById(R.id.badge_view);
+        badge_view.setVisibility(View.GONE);
         btn_shop_car = (RadioButton) findViewById(R.id.btn_shop_car);
         btn_mine = (RadioButton) findViewById(R.id.btn_mine);
         initListener();
@@ -273,6 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
 
         // Unregistered before killProcess, since nothing after that call runs.
         unregisterReceiver(exitBroadCast);
+        unregisterReceiver(receiver);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

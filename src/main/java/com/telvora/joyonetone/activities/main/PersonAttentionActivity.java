@@ -168,9 +168,8 @@ public class PersonAttentionActivity extends BaseActivity implements NetRequestL
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back to this screen reloads the list using whatever page and REFRESH_STATE were
-        // last set.
-        getMoreData();
+        // Coming back to this screen reloads the list from the first page.
+        onRefresh();
     }
 
     @Override
@@ -297,9 +296,8 @@ public class PersonAttentionActivity extends BaseActivity implements NetRequestL
             JSONObject object = new JSONObject(json);
             if(object.getInt("status") == 0) {
                 showToast("粉丝删除成功！");
-                // After a successful removal, the list is requested again with the current page
-                // and mode.
-                getMoreData();
+                // After a successful removal, the list is loaded again from the first page.
+                onRefresh();
             }else {
                 // The server's error text is shown when it is present. If the "error" key is
                 // missing, JSONException leads to the generic network message instead.

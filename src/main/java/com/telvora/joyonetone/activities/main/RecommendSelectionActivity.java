@@ -63,6 +63,7 @@ public class RecommendSelectionActivity extends BaseActivity implements NetReque
         // Three columns, so the six fixed categories below fill two rows.
         manager = new MyGridLayoutManager(RecommendSelectionActivity.this, 3);
         recommendRecycle.setLayoutManager(manager);
+        adapter = new RecommendSelAdapter(datas, ids, this, this);
         recommendRecycle.setAdapter(adapter);
         initData();
 

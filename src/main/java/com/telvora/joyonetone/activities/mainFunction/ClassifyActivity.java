@@ -134,7 +134,7 @@ public class ClassifyActivity extends BaseActivity implements NetRequestListener
 
     @Override
     protected void setToolBar(TextView action) {
-        action.setText(title_name);
+        action.setText(getIntent().getStringExtra("title_name"));
     }
 
     /**

@@ -75,7 +75,7 @@ public class MakeUpMastActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void setToolBar(TextView action) {
-        action.setText(page_name);
+        action.setText(getIntent().getStringExtra("page_name"));
     }
 
     /**

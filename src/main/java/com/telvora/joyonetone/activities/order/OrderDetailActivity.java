@@ -450,7 +450,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 //收货地址
                 address_order = myOrderOrders.getProvince() + myOrderOrders.getCity() + myOrderOrders.getDistrict() + myOrderOrders.getAddress();
                 //收货人
-                name = myOrderOrders.getShop_name();
+                name = myOrderOrders.getFullname();
                 phone = myOrderOrders.getMobile();
                 time = myOrderOrders.getC_time();
                 remark  = myOrderOrders.getRemark();

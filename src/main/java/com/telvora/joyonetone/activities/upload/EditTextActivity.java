@@ -23,7 +23,7 @@ import com.telvora.joyonetone.base.BaseActivity;
 public class EditTextActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * link_tv is read on save into link_name; that value is not put into the result intent.
+     * link_tv shows the name of the link chosen in LinkChangeActivity; with a link, both go into the result.
      */
     private TextView toolbar_title, toolbar_edit,link_tv;
 
@@ -244,6 +244,10 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("center",this.center);
             intent.putExtra("bold",this.bold);
             intent.putExtra("font_size",this.font_size);
+            if (link != null) {
+                intent.putExtra("link", link);
+                intent.putExtra("link_name", link_name);
+            }
 
             // -1 is RESULT_OK.
             setResult(-1, intent);
@@ -350,6 +354,9 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             //分割线
+            case R.id.link_add:
+                startActivityForResult(this, LinkChangeActivity.class, "link", link, 100);
+                break;
             case R.id.fen_add:
                  // The current lineType goes out under "line_style". The chosen style comes back
                  // under the same key with request code LINE_TYPE.
@@ -374,6 +381,8 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==100&&resultCode==RESULT_OK){
+            link = data.getStringExtra("link");
+            link_tv.setText(data.getStringExtra("link_name"));
 
         }else {
             if(requestCode == LINE_TYPE&&resultCode==RESULT_OK){

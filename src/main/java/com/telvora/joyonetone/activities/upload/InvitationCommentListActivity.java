@@ -153,6 +153,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
                 case 1:
                     // Reloads from page 1 so the comment just sent shows up in the list.
                     is_replay = true;
+                    comment_id = null;
                     onRefresh();
                     break;
                 case 2:
@@ -236,8 +237,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
         String[] keys;
         String[] values;
         // With no comment_id the body is a comment on the post; otherwise it is a reply to that
-        // comment. Once the reply action sets comment_id, it stays set for later sends in this
-        // activity.
+        // comment. The reply action sets comment_id; an accepted send clears it.
         if (TextUtils.isEmpty(comment_id)) {
             keys = new String[]{"app", "class", "sign", "user_id", "id", "idtype", "body"};
             values = new String[]{APP, CLASS_REPLAY, SIGN_REPLAY, TApplication.user_id, post_id, "post", body};

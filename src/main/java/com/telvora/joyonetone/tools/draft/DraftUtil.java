@@ -96,7 +96,7 @@ public class DraftUtil {
                     }
                 }
                 showToast("草稿箱中没有这个帖子,请检查。");
-            }else {
+            }else if(draft_key.equals(key)){
                 SPCache.putString("DRAFT_BOX","");
                 SPCache.remove(key);
             }

@@ -217,7 +217,7 @@ public class MakeUpMastFragment extends BaseFragment
                     } else if (which == 1) {
                         startActivity(getActivity(), ClassifyActivity.class, new String[]{"category", "habitat", "title_name"}, new String[]{"69", infoList_local.get(index).getId(), infoList_local.get(index).getTitle()+"馆"});
                     } else if (which == 3) {
-                        startActivity(getActivity(), BrandDetailActivity.class, new String[]{"category_id", "brand_id", "brand_name"}, new String[]{"68", infoList_brand.get(index).getId(), infoList_brand.get(index).getTitle()+"馆"});
+                        startActivity(getActivity(), BrandDetailActivity.class, new String[]{"category_id", "brand_id", "brand_name"}, new String[]{"69", infoList_brand.get(index).getId(), infoList_brand.get(index).getTitle()+"馆"});
                     }
                 } else if (position == 1) {
                     if (which == 0) {
@@ -225,7 +225,7 @@ public class MakeUpMastFragment extends BaseFragment
                     } else if (which == 1) {
                         startActivity(getActivity(), ClassifyActivity.class, new String[]{"category", "habitat", "title_name"}, new String[]{"68", infoList_local.get(index).getId(), infoList_local.get(index).getTitle()+"馆"});
                     } else if (which == 3) {
-                        startActivity(getActivity(), BrandDetailActivity.class, new String[]{"category_id", "brand_id", "brand_name"}, new String[]{"69", infoList_brand.get(index).getId(), infoList_brand.get(index).getTitle()+"馆"});
+                        startActivity(getActivity(), BrandDetailActivity.class, new String[]{"category_id", "brand_id", "brand_name"}, new String[]{"68", infoList_brand.get(index).getId(), infoList_brand.get(index).getTitle()+"馆"});
                     }
                 }
                 break;

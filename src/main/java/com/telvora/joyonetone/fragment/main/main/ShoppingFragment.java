@@ -254,12 +254,13 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
                     badge_view.setVisibility(View.GONE);
                 }else {
                     int size = intent.getIntExtra("shop_car_size",0);
-                    // The count is stored even when it is 0; a 0 count leaves the badge visibility
-                    // as it was.
+                    // The count is stored even when it is 0; a 0 count hides the badge.
                     SPCache.putInt("SHOPCAR_SIZE",size);//持久化存储数据数据
                     if(size!=0) {
                         badge_view.setVisibility(View.VISIBLE);
                         badge_view.setText("" + size);
+                    }else{
+                        badge_view.setVisibility(View.GONE);
                     }
                 }
             }

@@ -1,0 +1,102 @@
+package com.telvora.joyonetone.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvora.joyonetone.R;
+import com.telvora.joyonetone.activities.LoginActivity;
+import com.telvora.joyonetone.activities.upload.InvitationCommentListActivity;
+import com.telvora.joyonetone.activities.upload.InvitationDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostTest extends CommunityBase {
+
+    private static InvitationDetailActivity detail(String postId) {
+        return Robolectric.buildActivity(InvitationDetailActivity.class,
+                new Intent().putExtra("post_id", postId)).setup().get();
+    }
+
+    /** Job 34: the detail shows the post and its counts; a like is counted; comments open from it. */
+    @Test
+    public void detailShowsThePostAndCountsALike() throws Exception {
+        login("2");
+        InvitationDetailActivity a = detail("1");
+        TextView agree = a.findViewById(R.id.detail_agree);
+        waitFor(() -> "赞 3".equals(agree.getText().toString()));
+        assertEquals("夏天的防晒", ((TextView) a.findViewById(R.id.detail_title)).getText().toString());
+        waitFor(() -> find(a, "我的防晒霜") != null);
+        agree.performClick();
+        waitFor(() -> "赞 4".equals(agree.getText().toString()));
+        assertEquals(4L, server.store.find("posts", "id", "1").get("love"));
+        a.findViewById(R.id.detail_comment).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(InvitationCommentListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("post_id"));
+    }
+
+    /** Rule: a second like of the same post is refused and not counted. */
+    @Test
+    public void aSecondLikeIsRefused() throws Exception {
+        login("1");
+        InvitationDetailActivity a = detail("2");
+        TextView agree = a.findViewById(R.id.detail_agree);
+        waitFor(() -> "赞 1".equals(agree.getText().toString()));
+        agree.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("已点过赞"));
+        assertEquals("赞 1", agree.getText().toString());
+        assertEquals(1L, server.store.find("posts", "id", "2").get("love"));
+    }
+
+    /** Job 35: comments are listed; a comment and a reply are added; one is copied and reported; logged out goes to login. */
+    @Test
+    public void commentReplyCopyAndReport() throws Exception {
+        login("2");
+        InvitationCommentListActivity a = Robolectric.buildActivity(InvitationCommentListActivity.class,
+                new Intent().putExtra("post_id", "1")).setup().get();
+        waitFor(() -> find(a, "求链接") != null);
+        click(find(a, "求链接"), R.id.chat_view);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.copy).performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("求链接", clip.getText().toString());
+
+        click(find(a, "求链接"), R.id.chat_view);
+        ShadowDialog.getLatestDialog().findViewById(R.id.replay).performClick();
+        ((EditText) a.findViewById(R.id.comment_et)).setText("在这里");
+        a.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> find(a, "在这里") != null);
+        Map<String, Object> reply = server.store.find("comments", "message", "在这里");
+        assertEquals("1", reply.get("comment_id"));
+        ((EditText) a.findViewById(R.id.comment_et)).setText("谢谢");
+        a.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> server.store.find("comments", "message", "谢谢") != null);
+        assertEquals("", server.store.find("comments", "message", "谢谢").get("comment_id"));
+
+        click(find(a, "求链接"), R.id.chat_view);
+        ShadowDialog.getLatestDialog().findViewById(R.id.juBao).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "广告") != null);
+        find(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "广告").performClick();
+        waitFor(() -> !server.store.rows("reports", "randomstr", "1").isEmpty());
+        assertEquals("1", server.store.rows("reports", "randomstr", "1").get(0).get("type"));
+
+        login("");
+        a.findViewById(R.id.send_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

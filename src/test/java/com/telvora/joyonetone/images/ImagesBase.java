@@ -1,0 +1,91 @@
+package com.telvora.joyonetone.images;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvora.joyonetone.ServerTest;
+import com.telvora.joyonetone.base.TApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+/** What the image-area tests share: a signed-in user, laid-out screens, views by text, started screens and results. */
+abstract class ImagesBase extends ServerTest {
+
+    static void login(String uid) {
+        TApplication.user_id = uid;
+        TApplication.token = "tok-user-" + uid;
+    }
+
+    static List<Map<String, Object>> rows(String table, String key, String value) {
+        return server.store.rows(table, key, value);
+    }
+
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    /** The first shown TextView whose text starts with text, or null. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) ? v : null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Builds the screen the activity started last (waiting for it). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        if (!cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(next);
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Hands the finished child's result back to the screen that started it for a result. */
+    static void relay(Activity parent, Activity child) {
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** A picture on the device: a w x h PNG in the external storage. */
+    static String picture(String name, int w, int h) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}

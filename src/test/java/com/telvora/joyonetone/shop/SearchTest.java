@@ -1,0 +1,50 @@
+package com.telvora.joyonetone.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telvora.joyonetone.R;
+import com.telvora.joyonetone.activities.cabbage.CabbageSearchActivity;
+import com.telvora.joyonetone.base.TApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 17: live search, paged; add to cart from a result; an empty keyword clears the list. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends ShopScreenTest {
+
+    @Test
+    public void searchFindsPagesAddsToCartAndClearsOnEmptyKeyword() throws Exception {
+        TApplication.user_id = "1";
+        CabbageSearchActivity a = Robolectric.buildActivity(CabbageSearchActivity.class, new Intent()
+                .putExtra("plate", "1").putExtra("flag", "0").putExtra("category", "0")).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        EditText search = (EditText) a.findViewById(R.id.ed_search);
+        search.setText("悦己 ");// 店铺名, 末尾空格被去掉
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("雪花秀滋盈面霜");
+        });
+        assertTrue(!texts(list).contains("兰蔻菁纯口红"));
+        assertEquals(2 + 10, list.getAdapter().getItemCount());
+        a.onLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 2 + 11);
+
+        row(list, R.id.ware_car, 1).findViewById(R.id.ware_car).performClick();// 百雀羚水嫩面霜
+        waitFor(() -> "购物车加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.rows("carts", "user_id", "1").stream().anyMatch(c -> "3".equals(c.get("ware_id"))));
+
+        search.setText("");
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

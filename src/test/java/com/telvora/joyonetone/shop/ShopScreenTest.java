@@ -1,0 +1,93 @@
+package com.telvora.joyonetone.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvora.joyonetone.R;
+import com.telvora.joyonetone.ServerTest;
+import com.telvora.joyonetone.base.TApplication;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the shop tests share: the texts a screen shows, its laid-out lists, the screen it started.
+ */
+public abstract class ShopScreenTest extends ServerTest {
+
+    @After
+    public void logOut() {
+        TApplication.user_id = "";
+    }
+
+    /** Lays the view out at the test screen's size, so lists bind the rows that fit. */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 4000);
+    }
+
+    /** Every text shown under the view, in order, joined by "|". */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Whether both are shown, a before b. */
+    static boolean first(String shown, String a, String b) {
+        return shown.contains(a) && shown.indexOf(a) < shown.indexOf(b);
+    }
+
+    /** The n-th row of the list that holds a view with this id (headers hold none). */
+    static View row(RecyclerView list, int id, int n) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null && n-- == 0) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The content of the drop-down shown last, laid out. */
+    static View popup() {
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(v);
+        return v;
+    }
+
+    /** Whether a drop-down is shown last that shows this text. */
+    static boolean popupShows(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null && texts(popup()).contains(text);
+    }
+
+    /** Taps the n-th row of the drop-down shown last. */
+    static void pick(int n) {
+        row((RecyclerView) popup().findViewById(R.id.category_name), R.id.choose_line, n)
+                .findViewById(R.id.choose_line).performClick();
+    }
+
+    static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}

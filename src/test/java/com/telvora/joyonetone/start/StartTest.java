@@ -1,0 +1,75 @@
+package com.telvora.joyonetone.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.telvora.joyonetone.R;
+import com.telvora.joyonetone.ServerTest;
+import com.telvora.joyonetone.activities.found.fragment.FoundFragment;
+import com.telvora.joyonetone.activities.main.MainActivity;
+import com.telvora.joyonetone.base.TApplication;
+import com.telvora.joyonetone.fragment.main.main.MainFragment;
+import com.telvora.joyonetone.fragment.main.main.ShoppingFragment;
+import com.telvora.joyonetone.fragment.main.mine.MineFragment;
+import com.telvora.joyonetone.tools.sp.SPCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the start on four tabs, categories cached, unread dot and cart count. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends ServerTest {
+
+    @Test
+    public void startShowsTabsCachesCategoriesDotAndCartCount() throws Exception {
+        TApplication.user_id = "1";
+        TApplication.token = "tok-user-1";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("首页", ((RadioButton) main.findViewById(R.id.btn_home)).getText().toString());
+        assertTrue(((RadioButton) main.findViewById(R.id.btn_home)).isChecked());
+        assertTrue(shown(main) instanceof MainFragment);
+        waitFor(() -> !SPCache.getString("FOUND_CATEGORY", "").isEmpty());
+        waitFor(() -> main.findViewById(R.id.tip_liner).getVisibility() == View.VISIBLE);
+        TextView badge = (TextView) main.findViewById(R.id.badge_view);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+
+        main.findViewById(R.id.btn_shop_car).performClick();
+        assertTrue(shown(main) instanceof ShoppingFragment);
+        main.findViewById(R.id.btn_mine).performClick();
+        assertTrue(shown(main) instanceof MineFragment);
+        main.findViewById(R.id.btn_found).performClick();
+        assertTrue(shown(main) instanceof FoundFragment);
+        main.findViewById(R.id.btn_home).performClick();
+        assertTrue(shown(main) instanceof MainFragment);
+    }
+
+    @Test
+    public void withoutLoginThereIsNoDotNorCount() throws Exception {
+        TApplication.user_id = "";
+        TApplication.token = "";
+        SPCache.putString("FOUND_CATEGORY", "热门推荐:1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        assertEquals("热门推荐:1", SPCache.getString("FOUND_CATEGORY", ""));
+        assertEquals(View.GONE, main.findViewById(R.id.tip_liner).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.badge_view).getVisibility());
+    }
+
+    private static Fragment shown(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
