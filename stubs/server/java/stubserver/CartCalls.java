@@ -249,7 +249,7 @@ class CartCalls {
         return data;
     }
 
-    /** One order per shop and flagship, to the given address; its wares leave the cart. */
+    /** One order per shop and flagship, of wares in the cart, to the given address; the wares leave the cart. */
     @SuppressWarnings("unchecked")
     private static Object submitOrders(Store st, StubServer.Req r) {
         JsonObject info = json(r.get("info"));
@@ -261,6 +261,19 @@ class CartCalls {
         Map<String, Object> data = compute(st, info);
         if (data == null) {
             return error("商品不存在或数量不正确");
+        }
+        List<String> inCart = new ArrayList<>();
+        for (Map<String, Object> c : st.rows("carts", "user_id", uid)) {
+            inCart.add(str(c.get("ware_id")));
+        }
+        for (JsonElement e : info.getAsJsonArray("list")) {
+            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("shops")) {
+                for (JsonElement i : g.getAsJsonObject().getAsJsonArray("list")) {
+                    if (!inCart.contains(s(i.getAsJsonObject(), "ware_id"))) {
+                        return error("商品已不在购物车中");
+                    }
+                }
+            }
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         List<String> numbers = new ArrayList<>(), totals = new ArrayList<>(), times = new ArrayList<>();

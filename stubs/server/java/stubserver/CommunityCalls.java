@@ -241,13 +241,13 @@ class CommunityCalls {
                 return StubServer.error("您已经关注过了");
             }
             st.table("follows").add(row("user_id", who, "follow_id", whom));
-            return msg("关注成功");
+            return StubServer.ok(null);
         }
         if (f == null) {
             return StubServer.error("还没有关注");
         }
         st.table("follows").remove(f);
-        return msg("1".equals(r.get("type")) ? "已取消关注" : "粉丝删除成功");
+        return StubServer.ok(null);
     }
 
     /** content is the post JSON {token, title, data:[blocks]} with uploaded file URLs; category is "id,id". */
@@ -349,12 +349,6 @@ class CommunityCalls {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static Map<String, Object> msg(String text) {
-        Map<String, Object> m = StubServer.ok(null);
-        m.put("error", text);
-        return m;
     }
 
     private static Map<String, Object> listOf(List<Map<String, Object>> list) {

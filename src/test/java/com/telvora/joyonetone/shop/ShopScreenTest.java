@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
@@ -76,9 +77,10 @@ public abstract class ShopScreenTest extends ServerTest {
         return v;
     }
 
-    /** Whether a drop-down is shown last that shows this text. */
+    /** Whether a drop-down is showing this text. */
     static boolean popupShows(String text) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null && texts(popup()).contains(text);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && texts(popup()).contains(text);
     }
 
     /** Taps the n-th row of the drop-down shown last. */

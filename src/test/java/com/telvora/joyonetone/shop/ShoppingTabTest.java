@@ -51,6 +51,8 @@ public class ShoppingTabTest extends ShopScreenTest {
         TextView badge = (TextView) a.findViewById(R.id.badge_view);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
+        a.sendBroadcast(new Intent("com.mb.mmdepartment.HomeActivity.SIZE").putExtra("shop_car_size", 0));
+        waitFor(() -> badge.getVisibility() == View.GONE);
 
         a.findViewById(R.id.liner_search).performClick();
         Intent search = started(a);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.FacialMaskActivity;
+import com.telvora.joyonetone.activities.cabbage.SkinCareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,22 @@ public class TwoTabListTest extends ShopScreenTest {
             return texts(list).contains("百雀羚补水面膜") && !texts(list).contains("美白面膜");
         });
         assertTrue(texts(list).contains("美迪惠尔补水面膜"));
+    }
+
+    @Test
+    public void skinCareTabsListTheirOwnCategory() throws Exception {
+        SkinCareActivity a = Robolectric.buildActivity(SkinCareActivity.class, new Intent()
+                .putExtra("category", "67").putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤")).setup().get();
+        View list = a.findViewById(R.id.master_content);
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("百雀羚洁面乳");
+        });
+        assertTrue(!texts(list).contains("面霜"));
+        a.findViewById(R.id.market_name_second).performClick();
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("雪花秀滋盈面霜") && !texts(list).contains("洁面乳");
+        });
     }
 }

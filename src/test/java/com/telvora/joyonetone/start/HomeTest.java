@@ -22,6 +22,7 @@ import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.activities.main.RecommendSelectionActivity;
 import com.telvora.joyonetone.activities.mainFunction.MakeUpMastActivity;
 import com.telvora.joyonetone.activities.palyer.LiveShowActivity;
+import com.telvora.joyonetone.activities.upload.MovieRecordActivity;
 import com.telvora.joyonetone.fragment.main.main.MainFragment;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class HomeTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView entries = (RecyclerView) main.findViewById(R.id.function_recycle);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.home_recycle);
-        waitFor(() -> entries.getChildCount() > 0 && list.getChildCount() > 3);
+        waitFor(() -> entries.getChildCount() > 0 && list.getChildCount() > 2);
         assertEquals("彩妆面膜", ((TextView) entries.getChildAt(0).findViewById(R.id.function_tv)).getText().toString());
         entries.getChildAt(0).findViewById(R.id.function_liner).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -77,7 +78,8 @@ public class HomeTest extends ServerTest {
         List<String> expected = new ArrayList<>();
         for (Class<?> c : Arrays.asList(MakeUpMastActivity.class, MakeUpMastActivity.class, DirectBroadcastActivity.class,
                 SkinCareActivity.class, FacialMaskActivity.class, RankingListActivity.class, InformationSummeryList.class,
-                CabbageListActivity.class, PaperProductActivity.class, RecommendSelectionActivity.class, LiveShowActivity.class)) {
+                CabbageListActivity.class, PaperProductActivity.class, RecommendSelectionActivity.class, MovieRecordActivity.class,
+                LiveShowActivity.class)) {
             expected.add(c.getName());
         }
         assertEquals(expected, opened);

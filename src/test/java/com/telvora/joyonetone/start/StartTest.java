@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.ServerTest;
+import com.telvora.joyonetone.activities.LoginActivity;
 import com.telvora.joyonetone.activities.found.fragment.FoundFragment;
 import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.base.TApplication;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start on four tabs, categories cached, unread dot and cart count. */
+/** Job 1: the start on four tabs, categories cached, unread dot and cart count (also after a login). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTest {
 
@@ -61,6 +63,18 @@ public class StartTest extends ServerTest {
         assertEquals("热门推荐:1", SPCache.getString("FOUND_CATEGORY", ""));
         assertEquals(View.GONE, main.findViewById(R.id.tip_liner).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.badge_view).getVisibility());
+    }
+
+    @Test
+    public void loginWhileOpenShowsTheUnreadDot() throws Exception {
+        TApplication.user_id = "";
+        TApplication.token = "";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_ed_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_ed_pass)).setText("123456");
+        login.findViewById(R.id.login_tv_login).performClick();
+        waitFor(() -> main.findViewById(R.id.tip_liner).getVisibility() == View.VISIBLE);
     }
 
     private static Fragment shown(MainActivity main) {

@@ -126,6 +126,18 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
         biz.getShopCarList(this);
     }
 
+    /**
+     * Back from the order flow (or a detail page) the cart is loaded again, as ordered wares have
+     * left it on the server; the new adapter starts with nothing selected.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        count_record.setText("(0)");
+        make_all_sel.setImageResource(R.mipmap.market_unsel);
+        initData();
+    }
+
     private void initView() {
         commodities_up = new HashMap<>();
         expand_netShop = (ExpandableListView) findViewById(R.id.expand_netShop);

@@ -375,7 +375,6 @@ public class NewCabbageListActivity extends BaseActivity implements NetRequestLi
                     category_id = "0";
                     habitat = "0";
                     catlogs.clear();
-                    brands.clear();
                     locals.clear();
                     tv_category.setTextColor(getResources().getColor(R.color.theme_black_color));
                     tv_local.setTextColor(getResources().getColor(R.color.theme_black_color));

@@ -430,7 +430,6 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                 }else{
                     habitat="0";
                 }
-                showToast(category_id+"说说");
                 if(top_position==0){
                     setFragment(category_id,brand,habitat,recipient,categorys[0]);
                 }else{

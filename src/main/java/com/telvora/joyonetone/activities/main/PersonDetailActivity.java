@@ -152,8 +152,8 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
      * 通知是否刷新列表
      */
     private void notifyData() {
-        // Same rule as the profile branch. The list redraws only when the counter is exactly 2.
-        if (netSize == 2 && adapter != null) {
+        // The list redraws once both first replies are in, and on every later page.
+        if (netSize >= 2 && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -30,6 +30,7 @@ import java.util.List;
  * up_keyboard为"yes"时直接进入评论。
  */
 public class InvitationDetailActivity extends BaseActivity implements View.OnClickListener, BaseNetDataBiz.RequestListener {
+    private final String SIGN = "YOUR_SIGN_KEY";
     private final String DETAIL_TAG = "DETAIL_TAG";
     private final String ZAN_TAG = "ZAN_INTERFACE";
     private final String COLLECT_TAG = "COLLECT_TAG";
@@ -71,23 +72,8 @@ public class InvitationDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void getDetail() {
-        request(new String[]{"post_id", "user_id"}, new String[]{"bbs", "postinfo", post_id, TApplication.user_id}, DETAIL_TAG);
-    }
-
-    private void request(String[] extraKeys, String[] appClassValues, String tag) {
-        String[] keys = new String[extraKeys.length + 3];
-        String[] values = new String[keys.length];
-        keys[0] = "app";
-        keys[1] = "class";
-        keys[2] = "sign";
-        values[0] = appClassValues[0];
-        values[1] = appClassValues[1];
-        values[2] = "YOUR_SIGN_KEY";
-        for (int i = 0; i < extraKeys.length; i++) {
-            keys[i + 3] = extraKeys[i];
-            values[i + 3] = appClassValues[i + 2];
-        }
-        new BaseNetDataBiz(this).getMainThread(keys, values, tag);
+        new BaseNetDataBiz(this).getMainThread(new String[]{"app", "class", "sign", "post_id", "user_id"},
+                new String[]{"bbs", "postinfo", SIGN, post_id, TApplication.user_id}, DETAIL_TAG);
     }
 
     @Override
@@ -106,11 +92,11 @@ public class InvitationDetailActivity extends BaseActivity implements View.OnCli
         } else if (TextUtils.isEmpty(TApplication.user_id)) {
             startActivity(this, LoginActivity.class);
         } else if (v.getId() == R.id.detail_agree) {
-            request(new String[]{"userid", "to_id", "to_type", "type"},
-                    new String[]{"cas", "addagree", TApplication.user_id, post_id, "post", "agree"}, ZAN_TAG);
+            new BaseNetDataBiz(this).getMainThread(new String[]{"app", "class", "sign", "userid", "to_id", "to_type", "type"},
+                    new String[]{"cas", "addagree", SIGN, TApplication.user_id, post_id, "post", "agree"}, ZAN_TAG);
         } else {
-            request(new String[]{"token", "content_id", "type"},
-                    new String[]{"cas", "addfavorite", TApplication.token, post_id, "1"}, COLLECT_TAG);
+            new BaseNetDataBiz(this).getMainThread(new String[]{"app", "class", "sign", "token", "content_id", "type"},
+                    new String[]{"cas", "addfavorite", SIGN, TApplication.token, post_id, "1"}, COLLECT_TAG);
         }
     }
 

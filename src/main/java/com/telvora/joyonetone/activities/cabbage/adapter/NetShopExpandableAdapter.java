@@ -526,8 +526,8 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
      * Turns the selection into a comma list such as "12,15," and then cuts the trailing comma,
      * giving "12,15". An empty selection would make the substring index -1, which is why
      * removeFromShopCar only opens the dialog when record is not empty. Local rows are removed
-     * before the server answers. A shop whose list is down to one item is dropped from both
-     * commodities and shop_name, so group positions stay aligned.
+     * before the server answers, and the list is told at once. A shop whose list is down to one
+     * item is dropped from both commodities and shop_name, so group positions stay aligned.
      */
     private void clearShopCar(BaseActivity activity, boolean remove) {
         Gson gson = new Gson();
@@ -544,6 +544,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
         }
+        notifyDataSetChanged();
         wares = wares.substring(0, wares.length() - 1);
         data.setWare_id(wares);
         data.setSel_size("1");

@@ -44,8 +44,6 @@ import java.util.List;
 public class CabbageFragment extends BaseFragment implements NetRequestListener, XRecyclerView.LoadingListener,
         OnRecycleItemClickListener, CabbageAdapter.AddToCar {
     private final String VISIBLE_ACTION = "com.mb.mmdepartment.activities.cabbage.NewCabbage";
-    private final String[] ARGS = {"plate", "keyword", "category", "shop_id", "flag", "brand", "habitat", "recipient",
-            "attr_id", "attr_value"};
     private XRecyclerView cabbage_recycle;
     private TextView cabbage_no_data;
     private List<CabbageList> cabbageLists = new ArrayList<>();
@@ -95,15 +93,13 @@ public class CabbageFragment extends BaseFragment implements NetRequestListener,
 
     private void getData() {
         Bundle args = getArguments();
-        String[] keys = new String[ARGS.length + 7];
-        String[] values = new String[keys.length];
-        String[] head = {"app", "class", "sign", "order", "order_type", "page", "city"};
-        String[] head_values = {"buy", "getwarelist", "YOUR_SIGN", String.valueOf(args.getInt("order_by")),
-                args.getString("desc_state"), String.valueOf(page), TApplication.city_id};
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] = i < 7 ? head[i] : ARGS[i - 7];
-            values[i] = i < 7 ? head_values[i] : args.getString(ARGS[i - 7]);
-        }
+        String[] keys = {"app", "class", "sign", "keyword", "city", "order", "plate", "order_type", "page", "shop_id",
+                "flag", "category", "brand", "habitat", "recipient", "attr_id", "attr_value"};
+        String[] values = {"buy", "getwarelist", "YOUR_SIGN", args.getString("keyword"), TApplication.city_id,
+                String.valueOf(args.getInt("order_by")), args.getString("plate"), args.getString("desc_state"),
+                String.valueOf(page), args.getString("shop_id"), args.getString("flag"), args.getString("category"),
+                args.getString("brand"), args.getString("habitat"), args.getString("recipient"),
+                args.getString("attr_id"), args.getString("attr_value")};
         new BaseNetDataBiz().getData(keys, values, this);
     }
 
@@ -123,6 +119,10 @@ public class CabbageFragment extends BaseFragment implements NetRequestListener,
     }
 
     private void show(CabbageRoot root) {
+        if (getActivity() == null) {
+            // 回复到达前碎片已被替换
+            return;
+        }
         endProgress();
         if (REFRESH_STATE == 0) {
             cabbage_recycle.refreshComplete();

@@ -1,5 +1,6 @@
 package com.telvora.joyonetone.fragment.main.main;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.telvora.joyonetone.activities.main.adapter.MainRecommendAdapter;
 import com.telvora.joyonetone.activities.main.model.CategorySon;
 import com.telvora.joyonetone.activities.mainFunction.MakeUpMastActivity;
 import com.telvora.joyonetone.activities.palyer.LiveShowActivity;
+import com.telvora.joyonetone.activities.upload.MovieRecordActivity;
 import com.telvora.joyonetone.adapter.main.FunctionMiddleAdapter;
 import com.telvora.joyonetone.base.BaseActivity;
 import com.telvora.joyonetone.base.BaseFragment;
@@ -44,14 +46,14 @@ import java.util.List;
 public class MainFragment extends BaseFragment implements BaseNetDataBiz.RequestListener,
         FunctionMiddleAdapter.OnFunctionItemClick, OnRecycleItemClickListener, XRecyclerView.LoadingListener {
     // 固定入口, 排在服务器入口之后: 标题, 页面, 参数
-    private static final String[] TITLES = {"护肤", "面膜", "排行榜", "资讯汇总", "全部商品", "纸品", "推荐分类", "直播"};
+    private static final String[] TITLES = {"护肤", "面膜", "排行榜", "资讯汇总", "全部商品", "纸品", "推荐分类", "录视频", "直播"};
     private static final Class<?>[] SCREENS = {SkinCareActivity.class, FacialMaskActivity.class, RankingListActivity.class,
             InformationSummeryList.class, CabbageListActivity.class, PaperProductActivity.class,
-            RecommendSelectionActivity.class, LiveShowActivity.class};
+            RecommendSelectionActivity.class, MovieRecordActivity.class, LiveShowActivity.class};
     private static final String[] GIFTS_KEYS = {"function_title", "parent_id", "category", "is_creative_gifts"};
     private static final String[] LIST_KEYS = {"plate", "keyword", "category", "shop_id"};
     private static final String[][] VALUES = {{"护肤洁肤", "67", "67", "false"}, {"彩妆面膜", "66", "66", "false"},
-            {}, {"0"}, {"1", "0", "0", "0"}, {"1", "0", "0", "0"}, {}, {}};
+            {}, {"0"}, {"1", "0", "0", "0"}, {"1", "0", "0", "0"}, {}, {}, {}};
 
     private XRecyclerView home_recycle;
     private List<FunctionMainList> functions = new ArrayList<>();
@@ -72,7 +74,8 @@ public class MainFragment extends BaseFragment implements BaseNetDataBiz.Request
         functionAdapter = new FunctionMiddleAdapter(functions, this, activity);
         function_recycle.setAdapter(functionAdapter);
         home_recycle = (XRecyclerView) view.findViewById(R.id.home_recycle);
-        home_recycle.setLayoutManager(new LinearLayoutManager(activity));
+        // 两列: 商品和分类块各占一格(MainRecommendAdapter 按位置奇偶分左右)
+        home_recycle.setLayoutManager(new GridLayoutManager(activity, 2));
         home_recycle.addHeaderView(header);
         int width = AllUtils.getDisplayMetrics() / 3;
         adapter = new MainRecommendAdapter(activity, new LinearLayout.LayoutParams(width, width), cabbageLists,
