@@ -78,12 +78,13 @@ public class PostTest extends CommunityBase {
 
         click(find(a, "求链接"), R.id.chat_view);
         ShadowDialog.getLatestDialog().findViewById(R.id.replay).performClick();
-        ((EditText) a.findViewById(R.id.comment_et)).setText("在这里");
+        EditText input = a.findViewById(R.id.comment_et);
+        input.setText("在这里");
         a.findViewById(R.id.send_comment).performClick();
-        waitFor(() -> find(a, "在这里") != null);
+        waitFor(() -> input.length() == 0 && find(a, "在这里") != null);
         Map<String, Object> reply = server.store.find("comments", "message", "在这里");
         assertEquals("1", reply.get("comment_id"));
-        ((EditText) a.findViewById(R.id.comment_et)).setText("谢谢");
+        input.setText("谢谢");
         a.findViewById(R.id.send_comment).performClick();
         waitFor(() -> server.store.find("comments", "message", "谢谢") != null);
         assertEquals("", server.store.find("comments", "message", "谢谢").get("comment_id"));

@@ -55,6 +55,17 @@ abstract class ImagesBase extends ServerTest {
         return v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) ? v : null;
     }
 
+    /** The shown views with this id, in layout order. */
+    static List<View> all(View v, int id, List<View> found) {
+        if (v.getVisibility() == View.VISIBLE && v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all(((ViewGroup) v).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -63,7 +74,7 @@ abstract class ImagesBase extends ServerTest {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).peekNextStartedActivity();
+        Intent next = shadowOf(from).getNextStartedActivity();
         if (!cls.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError(next);
         }

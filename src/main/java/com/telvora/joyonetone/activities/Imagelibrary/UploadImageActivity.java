@@ -111,8 +111,10 @@ public class UploadImageActivity extends BaseActivity implements OnRecycleItemCl
 
     @Override
     public void onItemClick(View view, int position) {
-        // 只有最后的"添加"格会回调。
-        startActivityForResult(new Intent(this, PhotoSelActivity.class), LOCAL);
+        // 只有最后的"添加"格打开选图(AddPhotoAdapter复用的格子可能留着旧的回调)。
+        if (position == images.size() - 1) {
+            startActivityForResult(new Intent(this, PhotoSelActivity.class), LOCAL);
+        }
     }
 
     @Override
