@@ -1,0 +1,106 @@
+package com.telvora.joyonetone.images;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.telvora.joyonetone.R;
+import com.telvora.joyonetone.activities.Imagelibrary.MakeGifActivity;
+import com.telvora.joyonetone.tools.AllUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GifTest extends ImagesBase {
+
+    private static MakeGifActivity makeGif(String... images) {
+        return Robolectric.buildActivity(MakeGifActivity.class, new Intent().putExtra("images", images)).setup().get();
+    }
+
+    private static void make(MakeGifActivity gif, String delay) {
+        ((EditText) gif.findViewById(R.id.set_time)).setText(delay);
+        gif.findViewById(R.id.make_gif).performClick();
+    }
+
+    /** Job 48: two pictures, crop 4:3, 200 ms: a GIF89a file of two frames of that size and delay. */
+    @Test
+    public void aGifFromTwoPictures() throws Exception {
+        MakeGifActivity gif = makeGif(picture("a.png", 40, 30), picture("b.png", 30, 40));
+        gif.findViewById(R.id.check_cut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_cut).performClick();
+        assertEquals("裁剪比例4:3", text(gif, R.id.check_cut));
+        make(gif, "200");
+        waitFor(gif::isFinishing);
+
+        String path = shadowOf(gif).getResultIntent().getStringExtra("gif_image");
+        assertTrue(path.startsWith(Environment.getExternalStorageDirectory() + "/GIFMakerDemo/"));
+        byte[] g = Files.readAllBytes(Paths.get(path));
+        assertEquals("GIF89a", new String(g, 0, 6, StandardCharsets.US_ASCII));
+        int width = AllUtils.getDisplayMetrics();
+        assertEquals(width, u16(g, 6));
+        assertEquals(width * 3 / 4, u16(g, 8));
+        assertEquals(Arrays.asList(20, 20), delays(g));
+    }
+
+    /** No delay, a delay outside 10-3000 ms, and a single picture are refused. */
+    @Test
+    public void refusesABadDelayAndASinglePicture() throws Exception {
+        MakeGifActivity gif = makeGif(picture("c.png", 20, 20));
+        make(gif, "");
+        assertEquals("请先设置间隔时间", ShadowToast.getTextOfLatestToast());
+        make(gif, "5");
+        assertEquals("时间格式不符,请重新设置", ShadowToast.getTextOfLatestToast());
+        make(gif, "3001");
+        assertEquals("时间格式不符,请重新设置", ShadowToast.getTextOfLatestToast());
+        make(gif, "100");
+        assertEquals("请选择至少两张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(gif.isFinishing());
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xff) | (b[at + 1] & 0xff) << 8;
+    }
+
+    /** The delay (1/100 s) of each frame, walking the GIF's blocks. */
+    private static List<Integer> delays(byte[] g) {
+        List<Integer> delays = new ArrayList<>();
+        int p = 13 + ((g[10] & 0x80) != 0 ? 3 << ((g[10] & 7) + 1) : 0);
+        int delay = -1;
+        while (g[p] != 0x3B) {
+            if (g[p] == 0x21) {
+                if ((g[p + 1] & 0xff) == 0xF9) {
+                    delay = u16(g, p + 4);
+                }
+                p += 2;
+            } else {
+                delays.add(delay);
+                int flags = g[p + 9];
+                p += 11 + ((flags & 0x80) != 0 ? 3 << ((flags & 7) + 1) : 0);
+            }
+            while (g[p] != 0) {
+                p += (g[p] & 0xff) + 1;
+            }
+            p++;
+        }
+        return delays;
+    }
+}
