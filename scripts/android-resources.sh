@@ -16,7 +16,7 @@ for aar in "$target"/aar/*.aar; do
         *) out="$target/classes" ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || [ $? -eq 11 ]; }
     done
     # androidx.core's res clashes with support-compat's; only its classes are needed.
     case "$name" in androidx.test.*|androidx.core.core) continue ;; esac

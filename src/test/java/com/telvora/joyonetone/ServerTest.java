@@ -3,12 +3,18 @@ package com.telvora.joyonetone;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import com.telvora.joyonetone.base.TApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -28,6 +34,29 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Signs in a seeded user ("" signs out). */
+    protected static void login(String uid) {
+        TApplication.user_id = uid;
+        TApplication.token = uid.isEmpty() ? "" : "tok-user-" + uid;
+        TApplication.user_nick = uid.isEmpty() ? "" : "nick" + uid;
+    }
+
+    protected static List<Map<String, Object>> rows(String table, String key, String value) {
+        return server.store.rows(table, key, value);
+    }
+
+    /** Measures and lays out the screen, so that lists create their rows. */
+    protected static View layout(Activity a) {
+        return layout(a.getWindow().getDecorView());
+    }
+
+    protected static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return root;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

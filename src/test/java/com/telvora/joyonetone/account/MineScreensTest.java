@@ -42,18 +42,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends ServerTest {
 
-    private static void logIn(String id) {
-        TApplication.user_id = id;
-        TApplication.token = "tok-user-" + id;
-    }
-
     private static int rows(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.notice_recycle)).getAdapter().getItemCount();
     }
 
     @Test
     public void messagesAreListedNewestFirstAndThenRead() throws Exception {
-        logIn("1");
+        login("1");
         final Activity a = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();
         waitFor(() -> rows(a) == 4);
         RecyclerView list = a.findViewById(R.id.notice_recycle);
@@ -69,7 +64,7 @@ public class MineScreensTest extends ServerTest {
 
     @Test
     public void postingAsksForANicknameFirst() throws Exception {
-        logIn("2");
+        login("2");
         TApplication.user_nick = "";
         SPCache.putString("FOUND_CATEGORY", "热门推荐:1");
         SPCache.putString("FOUND_CATEGORY_ID", "0");

@@ -2,7 +2,6 @@ package com.telvora.joyonetone.cart;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -15,25 +14,14 @@ import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.ServerTest;
 import com.telvora.joyonetone.activities.cabbage.GenerateListActivity;
 import com.telvora.joyonetone.activities.cabbage.NetShoppingCarActivity;
-import com.telvora.joyonetone.base.TApplication;
 
 import org.robolectric.Robolectric;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** What the cart-area tests share: a signed-in user, laid-out screens, views found by their text. */
 abstract class CartBase extends ServerTest {
-
-    static void login(String uid) {
-        TApplication.user_id = uid;
-        TApplication.token = "tok-user-" + uid;
-    }
-
-    static List<Map<String, Object>> rows(String table, String key, String value) {
-        return server.store.rows(table, key, value);
-    }
 
     /** Replaces the user's server cart with these (ware_id, sel_size) pairs. */
     static void cart(String uid, String... wareSizes) {
@@ -45,14 +33,6 @@ abstract class CartBase extends ServerTest {
             row.put("sel_size", wareSizes[i + 1]);
             server.store.table("carts").add(row);
         }
-    }
-
-    /** Measures and lays out the screen, so that lists create their rows. */
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
     }
 
     /** The list row (a direct child of a list) holding a TextView whose text starts with text; null if none. */

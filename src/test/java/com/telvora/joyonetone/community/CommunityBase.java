@@ -6,35 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.ServerTest;
-import com.telvora.joyonetone.base.TApplication;
 
-import java.util.List;
-import java.util.Map;
 
 /** What the community tests share: the signed-in user, laid-out screens, views found by their text. */
 abstract class CommunityBase extends ServerTest {
-
-    static void login(String uid) {
-        TApplication.user_id = uid;
-        TApplication.token = uid.isEmpty() ? "" : "tok-user-" + uid;
-        TApplication.user_nick = uid.isEmpty() ? "" : "nick" + uid;
-    }
-
-    static List<Map<String, Object>> rows(String table, String key, String value) {
-        return server.store.rows(table, key, value);
-    }
-
-    /** Measures and lays out the screen, so that lists create their rows. */
-    static View layout(Activity a) {
-        return layout(a.getWindow().getDecorView());
-    }
-
-    static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        return root;
-    }
 
     /** The shown TextView whose text contains text, searching the laid-out screen; null if none. */
     static TextView find(Activity a, String text) {

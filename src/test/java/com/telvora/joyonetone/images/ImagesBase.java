@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.ServerTest;
-import com.telvora.joyonetone.base.TApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,26 +19,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Map;
 
 /** What the image-area tests share: a signed-in user, laid-out screens, views by text, started screens and results. */
 abstract class ImagesBase extends ServerTest {
-
-    static void login(String uid) {
-        TApplication.user_id = uid;
-        TApplication.token = "tok-user-" + uid;
-    }
-
-    static List<Map<String, Object>> rows(String table, String key, String value) {
-        return server.store.rows(table, key, value);
-    }
-
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
 
     /** The first shown TextView whose text starts with text, or null. */
     static View find(View v, String text) {

@@ -27,13 +27,6 @@ public abstract class ShopScreenTest extends ServerTest {
         TApplication.user_id = "";
     }
 
-    /** Lays the view out at the test screen's size, so lists bind the rows that fit. */
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 4000);
-    }
-
     /** Every text shown under the view, in order, joined by "|". */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
