@@ -7,15 +7,24 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.base.TApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 import stubserver.StubServer;
 
@@ -25,10 +34,37 @@ import stubserver.StubServer;
 public abstract class ServerTest {
     protected static StubServer server;
 
+    /**
+     * Held while the test runs the main looper and while a reply's callback runs: the app changes
+     * its lists in OkHttp's callbacks and tells the adapters later on the main thread, as on a
+     * device, where no layout falls between the two.
+     */
+    private static final ReentrantLock MAIN = new ReentrantLock();
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0, Paths.get("stubs/server/data"));
         System.setProperty("joyonetone.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @Before
+    public void serialiseReplies() throws Exception {
+        Field client = BaseNetDataBiz.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).setDispatcher(new Dispatcher(new ThreadPoolExecutor(0, Integer.MAX_VALUE,
+                60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            @Override
+            public void execute(final Runnable call) {
+                super.execute(() -> {
+                    MAIN.lock();
+                    try {
+                        call.run();
+                    } finally {
+                        MAIN.unlock();
+                    }
+                });
+            }
+        }));
     }
 
     @AfterClass
@@ -63,9 +99,14 @@ public abstract class ServerTest {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            MAIN.lock();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+            } finally {
+                MAIN.unlock();
             }
             Thread.sleep(20);
         }
