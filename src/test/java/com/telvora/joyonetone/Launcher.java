@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Launcher {
 
     @Test
@@ -43,6 +45,11 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        picture(activity, "target/screen.png");
+    }
+
+    /** Prints the text that the activity's screen (and a dialog over it) shows and writes its picture to a PNG. */
+    public static void picture(Activity activity, String file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collect(decor, text);
@@ -54,10 +61,10 @@ public class Launcher {
         System.out.println(text);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen: target/screen.png");
+        System.out.println("screen: " + file);
     }
 
     private static void collect(View view, StringBuilder text) {

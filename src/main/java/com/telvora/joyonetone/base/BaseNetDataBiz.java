@@ -38,6 +38,14 @@ public class BaseNetDataBiz {
         return System.getProperty("joyonetone.server", TApplication.getContext().getString(R.string.server_url));
     }
 
+    /**
+     * 设置中的一个主机地址(如images_host),也可由系统属性joyonetone.<设置名>指定。
+     */
+    public static String getHost(int setting) {
+        return System.getProperty("joyonetone." + TApplication.getContext().getResources().getResourceEntryName(setting),
+                TApplication.getContext().getString(setting));
+    }
+
     private Request buildRequest(String[] keys, String[] values, String tag) {
         FormEncodingBuilder builder = new FormEncodingBuilder();
         for (int i = 0; i < keys.length; i++) {
