@@ -80,6 +80,7 @@ public class StubServer {
         ImageCalls.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
+        s.http.createContext("/sns/", WeChatOAuth::serve);
         s.http.start();
         return s;
     }

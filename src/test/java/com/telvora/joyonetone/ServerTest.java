@@ -45,6 +45,7 @@ public abstract class ServerTest {
     public static void startServer() throws Exception {
         server = StubServer.start(0, Paths.get("stubs/server/data"));
         System.setProperty("joyonetone.server", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("joyonetone.wechat_api_host", "http://127.0.0.1:" + server.port());
     }
 
     @Before

@@ -104,14 +104,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String getCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRETE + "&code=" + code + "&grant_type=authorization_code";
+                String getCodeRequest = BaseNetDataBiz.getHost(R.string.wechat_api_host) + "/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRETE + "&code=" + code + "&grant_type=authorization_code";
                 String result = HttpUtil.httpsGet(getCodeRequest);
                 try {
                     if (result != null) {
                         JSONObject jsonObject = new JSONObject(result);
                         openId_weixin = jsonObject.getString("access_token");
                         accessToken = jsonObject.getString("openid");
-                        String getUserInfoRequest = "https://api.weixin.qq.com/sns/userinfo?access_token=" + openId_weixin + "&openid=" + accessToken;
+                        String getUserInfoRequest = BaseNetDataBiz.getHost(R.string.wechat_api_host) + "/sns/userinfo?access_token=" + openId_weixin + "&openid=" + accessToken;
 
                         wxUserInfo = HttpUtil.httpsGet(getUserInfoRequest);
                         runOnUiThread(new Runnable() {

@@ -1,11 +1,11 @@
 package com.telvora.joyonetone.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.ServerTest;
@@ -18,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 9: QQ, Weibo and WeChat sign-in through the SDK stand-ins, then third/login. */
+/** Job 9: QQ, Weibo and WeChat sign-in through the SDK stand-ins (and WeChat's token server stand-in), then third/login. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest extends ServerTest {
 
@@ -52,17 +53,21 @@ public class ThirdLoginTest extends ServerTest {
     }
 
     @Test
-    public void weChatStopsAtWeChatsTokenServer() throws Exception {
+    public void weChatSignInAsksWeChatsTokenServerThenSignsIn() throws Exception {
+        // login screens that earlier tests left open would hear WeChat's answer too; a new process has none
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.login_tv_weixin).performClick();
         Intent wx = shadowOf(a).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
-        // WeChat answers the app with the auth code; the app then asks WeChat's token server itself.
+        // WeChat answers the app with the auth code; the app then asks WeChat's token server (the stand-in) itself.
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get().isFinishing());
-        Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(a.isFinishing());
-        assertEquals(0, server.store.rows("users", "third_type", "weixin").size());
-        assertEquals("", TApplication.user_id);
+        waitFor(a::isFinishing);
+        Map<String, Object> user = server.store.find("users", "user_id", TApplication.user_id);
+        assertEquals("weixin", user.get("third_type"));
+        assertEquals(user.get("token"), TApplication.token);
+        assertTrue(TApplication.user_name.startsWith("WX_"));
     }
 }
