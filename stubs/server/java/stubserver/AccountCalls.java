@@ -45,7 +45,8 @@ class AccountCalls {
             }
             return login(st, u, r.get("device_no"));
         });
-        // type 1 register, 2 forgotten password, 3 quick login; the code is kept for the next call.
+        // type 1 register, 2 forgotten password, 3 quick login; the code is kept for the next call and "sent" by
+        // printing it with the phone on the server's console.
         s.register("cas", "sendcode", r -> {
             String phone = r.get("phone"), type = r.get("type");
             if (!phone.matches("1[3-9]\\d{9}")) {
@@ -64,6 +65,7 @@ class AccountCalls {
             c.put("type", type);
             c.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
             st.table("smscodes").add(c);
+            System.out.println("stub server: SMS to " + phone + ": code " + c.get("code"));
             return StubServer.ok(new LinkedHashMap<>());
         });
         s.register("cas", "regist", r -> {
