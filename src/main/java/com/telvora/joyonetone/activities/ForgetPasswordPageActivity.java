@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telvora.joyonetone.base.TApplication;
 import com.telvora.joyonetone.bean.login.Data;
 import com.telvora.joyonetone.bean.login.Root;
@@ -74,6 +75,7 @@ public class ForgetPasswordPageActivity extends RegistActivity {
         SPCache.putString("user_score", data.getIntegral());
         SPCache.putString("user_avatar", data.getAvatar());
         SPCache.putString("nick_name", data.getNickname());
+        SPCache.putString("user", new Gson().toJson(data));
         showToast("登陆成功");
         finish();
     }

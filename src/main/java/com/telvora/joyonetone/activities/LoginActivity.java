@@ -366,6 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SPCache.putString("user_little_image", root.getData().getAvatar());
         SPCache.putString("user_token", root.getData().getToken());
         SPCache.putString("nick_name", root.getData().getNickname());
+        SPCache.putString("user", new Gson().toJson(root.getData()));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MySettingActivity extends BaseActivity {
                 TApplication.user_name = "";
                 TApplication.integral = "";
                 TApplication.user = new Data();
-                for (String key : new String[]{"user_id", "user_token", "nick_name", "user_score", "user_avatar", "user_little_image"}) {
+                for (String key : new String[]{"user_id", "user_token", "nick_name", "user_score", "user_avatar", "user_little_image", "user"}) {
                     SPCache.remove(key);
                 }
                 showToast("已退出登录");

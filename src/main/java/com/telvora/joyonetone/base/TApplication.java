@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvora.joyonetone.activities.cabbage.model.commodity.CabbageList;
@@ -53,6 +54,7 @@ public class TApplication extends Application {
         user_nick = SPCache.getString("nick_name", "");
         user_name = SPCache.getString("joy_one2one_user_name", "");
         integral = SPCache.getString("user_score", "");
+        user = new Gson().fromJson(SPCache.getString("user", "{}"), Data.class);
     }
 
     public static Context getContext() {
