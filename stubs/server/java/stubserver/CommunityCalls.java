@@ -55,6 +55,7 @@ class CommunityCalls {
             }
             st.table("agrees").add(row("user_id", r.get("userid"), "to_id", r.get("to_id"), "to_type", r.get("to_type")));
             post.put("love", num(post.get("love")) + 1);
+            notice(st, str(post.get("user_id")), r.get("userid"), "agree", "赞了你的帖子");
             return StubServer.ok(null);
         });
         s.register("bbs", "commentlist", r -> {
@@ -75,7 +76,8 @@ class CommunityCalls {
             return StubServer.ok(listOf(list));
         });
         s.register("bbs", "commentadd", r -> {
-            if (st.find("users", "user_id", r.get("user_id")) == null || st.find("posts", "id", r.get("id")) == null) {
+            Map<String, Object> post = st.find("posts", "id", r.get("id"));
+            if (st.find("users", "user_id", r.get("user_id")) == null || post == null) {
                 return StubServer.error("参数错误");
             }
             if (r.get("body").trim().isEmpty()) {
@@ -84,6 +86,12 @@ class CommunityCalls {
             st.table("comments").add(row("cid", String.valueOf(st.table("comments").size() + 1), "post_id", r.get("id"),
                     "user_id", r.get("user_id"), "comment_id", r.get("comment_id"), "message", r.get("body"),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> to = st.find("comments", "cid", r.get("comment_id"));
+            String replied = to == null ? "" : str(to.get("user_id"));
+            notice(st, replied, r.get("user_id"), "comment", "回复了你的评论：" + r.get("body"));
+            if (!replied.equals(str(post.get("user_id")))) {
+                notice(st, str(post.get("user_id")), r.get("user_id"), "comment", "评论了你的帖子：" + r.get("body"));
+            }
             return StubServer.ok(null);
         });
         s.register("feedback", "report", r -> {
@@ -241,6 +249,7 @@ class CommunityCalls {
                 return StubServer.error("您已经关注过了");
             }
             st.table("follows").add(row("user_id", who, "follow_id", whom));
+            notice(st, whom, uid, "fans", "关注了你");
             return StubServer.ok(null);
         }
         if (f == null) {
@@ -248,6 +257,17 @@ class CommunityCalls {
         }
         st.table("follows").remove(f);
         return StubServer.ok(null);
+    }
+
+    /**
+     * Records an unread notice (listed by system/noticelist, counted by system/noticecount) for user to about what
+     * user from did; none for one's own doing.
+     */
+    private static void notice(Store st, String to, String from, String type, String what) {
+        if (!to.isEmpty() && !to.equals(from)) {
+            st.table("notices").add(row("user_id", to, "type", type, "is_read", "0", "ctime", now(),
+                    "body", name(st.find("users", "user_id", from)) + " " + what));
+        }
     }
 
     /** content is the post JSON {token, title, data:[blocks]} with uploaded file URLs; category is "id,id". */

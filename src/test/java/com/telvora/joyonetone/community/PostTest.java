@@ -1,17 +1,24 @@
 package com.telvora.joyonetone.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.LoginActivity;
+import com.telvora.joyonetone.activities.MyChatActivity;
+import com.telvora.joyonetone.activities.leavemessage.TotalMessageActivity;
+import com.telvora.joyonetone.activities.main.MainActivity;
+import com.telvora.joyonetone.activities.main.PersonDetailActivity;
 import com.telvora.joyonetone.activities.upload.InvitationCommentListActivity;
 import com.telvora.joyonetone.activities.upload.InvitationDetailActivity;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +71,40 @@ public class PostTest extends CommunityBase {
         assertEquals(1L, server.store.find("posts", "id", "2").get("love"));
     }
 
+    /** Notices: another user's like, comment and follow show in the Mine tab's dots and in 消息 and 评论. */
+    @Test
+    public void anotherUsersLikeCommentAndFollowReachTheDotsAndMessages() throws Exception {
+        server.store.table("notices").clear();
+        login("2");
+        InvitationDetailActivity post = detail("3");
+        TextView agree = post.findViewById(R.id.detail_agree);
+        waitFor(() -> "赞 0".equals(agree.getText().toString()));
+        agree.performClick();
+        waitFor(() -> "赞 1".equals(agree.getText().toString()));
+        InvitationCommentListActivity comments = Robolectric.buildActivity(InvitationCommentListActivity.class,
+                new Intent().putExtra("post_id", "3")).setup().get();
+        EditText input = comments.findViewById(R.id.comment_et);
+        input.setText("看着好吃");
+        comments.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> input.length() == 0);
+        PersonDetailActivity person = Robolectric.buildActivity(PersonDetailActivity.class,
+                new Intent().putExtra("user_id", "1")).setup().get();
+        TextView follow = person.findViewById(R.id.attation);
+        waitFor(() -> "关注".equals(follow.getText().toString()));
+        follow.performClick();
+        waitFor(() -> "取消关注".equals(follow.getText().toString()));
+
+        login("1");
+        Activity mine = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index_fragment", 3)).setup().get();
+        waitFor(() -> mine.findViewById(R.id.message_tip).getVisibility() == View.VISIBLE
+                && mine.findViewById(R.id.tip_fans).getVisibility() == View.VISIBLE);
+        TotalMessageActivity all = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();
+        waitFor(() -> find(all, "阿杰 赞了你的帖子") != null && find(all, "阿杰 关注了你") != null);
+        MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class).setup().get();
+        waitFor(() -> find(chat, "阿杰 评论了你的帖子：看着好吃") != null);
+    }
+
     /** Job 35: comments are listed; a comment and a reply are added; one is copied and reported; logged out goes to login. */
     @Test
     public void commentReplyCopyAndReport() throws Exception {
@@ -88,6 +130,9 @@ public class PostTest extends CommunityBase {
         a.findViewById(R.id.send_comment).performClick();
         waitFor(() -> server.store.find("comments", "message", "谢谢") != null);
         assertEquals("", server.store.find("comments", "message", "谢谢").get("comment_id"));
+        // the reply tells the comment's author; a comment on one's own post tells no one
+        assertEquals("1", server.store.find("notices", "body", "阿杰 回复了你的评论：在这里").get("user_id"));
+        assertTrue(rows("notices", "user_id", "2").isEmpty());
 
         click(find(a, "求链接"), R.id.chat_view);
         ShadowDialog.getLatestDialog().findViewById(R.id.juBao).performClick();
