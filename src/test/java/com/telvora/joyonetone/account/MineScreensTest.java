@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
@@ -25,7 +26,6 @@ import com.telvora.joyonetone.activities.leavemessage.TotalMessageActivity;
 import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.activities.upload.InvitationUploadActivity;
 import com.telvora.joyonetone.base.TApplication;
-import com.telvora.joyonetone.tools.CategoryUtil;
 import com.telvora.joyonetone.tools.sp.SPCache;
 
 import org.junit.Test;
@@ -36,9 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/** Job 11: the Mine screens (messages, chat, nickname, settings, account, category list). */
+/** Job 11: the Mine screens (messages, chat, nickname, settings, account, category list and the board picked). */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends ServerTest {
 
@@ -103,16 +101,31 @@ public class MineScreensTest extends ServerTest {
     }
 
     @Test
-    public void myCategoriesListAndJumpToOne() throws Exception {
-        CategoryUtil.getCategiry(TApplication.getContext());
+    public void myCategoriesListAndJumpToOneOnTheFoundTab() throws Exception {
+        login("1");
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index_fragment", 3);
+        final Activity main = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
         waitFor(() -> !TextUtils.isEmpty(SPCache.getString("FOUND_CATEGORY_ID", "")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("mine", "yes");
-        Activity a = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        main.findViewById(R.id.my_collection).performClick();
+        Activity a = Robolectric.buildActivity(CategoryListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = a.findViewById(R.id.category_list);
         assertEquals(SPCache.getString("FOUND_CATEGORY", "").split(",").length, list.getCount());
         shadowOf(list).performItemClick(2);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(list.getItemAtPosition(2), sent.get(sent.size() - 1).getStringExtra("label_fragment"));
         assertTrue(a.isFinishing());
+        // the found tab, made now, shows the picked board as the selected one
+        waitFor(() -> {
+            RecyclerView boards = layout(main).findViewById(R.id.banner_recycle);
+            if (boards == null || !boards.isShown()) {
+                return false;
+            }
+            for (int i = 0; i < boards.getChildCount(); i++) {
+                TextView title = boards.getChildAt(i).findViewById(R.id.banner_top_title);
+                if (title.isSelected()) {
+                    return title.getText().toString().equals(list.getItemAtPosition(2));
+                }
+            }
+            return false;
+        });
+        assertTrue(((RadioButton) main.findViewById(R.id.btn_found)).isChecked());
     }
 }

@@ -171,6 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     private void registerBroadCast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(NEED_UPDATA);
+        filter.addAction(VIEWPAGER_CHANGE);
         receiver = new MyReceiver();
         registerReceiver(receiver, filter);
     }
@@ -296,6 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     }
 
     private final String NEED_UPDATA = "com.telvora.joyonetone.HomeActivity.needUpdate";
+    private final String VIEWPAGER_CHANGE = "com.mb.mmdepartment.MainActivity.VIEWPAGER_CHANGE";
 
     @Override
     public void onClick(View v) {
@@ -510,12 +512,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     }
 
     /**
-     * Reacts to NEED_UPDATA. The optional need_update_message extra also refreshes the unread
-     * count for a logged-in user.
+     * Reacts to NEED_UPDATA and VIEWPAGER_CHANGE. The optional need_update_message extra also
+     * refreshes the unread count for a logged-in user.
      */
     class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // A board picked elsewhere shows the found tab; a found tab made just now missed the
+            // broadcast, so it is sent again once the tab is in place.
+            if (VIEWPAGER_CHANGE.equals(intent.getAction()) && index_fragment != 4) {
+                boolean created = foundFragment == null || !foundFragment.isAdded();
+                btn_found.performClick();
+                if (created) {
+                    manager.executePendingTransactions();
+                    sendBroadcast(intent);
+                }
+            }
             if (NEED_UPDATA.equals(intent.getAction())) {
                 //要刷新消息条数
                 if(intent.getBooleanExtra("need_update_message",false)){
