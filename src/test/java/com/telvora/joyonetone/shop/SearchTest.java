@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: live search, paged; add to cart from a result; an empty keyword clears the list. */
+/** Job 17: live search, paged; add to cart from a result; no match hides the list; an empty keyword clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ShopScreenTest {
 
@@ -42,6 +43,14 @@ public class SearchTest extends ShopScreenTest {
         row(list, R.id.ware_car, 1).findViewById(R.id.ware_car).performClick();// 百雀羚水嫩面霜
         waitFor(() -> "购物车加入成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store.rows("carts", "user_id", "1").stream().anyMatch(c -> "3".equals(c.get("ware_id"))));
+
+        list.scrollToPosition(2 + 10);// 滑到底, 页脚在屏上
+        waitFor(() -> ((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 2 + 10);
+        search.setText("眼影");// 无匹配
+        waitFor(() -> {
+            layout(list);
+            return list.getVisibility() == View.INVISIBLE;
+        });
 
         search.setText("");
         assertEquals(View.INVISIBLE, list.getVisibility());

@@ -22,7 +22,9 @@ import com.telvora.joyonetone.view.indicator.BaseIndicatorController;
 import com.telvora.joyonetone.view.indicator.SemiCircleSpinIndicator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * RecyclerView with pull to refresh and load more. The adapter given to setAdapter is wrapped:
@@ -222,6 +224,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private class WrapAdapter extends Adapter<ViewHolder> {
+        /** One holder per header and footer view: a view held by two holders crashes the recycler. */
+        private final Map<View, ViewHolder> mHolders = new HashMap<>();
 
         int offset() {
             return 1 + mHeaderViews.size();
@@ -265,8 +269,9 @@ public class XRecyclerView extends RecyclerView {
             } else {
                 return mAdapter.onCreateViewHolder(parent, viewType);
             }
-            return new ViewHolder(view) {
-            };
+            if (!mHolders.containsKey(view)) mHolders.put(view, new ViewHolder(view) {
+            });
+            return mHolders.get(view);
         }
 
         @Override
