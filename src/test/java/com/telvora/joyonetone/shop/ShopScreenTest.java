@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.ServerTest;
+import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.base.TApplication;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -80,6 +82,21 @@ public abstract class ShopScreenTest extends ServerTest {
     static void pick(int n) {
         row((RecyclerView) popup().findViewById(R.id.category_name), R.id.choose_line, n)
                 .findViewById(R.id.choose_line).performClick();
+    }
+
+    /** Taps the home tab's entry with this title (its row laid out wide enough for all) and returns what it starts. */
+    static Intent fromHome(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView entries = (RecyclerView) main.findViewById(R.id.function_recycle);
+        waitFor(() -> entries.getAdapter().getItemCount() > 0);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        entries.layout(0, 0, 4000, entries.getMeasuredHeight());
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (texts(entries.getChildAt(i)).equals(title + "|")) {
+                entries.getChildAt(i).findViewById(R.id.function_liner).performClick();
+            }
+        }
+        return started(main);
     }
 
     static Intent started(Activity a) {

@@ -52,14 +52,15 @@ public class TwoTabListTest extends ShopScreenTest {
 
     @Test
     public void skinCareTabsListTheirOwnCategory() throws Exception {
-        SkinCareActivity a = Robolectric.buildActivity(SkinCareActivity.class, new Intent()
-                .putExtra("category", "67").putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤")).setup().get();
+        SkinCareActivity a = Robolectric.buildActivity(SkinCareActivity.class, fromHome("护肤")).setup().get();
         View list = a.findViewById(R.id.master_content);
         waitFor(() -> {
             layout(list);
             return texts(list).contains("百雀羚洁面乳");
         });
         assertTrue(!texts(list).contains("面霜"));
+        assertEquals("洁肤", ((TextView) a.findViewById(R.id.market_name_one)).getText().toString());
+        assertEquals("护肤", ((TextView) a.findViewById(R.id.market_name_second)).getText().toString());
         a.findViewById(R.id.market_name_second).performClick();
         waitFor(() -> {
             layout(list);

@@ -52,7 +52,8 @@ public class MainFragment extends BaseFragment implements BaseNetDataBiz.Request
             RecommendSelectionActivity.class, MovieRecordActivity.class, LiveShowActivity.class};
     private static final String[] GIFTS_KEYS = {"function_title", "parent_id", "category", "is_creative_gifts"};
     private static final String[] LIST_KEYS = {"plate", "keyword", "category", "shop_id"};
-    private static final String[][] VALUES = {{"护肤洁肤", "67", "67", "false"}, {"彩妆面膜", "66", "66", "false"},
+    // SkinCareActivity 以标题前后两半为两个标签, 须与服务器子分类的顺序一致(67: 洁肤, 护肤)
+    private static final String[][] VALUES = {{"洁肤护肤", "67", "67", "false"}, {"彩妆面膜", "66", "66", "false"},
             {}, {"0"}, {"1", "0", "0", "0"}, {"1", "0", "0", "0"}, {}, {}, {}};
 
     private XRecyclerView home_recycle;
