@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.Imagelibrary.MakeGifActivity;
+import com.telvora.joyonetone.activities.Imagelibrary.UploadImageActivity;
+import com.telvora.joyonetone.activities.PhotoSelActivity;
 import com.telvora.joyonetone.tools.AllUtils;
 
 import org.junit.Test;
@@ -41,10 +45,32 @@ public class GifTest extends ImagesBase {
         gif.findViewById(R.id.make_gif).performClick();
     }
 
-    /** Job 48: two pictures, crop 4:3, 200 ms: a GIF89a file of two frames of that size and delay. */
+    /** From the screen's add tile, checks these of the device's three pictures in PhotoSelActivity. */
+    private static void pick(Activity from, RecyclerView tiles, int... which) throws Exception {
+        layout(from);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.single_image).performClick();
+        PhotoSelActivity sel = open(from, PhotoSelActivity.class);
+        RecyclerView grid = sel.findViewById(R.id.photo_sel_recycle);
+        waitFor(() -> { layout(sel); return grid.getChildCount() == 3; });
+        for (int i : which) {
+            grid.getChildAt(i).findViewById(R.id.id_item_select).performClick();
+        }
+        sel.findViewById(R.id.photo_sel_sure).performClick();
+        relay(from, sel);
+    }
+
+    /** Job 48: two pictures brought from the upload screen and one added, crop 4:3, 200 ms: a GIF89a of three such frames. */
     @Test
-    public void aGifFromTwoPictures() throws Exception {
-        MakeGifActivity gif = makeGif(picture("a.png", 40, 30), picture("b.png", 30, 40));
+    public void aGifFromPicturesBroughtAndAdded() throws Exception {
+        picture("a.png", 40, 30);
+        picture("b.png", 30, 40);
+        picture("c.png", 20, 20);
+        UploadImageActivity up = Robolectric.buildActivity(UploadImageActivity.class).setup().get();
+        pick(up, up.findViewById(R.id.upload_pic_recycle), 0, 1);
+        up.findViewById(R.id.upload_gif).performClick();
+        MakeGifActivity gif = open(up, MakeGifActivity.class);
+        pick(gif, gif.findViewById(R.id.up_image_recycle), 2);
+        assertEquals(3 + 1, gif.<RecyclerView>findViewById(R.id.up_image_recycle).getAdapter().getItemCount());
         gif.findViewById(R.id.check_cut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.second_cut).performClick();
         assertEquals("裁剪比例4:3", text(gif, R.id.check_cut));
@@ -58,7 +84,7 @@ public class GifTest extends ImagesBase {
         int width = AllUtils.getDisplayMetrics();
         assertEquals(width, u16(g, 6));
         assertEquals(width * 3 / 4, u16(g, 8));
-        assertEquals(Arrays.asList(20, 20), delays(g));
+        assertEquals(Arrays.asList(20, 20, 20), delays(g));
     }
 
     /** No delay, a delay outside 10-3000 ms, and a single picture are refused. */

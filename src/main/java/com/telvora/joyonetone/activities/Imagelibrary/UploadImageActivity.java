@@ -139,6 +139,9 @@ public class UploadImageActivity extends BaseActivity implements OnRecycleItemCl
                         local.add((String) image);
                     }
                 }
+                // MakeGifActivity 选图返回时按选中的图片重建列表, 带去的图片也须是选中的
+                ImageLoadAdapter.mSelectedImage.clear();
+                ImageLoadAdapter.mSelectedImage.addAll(local);
                 startActivityForResult(new Intent(this, MakeGifActivity.class).putExtra("images", local.toArray(new String[0])), GIF);
                 break;
             case R.id.upload_commit:
