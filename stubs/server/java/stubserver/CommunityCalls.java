@@ -123,6 +123,11 @@ class CommunityCalls {
                     List<?> img = (List<?>) p.get("img");
                     m.put("serialize", img == null || img.isEmpty() ? "" : abs(r, img).get(0));
                 }
+                Map<String, Object> w = "2".equals(str(c.get("type"))) ? st.find("wares", "id", str(c.get("content_id"))) : null;
+                if (w != null) {
+                    m.put("title", str(w.get("title")));
+                    m.put("summary", "¥" + str(w.get("a_price")));
+                }
                 list.add(m);
             }
             return StubServer.ok(listOf(list));

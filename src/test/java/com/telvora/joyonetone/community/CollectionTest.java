@@ -1,6 +1,7 @@
 package com.telvora.joyonetone.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,9 @@ public class CollectionTest extends CommunityBase {
         assertNull(server.store.find("collections", "favorite_id", "1"));
 
         a.findViewById(R.id.commodity).performClick();
-        waitFor(() -> find(a, "保湿面霜") != null);
-        click(find(a, "保湿面霜"), R.id.post_id);
+        waitFor(() -> find(a, "雪花秀滋盈面霜") != null);
+        assertNotNull(find(a, "¥899.00"));
+        click(find(a, "雪花秀滋盈面霜"), R.id.post_id);
         Intent goods = shadowOf(a).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("1", goods.getStringExtra("content_id"));
