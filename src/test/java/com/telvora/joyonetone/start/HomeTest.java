@@ -18,6 +18,7 @@ import com.telvora.joyonetone.activities.cabbage.FacialMaskActivity;
 import com.telvora.joyonetone.activities.cabbage.PaperProductActivity;
 import com.telvora.joyonetone.activities.cabbage.SkinCareActivity;
 import com.telvora.joyonetone.activities.folkMaster.RankingListActivity;
+import com.telvora.joyonetone.activities.folkMaster.RecommendGoodsActivity;
 import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.activities.main.RecommendSelectionActivity;
 import com.telvora.joyonetone.activities.mainFunction.MakeUpMastActivity;
@@ -77,9 +78,9 @@ public class HomeTest extends ServerTest {
         }
         List<String> expected = new ArrayList<>();
         for (Class<?> c : Arrays.asList(MakeUpMastActivity.class, MakeUpMastActivity.class, DirectBroadcastActivity.class,
-                SkinCareActivity.class, FacialMaskActivity.class, RankingListActivity.class, InformationSummeryList.class,
-                CabbageListActivity.class, PaperProductActivity.class, RecommendSelectionActivity.class, MovieRecordActivity.class,
-                LiveShowActivity.class)) {
+                SkinCareActivity.class, FacialMaskActivity.class, RankingListActivity.class, RecommendGoodsActivity.class,
+                InformationSummeryList.class, CabbageListActivity.class, PaperProductActivity.class, RecommendSelectionActivity.class,
+                MovieRecordActivity.class, LiveShowActivity.class)) {
             expected.add(c.getName());
         }
         assertEquals(expected, opened);

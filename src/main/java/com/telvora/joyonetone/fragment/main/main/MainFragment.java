@@ -19,6 +19,7 @@ import com.telvora.joyonetone.activities.cabbage.SkinCareActivity;
 import com.telvora.joyonetone.activities.cabbage.model.commodity.CabbageData;
 import com.telvora.joyonetone.activities.cabbage.model.commodity.CabbageList;
 import com.telvora.joyonetone.activities.folkMaster.RankingListActivity;
+import com.telvora.joyonetone.activities.folkMaster.RecommendGoodsActivity;
 import com.telvora.joyonetone.activities.main.RecommendSelectionActivity;
 import com.telvora.joyonetone.activities.main.adapter.MainRecommendAdapter;
 import com.telvora.joyonetone.activities.main.model.CategorySon;
@@ -46,15 +47,15 @@ import java.util.List;
 public class MainFragment extends BaseFragment implements BaseNetDataBiz.RequestListener,
         FunctionMiddleAdapter.OnFunctionItemClick, OnRecycleItemClickListener, XRecyclerView.LoadingListener {
     // 固定入口, 排在服务器入口之后: 标题, 页面, 参数
-    private static final String[] TITLES = {"护肤", "面膜", "排行榜", "资讯汇总", "全部商品", "纸品", "推荐分类", "录视频", "直播"};
+    private static final String[] TITLES = {"护肤", "面膜", "排行榜", "推荐商品", "资讯汇总", "全部商品", "纸品", "推荐分类", "录视频", "直播"};
     private static final Class<?>[] SCREENS = {SkinCareActivity.class, FacialMaskActivity.class, RankingListActivity.class,
-            InformationSummeryList.class, CabbageListActivity.class, PaperProductActivity.class,
+            RecommendGoodsActivity.class, InformationSummeryList.class, CabbageListActivity.class, PaperProductActivity.class,
             RecommendSelectionActivity.class, MovieRecordActivity.class, LiveShowActivity.class};
     private static final String[] GIFTS_KEYS = {"function_title", "parent_id", "category", "is_creative_gifts"};
     private static final String[] LIST_KEYS = {"plate", "keyword", "category", "shop_id"};
     // SkinCareActivity 以标题前后两半为两个标签, 须与服务器子分类的顺序一致(67: 洁肤, 护肤)
     private static final String[][] VALUES = {{"洁肤护肤", "67", "67", "false"}, {"彩妆面膜", "66", "66", "false"},
-            {}, {"0"}, {"1", "0", "0", "0"}, {"1", "0", "0", "0"}, {}, {}, {}};
+            {}, {}, {"0"}, {"1", "0", "0", "0"}, {"1", "0", "0", "0"}, {}, {}, {}};
 
     private XRecyclerView home_recycle;
     private List<FunctionMainList> functions = new ArrayList<>();
