@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.CabbageListActivity;
 import com.telvora.joyonetone.activities.cabbage.NewCabbageListActivity;
+import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.activities.mainFunction.ClassifyActivity;
 
 import org.junit.Test;
@@ -61,11 +63,25 @@ public class ShopRulesTest extends ShopScreenTest {
 
     @Test
     public void giftListsFilterByRecipient() throws Exception {
-        NewCabbageListActivity a = Robolectric.buildActivity(NewCabbageListActivity.class, new Intent()
-                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "创意礼品")
-                .putExtra("is_creative_gifts", "true")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.home_recycle);
+        waitFor(() -> {
+            layout(home);
+            return texts(home).contains("创意礼物|");
+        });
+        for (int i = 0; i < home.getChildCount(); i++) {
+            if (texts(home.getChildAt(i)).startsWith("创意礼物|")) {
+                home.getChildAt(i).findViewById(R.id.check_all).performClick();
+            }
+        }
+        NewCabbageListActivity a = Robolectric.buildActivity(NewCabbageListActivity.class, started(main)).setup().get();
         assertEquals("送礼对象", ((TextView) a.findViewById(R.id.tv_brand)).getText().toString());
         View list = a.findViewById(R.id.master_content);
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("兰蔻香水礼盒") && texts(list).contains("雪花秀滋养礼盒");
+        });
+        assertTrue(!texts(list).contains("面膜"));
         a.findViewById(R.id.tv_brand).performClick();
         waitFor(() -> popupShows("妈妈"));
         pick(1);
@@ -74,7 +90,7 @@ public class ShopRulesTest extends ShopScreenTest {
             layout(list);
             return texts(list).contains("资生堂美白面膜") && !texts(list).contains("口红");
         });
-        assertTrue(!texts(list).contains("补水面膜"));
+        assertTrue(!texts(list).contains("补水面膜") && !texts(list).contains("兰蔻香水礼盒"));
     }
 
     @Test

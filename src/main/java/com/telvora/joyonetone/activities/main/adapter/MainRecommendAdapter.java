@@ -108,6 +108,7 @@ public class MainRecommendAdapter extends RecyclerView.Adapter<MainRecommendAdap
             }
             MainRecommendInnerAdapter mainRecommendInnerAdapter = new MainRecommendInnerAdapter(categorySons.get(index).getSon(), activity, categorySons.get(index).getCategory_id(), categorySons.get(index).getTitle(), is_creative_gifts);
             holder.main_category_item_recycle.setAdapter(mainRecommendInnerAdapter);
+            final String gifts = is_creative_gifts;// 点击时字段已是最后绑定的分类块的值
             holder.check_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,7 +116,7 @@ public class MainRecommendAdapter extends RecyclerView.Adapter<MainRecommendAdap
                     // category. Inner items pass their own category instead.
                     activity.startActivity(activity, NewCabbageListActivity.class,
                             new String[]{"function_title", "parent_id", "category", "is_creative_gifts"},
-                            new String[]{categorySons.get(index).getTitle(), categorySons.get(index).getCategory_id(), categorySons.get(index).getCategory_id(), is_creative_gifts});
+                            new String[]{categorySons.get(index).getTitle(), categorySons.get(index).getCategory_id(), categorySons.get(index).getCategory_id(), gifts});
                 }
             });
         } else {
