@@ -83,6 +83,8 @@ public class OrderTest extends CartBase {
         login("1");
         OrderDetailActivity d = detail("20261201000001");
         OrderDetailActivity other = detail("20261201000001");
+        assertEquals("立即付款", text(d.getWindow().getDecorView(), R.id.order_state));
+        assertEquals("取消订单", text(d.getWindow().getDecorView(), R.id.close_state));
         d.findViewById(R.id.close_state).performClick();
         waitFor(() -> "订单已取消".equals(text(d.getWindow().getDecorView(), R.id.close_state)));
         assertEquals("2", server.store.find("orders", "onumber", "20261201000001").get("trade_stutus"));
