@@ -1,6 +1,7 @@
 package com.telvora.joyonetone.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,7 @@ public class HomeTest extends ServerTest {
             first = list.getChildAt(i);
         }
         assertEquals("美迪惠尔补水面膜", ((TextView) first.findViewById(R.id.commodity_title)).getText().toString());
+        assertNull(first.findViewById(R.id.check_all));
         first.findViewById(R.id.line_check).performClick();
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), intent.getComponent().getClassName());
