@@ -3,6 +3,7 @@ package com.telvora.joyonetone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,8 @@ public class StartTest extends ServerTest {
         TextView badge = (TextView) main.findViewById(R.id.badge_view);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
+        assertTrue(whole(badge, main.findViewById(R.id.btn_shop_car)));
+        assertTrue(whole(main.findViewById(R.id.tip_liner), main.findViewById(R.id.btn_mine)));
 
         main.findViewById(R.id.btn_shop_car).performClick();
         assertTrue(shown(main) instanceof ShoppingFragment);
@@ -75,6 +78,14 @@ public class StartTest extends ServerTest {
         ((EditText) login.findViewById(R.id.login_ed_pass)).setText("123456");
         login.findViewById(R.id.login_tv_login).performClick();
         waitFor(() -> main.findViewById(R.id.tip_liner).getVisibility() == View.VISIBLE);
+    }
+
+    /** The mark shows whole, over the tab it belongs to. */
+    private static boolean whole(View mark, View tab) {
+        Rect m = new Rect();
+        Rect t = new Rect();
+        return mark.getGlobalVisibleRect(m) && m.width() == mark.getWidth() && m.height() == mark.getHeight()
+                && tab.getGlobalVisibleRect(t) && t.contains(m);
     }
 
     private static Fragment shown(MainActivity main) {
