@@ -45,6 +45,9 @@ public abstract class ServerTest {
     public static void startServer() throws Exception {
         server = StubServer.start(0, Paths.get("stubs/server/data"));
         System.setProperty("joyonetone.server", "http://127.0.0.1:" + server.port() + "/");
+        for (String host : new String[]{"images_host", "img_host", "img_shop_host", "app_server_host"}) {
+            System.setProperty("joyonetone." + host, "http://127.0.0.1:" + server.port());
+        }
     }
 
     @Before

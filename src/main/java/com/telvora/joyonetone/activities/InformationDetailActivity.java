@@ -53,7 +53,7 @@ public class InformationDetailActivity extends BaseActivity implements BaseNetDa
         info_title.setText(data.get("title").getAsString());
         info_time.setText(data.get("uptime").getAsString() + " ~ " + data.get("offtime").getAsString());
         info_content.setText(data.get("content").getAsString());
-        ImageLoader.getInstance().displayImage("http://images.example/upload" + data.get("image").getAsString(), info_pic);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + data.get("image").getAsString(), info_pic);
     }
 
     @Override

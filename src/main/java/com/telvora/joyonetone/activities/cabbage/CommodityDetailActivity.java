@@ -84,7 +84,7 @@ public class CommodityDetailActivity extends BaseActivity implements BaseNetData
         for (String pic : info.getPic()) {
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage("http://images.example/upload" + pic, image);
+            ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + pic, image);
             image.setOnClickListener(this);
             images.add(image);
         }

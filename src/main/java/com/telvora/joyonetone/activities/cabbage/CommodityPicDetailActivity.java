@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.adapter.CommodityVpAdapter;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             String url=img_url[i];
             SimpleDraweeView simpleDraweeView= (SimpleDraweeView) LayoutInflater.from(this).inflate(R.layout.single_imge,null);
             // Each path is appended directly to a fixed base URL.
-            Uri uri=Uri.parse("http://img.shop.example/upload"+url);
+            Uri uri=Uri.parse(BaseNetDataBiz.getHost(R.string.img_shop_host) + "/upload"+url);
             simpleDraweeView.setImageURI(uri);
             imageViews.add(simpleDraweeView);
             // On first display, the dot for image 0 is marked selected.

@@ -69,7 +69,7 @@ public class BrandDetailActivity extends BaseActivity implements BaseNetDataBiz.
         BrandData data = new Gson().fromJson(root.get("data"), BrandData.class);
         brand_about.setText(data.getBrands().getTitle() + " " + data.getBrands().getEnglish() + " · "
                 + data.getBrands().getNation() + "\n" + data.getBrands().getAbout());
-        ImageLoader.getInstance().displayImage("http://images.example/upload" + data.getBrands().getLogo(), brand_logo);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + data.getBrands().getLogo(), brand_logo);
         brand_news.setAdapter(new BrandStarAdapter(data.getContents(), this));
     }
 

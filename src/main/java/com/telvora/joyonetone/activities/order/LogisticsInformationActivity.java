@@ -41,7 +41,7 @@ public class LogisticsInformationActivity extends BaseActivity implements NetReq
 
     @Override
     public void init(Bundle savedInstanceState) {
-        ImageLoader.getInstance().displayImage("http://images.example/upload" + getIntent().getStringExtra("commodity_pic"),
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + getIntent().getStringExtra("commodity_pic"),
                 (ImageView) findViewById(R.id.logistics_pic));
         logistics_company = (TextView) findViewById(R.id.logistics_company);
         logistics_recycle = (RecyclerView) findViewById(R.id.logistics_recycle);

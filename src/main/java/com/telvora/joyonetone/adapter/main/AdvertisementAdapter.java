@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.main.model.AdviertisementInfo;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<AdvertisementAdap
         ImageLoader imageLoader = ImageLoader.getInstance();
         // getLit_pic() is appended to the base with no separator, so it has to carry its own
         // leading slash.
-        imageLoader.displayImage("http://images.example/upload" + this.infos.get(position).getLit_pic(), advertisementHolder.commodity_pic, build);
+        imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.infos.get(position).getLit_pic(), advertisementHolder.commodity_pic, build);
         advertisementHolder.commodity_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.bean.main_search.FunctionMainList;
 import com.telvora.joyonetone.tools.AllUtils;
 
@@ -85,7 +86,7 @@ public class FunctionMiddleAdapter extends RecyclerView.Adapter<FunctionMiddleAd
             // URL.
             imageLoader.displayImage(this.list.get(position).getImg(), functionMiddleHolder.imageView, build);
         } else {
-            imageLoader.displayImage("http://images.example/upload" + this.list.get(position).getImg(), functionMiddleHolder.imageView, build);
+            imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.list.get(position).getImg(), functionMiddleHolder.imageView, build);
         }
         functionMiddleHolder.function_liner.setOnClickListener(new View.OnClickListener() {
             @Override

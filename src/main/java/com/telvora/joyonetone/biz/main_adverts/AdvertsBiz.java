@@ -3,6 +3,7 @@ package com.telvora.joyonetone.biz.main_adverts;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.base.BaseActivity;
 import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.bean.main_brand.AdvertData;
@@ -45,7 +46,7 @@ public class AdvertsBiz implements BaseNetDataBiz.RequestListener {
             List<String> images = new ArrayList<>();
             List<String> links = new ArrayList<>();
             for (Adverts adverts : data.getAdverts()) {
-                images.add("http://images.example/upload" + adverts.getAttach());
+                images.add(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + adverts.getAttach());
                 links.add(adverts.getLink_url());
             }
             slideShowView.setImages(images, links);

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.model.commodity.CabbageList;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class CabbageAdapter extends RecyclerView.Adapter<CabbageAdapter.CabbageH
         holder.ware_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.ware_sales.setText("已售" + item.getSales_volume());
         holder.ware_shop.setText(item.getShop_name());
-        ImageLoader.getInstance().displayImage("http://images.example/upload" + item.getLit_pic(), holder.ware_pic, options);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + item.getLit_pic(), holder.ware_pic, options);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

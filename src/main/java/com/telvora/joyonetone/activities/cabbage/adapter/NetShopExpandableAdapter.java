@@ -23,6 +23,7 @@ import com.telvora.joyonetone.activities.cabbage.model.commodity.NewShopCarList;
 import com.telvora.joyonetone.activities.shopcar.CommitShopCarData;
 import com.telvora.joyonetone.activities.shopcar.CommitShopCarRoot;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.base.TApplication;
 import com.telvora.joyonetone.fragment.main.main.model.ShopCarRoot;
 import com.telvora.joyonetone.listener.NetRequestListener;
@@ -210,7 +211,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
         holder.total_money.setText("￥" + df.format(price_all));
         // lit_pic is appended directly to the base path, so it must carry its own leading
         // separator.
-        Uri uri = Uri.parse("http://images.example/upload" + cabbageList.getLit_pic());
+        Uri uri = Uri.parse(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + cabbageList.getLit_pic());
         holder.commodity_img.setImageURI(uri);
         holder.sel_to_unSel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.InformationDetailActivity;
 import com.telvora.joyonetone.activities.custom.model.BrandContent;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class BrandStarAdapter extends RecyclerView.Adapter<BrandStarAdapter.Bran
                 .build();
         // min_image is appended directly to the fixed base URL with no separator added, so the
         // stored value must supply its own leading path.
-        ImageLoader.getInstance().displayImage("http://images.example/upload"+contentList.get(position).getMin_image(),holder.information_pic,options);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload"+contentList.get(position).getMin_image(),holder.information_pic,options);
         holder.brand_star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,6 +15,7 @@ import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.CommodityDetailActivity;
 import com.telvora.joyonetone.activities.folkMaster.model.WantRoot;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class MyWantAdapter extends RecyclerView.Adapter<MyWantAdapter.MyWantHold
             }
         }
         if (url!=null) {
-            ImageLoader.getInstance().displayImage("http://img.example/upload" + url, holder.want_pic, options);
+            ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload" + url, holder.want_pic, options);
         }else{
             holder.want_pic.setImageResource(R.mipmap.little_loadding);
         }

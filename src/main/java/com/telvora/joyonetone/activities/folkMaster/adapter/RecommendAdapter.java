@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.folkMaster.model.RecommendListRoot;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 import com.telvora.joyonetone.view.CircleImageView;
 
@@ -75,12 +76,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
                 .cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoader.getInstance().displayImage("http://img.example/upload"+recommendList.getAvatar(),holder.author_pic,options);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload"+recommendList.getAvatar(),holder.author_pic,options);
 
         // All thumbnails share the single params object from the constructor, so they all get the
         // same size.
         holder.thumbnail_iv.setLayoutParams(params);
-        ImageLoader.getInstance().displayImage("http://img.example/upload" + recommendList.getLit_pic(), holder.thumbnail_iv, options);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload" + recommendList.getLit_pic(), holder.thumbnail_iv, options);
 
         holder.line_check.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.folkMaster.model.RecommendListRoot;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.SortLi
                 .displayer(new RoundedBitmapDisplayer(20))
                 .build();
 
-        ImageLoader.getInstance().displayImage("http://img.example/upload"+recomment.getLit_pic(),holder.thumbnail_iv,options);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload"+recomment.getLit_pic(),holder.thumbnail_iv,options);
 
         // Every branch sets the visibility because holders are recycled. A row that once showed a
         // badge would otherwise keep it.

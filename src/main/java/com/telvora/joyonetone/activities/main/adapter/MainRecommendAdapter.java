@@ -21,6 +21,7 @@ import com.telvora.joyonetone.activities.cabbage.NewCabbageListActivity;
 import com.telvora.joyonetone.activities.cabbage.model.commodity.CabbageList;
 import com.telvora.joyonetone.activities.main.model.CategorySon;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 
 import java.util.List;
@@ -131,7 +132,7 @@ public class MainRecommendAdapter extends RecyclerView.Adapter<MainRecommendAdap
             } else {
                 // lit_pic is appended unchanged, so "/a.jpg" yields ".../upload/a.jpg". The
                 // leading separator must come from lit_pic.
-                ImageLoader.getInstance().displayImage("http://img.example/upload" + cabbageList.getLit_pic(), holder.thumbnail_iv, options, new ImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload" + cabbageList.getLit_pic(), holder.thumbnail_iv, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         ((ImageView) view).setImageResource(R.mipmap.ic_loading_little);

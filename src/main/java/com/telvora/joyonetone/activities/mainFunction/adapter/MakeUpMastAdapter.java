@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.mainFunction.model.SkinCustomInfo;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 
 import java.util.List;
 
@@ -50,10 +51,10 @@ public class MakeUpMastAdapter extends RecyclerView.Adapter<MakeUpMastAdapter.Ma
         // URL as is.
         if(!TextUtils.isEmpty(infoList.get(position).getLogo())){
             holder.mast_up_pic.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage("http://images.example/upload"+infoList.get(position).getLogo(),holder.mast_up_pic,options);
+            ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload"+infoList.get(position).getLogo(),holder.mast_up_pic,options);
         }else if(!TextUtils.isEmpty(infoList.get(position).getImg())){
             holder.mast_up_pic.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage("http://images.example/upload"+infoList.get(position).getImg(),holder.mast_up_pic,options);
+            ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload"+infoList.get(position).getImg(),holder.mast_up_pic,options);
         }else{
             // Hidden when both are empty. The other branches must set VISIBLE again because
             // holders are reused.

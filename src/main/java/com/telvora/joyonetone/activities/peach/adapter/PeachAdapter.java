@@ -14,6 +14,7 @@ import com.telvora.joyonetone.activities.cabbage.CommodityDetailActivity;
 import com.telvora.joyonetone.activities.main.model.AdviertisementInfo;
 import com.telvora.joyonetone.activities.peach.model.PeachInfo;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 
 import java.util.List;
 
@@ -38,11 +39,11 @@ public class PeachAdapter extends RecyclerView.Adapter<PeachAdapter.PeachHolder>
     public void onBindViewHolder(PeachHolder holder, int position) {
         PeachInfo info = infos.get(position);
         holder.peach_title.setText(info.getTitle());
-        ImageLoader.getInstance().displayImage("http://images.example/upload" + info.getAttach(), holder.peach_pic);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + info.getAttach(), holder.peach_pic);
         holder.peach_wares.removeAllViews();
         for (final AdviertisementInfo ware : info.getList()) {
             View item = LayoutInflater.from(activity).inflate(R.layout.peach_ware_item, holder.peach_wares, false);
-            ImageLoader.getInstance().displayImage("http://images.example/upload" + ware.getLit_pic(),
+            ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + ware.getLit_pic(),
                     (ImageView) item.findViewById(R.id.peach_ware_pic));
             ((TextView) item.findViewById(R.id.peach_ware_title)).setText(ware.getTitle());
             ((TextView) item.findViewById(R.id.peach_ware_price)).setText("￥" + ware.getA_price());

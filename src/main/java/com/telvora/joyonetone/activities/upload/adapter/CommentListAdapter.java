@@ -15,6 +15,7 @@ import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.main.PersonDetailActivity;
 import com.telvora.joyonetone.activities.upload.model.InvitationCommentRoot;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 import com.telvora.joyonetone.tools.FaceConversionUtil;
 import com.telvora.joyonetone.view.CircleImageView;
@@ -55,7 +56,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 .cacheOnDisc(true).build();
         // getAvatar is a path appended to the upload base URL.
         ImageLoader.getInstance().displayImage(
-                "http://app-server.example/upload" + infos.get(position).getAvatar(), holder.author_iv, options);
+                BaseNetDataBiz.getHost(R.string.app_server_host) + "/upload" + infos.get(position).getAvatar(), holder.author_iv, options);
 
         holder.user_name.setText(info.getUname());
 
