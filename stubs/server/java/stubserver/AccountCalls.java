@@ -27,7 +27,7 @@ class AccountCalls {
             if (!r.get("password").equals(str(u.get("password")))) {
                 return StubServer.error("密码错误");
             }
-            return login(st, u, r.get("device_no"));
+            return login(st, u, r);
         });
         s.register("third", "login", r -> {
             String type = r.get("type"), id = r.get("token");
@@ -43,7 +43,7 @@ class AccountCalls {
                 u.put("third_type", type);
                 u.put("third_id", id);
             }
-            return login(st, u, r.get("device_no"));
+            return login(st, u, r);
         });
         // type 1 register, 2 forgotten password, 3 quick login; the code is kept for the next call.
         s.register("cas", "sendcode", r -> {
@@ -87,7 +87,7 @@ class AccountCalls {
         });
         s.register("cas", "quicklogin", r -> {
             String err = takeCode(st, r, "3");
-            return err != null ? StubServer.error(err) : login(st, st.find("users", "phone", r.get("phone")), r.get("device_no"));
+            return err != null ? StubServer.error(err) : login(st, st.find("users", "phone", r.get("phone")), r);
         });
         s.register("cas", "nickname", r -> {
             Map<String, Object> u = st.userByToken(r.get("token"));
@@ -153,14 +153,15 @@ class AccountCalls {
     }
 
     /** The session reply of cas/login, cas/quicklogin and third/login. */
-    private static Object login(Store st, Map<String, Object> u, String device) {
-        u.put("device_no", device);
+    private static Object login(Store st, Map<String, Object> u, StubServer.Req r) {
+        u.put("device_no", r.get("device_no"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("userid", str(u.get("user_id")));
         for (String k : new String[]{"token", "username", "integral", "avatar", "nickname", "device_no", "gender",
                 "year", "month", "day", "occupation", "area", "income_range", "content"}) {
             d.put(k, str(u.get(k)));
         }
+        d.put("avatar", ImageCalls.abs(r, str(u.get("avatar"))));
         d.put("car_num", st.rows("carts", "user_id", str(u.get("user_id"))).size());
         return StubServer.ok(d);
     }
@@ -189,7 +190,7 @@ class AccountCalls {
         }
         Map<String, Object> users = new LinkedHashMap<>();
         users.put("content", str(u.get("content")));
-        users.put("avatar", str(u.get("avatar")));
+        users.put("avatar", ImageCalls.abs(r, str(u.get("avatar"))));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("commission", String.valueOf(coupons));
         d.put("favorite", String.valueOf(st.rows("collections", "user_id", uid).size()));

@@ -37,7 +37,7 @@ class CommunityCalls {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("userid", str(u.get("user_id")));
                     m.put("username", name(u));
-                    m.put("avatar", str(u.get("avatar")));
+                    m.put("avatar", ImageCalls.abs(r, str(u.get("avatar"))));
                     list.add(m);
                 }
             }
@@ -104,7 +104,7 @@ class CommunityCalls {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> f : slice(st.rows("follows", fans ? "follow_id" : "user_id", r.get("user_id")), r)) {
                 Map<String, Object> u = st.find("users", "user_id", str(f.get(fans ? "user_id" : "follow_id")));
-                list.add(row("uid", str(f.get("user_id")), "username", fans ? name(u) : "", "avatar", str(u == null ? "" : u.get("avatar")),
+                list.add(row("uid", str(f.get("user_id")), "username", fans ? name(u) : "", "avatar", ImageCalls.abs(r, str(u == null ? "" : u.get("avatar"))),
                         "followuid", str(f.get("follow_id")), "followname", fans ? "" : name(u)));
             }
             return StubServer.ok(listOf(list));
@@ -321,7 +321,7 @@ class CommunityCalls {
             }
         }
         return row("id", str(p.get("id")), "title", str(p.get("title")), "f_categoryname", names.toString(),
-                "username", name(u), "avatar", str(u == null ? "" : u.get("avatar")), "ctime", str(p.get("ctime")),
+                "username", name(u), "avatar", ImageCalls.abs(r, str(u == null ? "" : u.get("avatar"))), "ctime", str(p.get("ctime")),
                 "description", str(p.get("description")), "img", abs(r, p.get("img")),
                 "type", num(p.get("type")), "views", num(p.get("views")), "love", num(p.get("love")),
                 "comment_num", (long) st.rows("comments", "post_id", str(p.get("id"))).size());

@@ -216,7 +216,8 @@ class ImageCalls {
         return list;
     }
 
-    private static String abs(StubServer.Req r, String url) {
+    /** A seeded path such as "/files/a.png" as a URL of this server; a URL or "" as it is. */
+    static String abs(StubServer.Req r, String url) {
         return url.startsWith("/") ? r.url(url) : url;
     }
 

@@ -112,7 +112,9 @@ class ShopCalls {
             for (Map<String, Object> n : filter(st, st.table("news"), "category", r.get("category"))) {
                 String z = r.get("zixun_category");
                 if (z.isEmpty() || "0".equals(z) || z.equals(str(n.get("zixun_category")))) {
-                    found.add(n);
+                    Map<String, Object> m = new LinkedHashMap<>(n);
+                    m.put("image", ImageCalls.abs(r, str(n.get("image")))); // the list shows it as a URL
+                    found.add(m);
                 }
             }
             found.sort((a, b) -> str(b.get("uptime")).compareTo(str(a.get("uptime"))));

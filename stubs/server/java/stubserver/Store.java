@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class Store {
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
-    /** Uploaded files by stored name, served at GET /files/name. */
+    /** Files by stored name, served at GET /files/name: the seeded pictures (data/files) and the uploads. */
     public final Map<String, byte[]> files = new HashMap<>();
 
     static Store load(Path data) throws IOException {
@@ -39,6 +39,11 @@ public class Store {
                 for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                     s.table(e.getKey()).addAll(gson.<List<Map<String, Object>>>fromJson(e.getValue(), rows));
                 }
+            }
+        }
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve("files"))) {
+            for (Path file : files) {
+                s.files.put(file.getFileName().toString(), Files.readAllBytes(file));
             }
         }
         return s;

@@ -95,6 +95,9 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/upload/")) {
+                path = path.substring(7); // the image hosts' pictures ("/upload" + a path): the files at that path
+            }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
                 byte[] file = store.files.get(path.substring(7));
                 if (file == null) {

@@ -114,7 +114,7 @@ public class UploadTest extends ImagesBase {
         assertEquals(4, uploaded.size());
         for (Map<String, Object> img : uploaded.subList(1, 4)) {
             String url = (String) img.get("img_url");
-            mine += url.endsWith("/files/p3.jpg") ? 1 : 0;
+            mine += url.endsWith("/files/yellow.png") ? 1 : 0;
             for (Map<String, Object> s : rows("images", "cate_id", "1")) {
                 shared += url.endsWith((String) s.get("img_url")) ? 1 : 0;
             }

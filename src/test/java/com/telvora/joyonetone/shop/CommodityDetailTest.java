@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,11 +36,12 @@ public class CommodityDetailTest extends ShopScreenTest {
         assertTrue(texts(a.findViewById(R.id.detail_shop)).contains("环球美妆"));
         ViewPager pager = (ViewPager) a.findViewById(R.id.detail_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null); // the picture, from the image host
 
         pager.getChildAt(0).performClick();
         Intent pics = started(a);
         assertEquals(CommodityPicDetailActivity.class.getName(), pics.getComponent().getClassName());
-        assertEquals("/ware/6.jpg,/ware/6_2.jpg,/ware/6_3.jpg", pics.getStringExtra("vp_pic"));
+        assertEquals("/files/blue.png,/files/brown.png,/files/orange.png", pics.getStringExtra("vp_pic"));
         CommodityPicDetailActivity p = Robolectric.buildActivity(CommodityPicDetailActivity.class, pics).setup().get();
         assertEquals(3, ((ViewPager) p.findViewById(R.id.vp_detail)).getAdapter().getCount());
         assertEquals(3, ((LinearLayout) p.findViewById(R.id.vp_tips)).getChildCount());
