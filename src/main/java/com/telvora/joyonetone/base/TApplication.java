@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvora.joyonetone.activities.cabbage.model.commodity.CabbageList;
@@ -43,8 +44,9 @@ public class TApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // The last argument turns Fresco's native code off.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).build(), null, false);
+        // The last argument turns Fresco's native code off, so its pictures' bytes are kept in Java
+        // memory too (its native memory needs that code).
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
         JPushInterface.init(this);
         // 恢复上次登录的会话
         user_id = SPCache.getString("user_id", "");

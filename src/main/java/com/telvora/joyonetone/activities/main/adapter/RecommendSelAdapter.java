@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.main.model.RecommendSelData;
 import com.telvora.joyonetone.base.BaseActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 import com.telvora.joyonetone.view.CircleImageView;
 
@@ -57,8 +58,9 @@ public class RecommendSelAdapter extends RecyclerView.Adapter<RecommendSelAdapte
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .build();
-        // The image path is appended unchanged to the prefix.
-        ImageLoader.getInstance().displayImage("http://img.example/upload" + recommendSelData.getImg(), holder.iv_recommend, options, new ImageLoadingListener() {
+        // A path goes behind the image host; a URI (the fixed categories' drawable://) is loaded as it is.
+        String img = recommendSelData.getImg();
+        ImageLoader.getInstance().displayImage(img.contains("://") ? img : BaseNetDataBiz.getHost(R.string.img_host) + "/upload" + img, holder.iv_recommend, options, new ImageLoadingListener() {
             // The placeholder shows while loading and after a failure. A cancelled load leaves
             // whatever the view already held.
             @Override
