@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as Robolectric hosts it: the manifest's launcher activity with its application,
@@ -60,6 +61,11 @@ public class Launcher {
         }
         System.out.println(text);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // Robolectric draws no frames and its clock stands still, so an animation that starts on its
+        // first frame (Glide's cross-fade from the placeholder to the picture) never ends: draw one,
+        // let a second pass, and draw what a person would see then.
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
