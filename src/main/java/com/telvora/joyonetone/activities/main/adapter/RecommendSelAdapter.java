@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.main.model.RecommendSelData;
 import com.telvora.joyonetone.base.BaseActivity;
-import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.listener.OnRecycleItemClickListener;
 import com.telvora.joyonetone.view.CircleImageView;
 
@@ -58,9 +57,8 @@ public class RecommendSelAdapter extends RecyclerView.Adapter<RecommendSelAdapte
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .build();
-        // A path goes behind the image host; a URI (the fixed categories' drawable://) is loaded as it is.
-        String img = recommendSelData.getImg();
-        ImageLoader.getInstance().displayImage(img.contains("://") ? img : BaseNetDataBiz.getHost(R.string.img_host) + "/upload" + img, holder.iv_recommend, options, new ImageLoadingListener() {
+        // The image is the drawable:// URI that RecommendSelectionActivity gives each fixed category.
+        ImageLoader.getInstance().displayImage(recommendSelData.getImg(), holder.iv_recommend, options, new ImageLoadingListener() {
             // The placeholder shows while loading and after a failure. A cancelled load leaves
             // whatever the view already held.
             @Override
