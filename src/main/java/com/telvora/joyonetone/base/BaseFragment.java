@@ -37,8 +37,11 @@ public abstract class BaseFragment extends Fragment {
         base().setProgress(view);
     }
 
+    /** A reply may come after the fragment was replaced: then it has no activity, and no progress to end. */
     public void endProgress() {
-        base().endProgress();
+        if (base() != null) {
+            base().endProgress();
+        }
     }
 
     public void LuPingWithSource(String name, String type, String action, String source, Date date) {

@@ -102,17 +102,33 @@ public class MineScreensTest extends ServerTest {
 
     @Test
     public void myCategoriesListAndJumpToOneOnTheFoundTab() throws Exception {
+        pickBoard(false);
+    }
+
+    @Test
+    public void aBoardPickedWhileTheFoundTabShowsFollowsShowsTheBoard() throws Exception {
+        pickBoard(true);
+    }
+
+    private void pickBoard(boolean followsFirst) throws Exception {
         login("1");
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index_fragment", 3);
         final Activity main = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
         waitFor(() -> !TextUtils.isEmpty(SPCache.getString("FOUND_CATEGORY_ID", "")));
+        if (followsFirst) {
+            main.findViewById(R.id.btn_found).performClick();
+            waitFor(() -> main.findViewById(R.id.attention) != null);
+            main.findViewById(R.id.attention).performClick();
+            main.findViewById(R.id.btn_mine).performClick();
+            waitFor(() -> true);
+        }
         main.findViewById(R.id.my_collection).performClick();
         Activity a = Robolectric.buildActivity(CategoryListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = a.findViewById(R.id.category_list);
         assertEquals(SPCache.getString("FOUND_CATEGORY", "").split(",").length, list.getCount());
         shadowOf(list).performItemClick(2);
         assertTrue(a.isFinishing());
-        // the found tab, made now, shows the picked board as the selected one
+        // the found tab, made now or left on its follows page, shows the picked board as the selected one
         waitFor(() -> {
             RecyclerView boards = layout(main).findViewById(R.id.banner_recycle);
             if (boards == null || !boards.isShown()) {

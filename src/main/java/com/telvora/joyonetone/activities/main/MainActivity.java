@@ -518,13 +518,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A board picked elsewhere shows the found tab; a found tab made just now missed the
-            // broadcast, so it is sent again once the tab is in place.
-            if (VIEWPAGER_CHANGE.equals(intent.getAction()) && index_fragment != 4) {
+            // A board picked elsewhere shows the found tab on its recommend page; a page made just
+            // now missed the broadcast, so it is sent again once the page is in place.
+            if (VIEWPAGER_CHANGE.equals(intent.getAction())) {
                 boolean created = foundFragment == null || !foundFragment.isAdded();
-                btn_found.performClick();
-                if (created) {
+                if (index_fragment != 4) {
+                    btn_found.performClick();
                     manager.executePendingTransactions();
+                }
+                View recommend = foundFragment.getView().findViewById(R.id.recommend);
+                if (!recommend.isSelected()) {
+                    recommend.performClick();
+                    foundFragment.getChildFragmentManager().executePendingTransactions();
+                    created = true;
+                }
+                if (created) {
                     sendBroadcast(intent);
                 }
             }
