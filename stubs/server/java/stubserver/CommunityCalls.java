@@ -135,6 +135,7 @@ class CommunityCalls {
                 if (w != null) {
                     m.put("title", str(w.get("title")));
                     m.put("summary", "¥" + str(w.get("a_price")));
+                    m.put("serialize", ImageCalls.abs(r, str(w.get("lit_pic"))));
                 }
                 list.add(m);
             }
