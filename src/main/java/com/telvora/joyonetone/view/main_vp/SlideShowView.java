@@ -3,18 +3,17 @@ package com.telvora.joyonetone.view.main_vp;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvora.joyonetone.activities.cabbage.adapter.CommodityVpAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,28 +77,7 @@ public class SlideShowView extends FrameLayout {
             lp.setMargins(dot / 2, dot, dot / 2, dot);
             mDots.addView(view, lp);
         }
-        mPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mImages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(mImages.get(position));
-                return mImages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        mPager.setAdapter(new CommodityVpAdapter(mImages));
         showDot(0);
         schedule();
     }
