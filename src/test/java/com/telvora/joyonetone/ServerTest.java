@@ -44,7 +44,7 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0, Paths.get("stubs/server/data"));
-        System.setProperty("joyonetone.server", "http://127.0.0.1:" + server.port() + "/");
+        online();
         for (String host : new String[]{"images_host", "img_host", "img_shop_host", "app_server_host", "wechat_api_host"}) {
             System.setProperty("joyonetone." + host, "http://127.0.0.1:" + server.port());
         }
@@ -73,6 +73,15 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Points the app at a closed port, so that each request fails as with no network, until {@link #online()}. */
+    protected static void offline() {
+        System.setProperty("joyonetone.server", "http://127.0.0.1:1/");
+    }
+
+    protected static void online() {
+        System.setProperty("joyonetone.server", "http://127.0.0.1:" + server.port() + "/");
     }
 
     /** Signs in a seeded user ("" signs out). */
