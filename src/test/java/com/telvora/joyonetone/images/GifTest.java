@@ -2,6 +2,7 @@ package com.telvora.joyonetone.images;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.Imagelibrary.MakeGifActivity;
 import com.telvora.joyonetone.activities.Imagelibrary.UploadImageActivity;
+import com.telvora.joyonetone.activities.Imagelibrary.adapter.AddPhotoAdapter;
 import com.telvora.joyonetone.activities.PhotoSelActivity;
 import com.telvora.joyonetone.tools.AllUtils;
 
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -100,6 +103,48 @@ public class GifTest extends ImagesBase {
         make(gif, "100");
         assertEquals("请选择至少两张图片", ShadowToast.getTextOfLatestToast());
         assertFalse(gif.isFinishing());
+    }
+
+    /** No crop makes frames of the screen's shape, as wide as the other choices, not turned on their side. */
+    @Test
+    public void noCropFramesTakeTheScreensShape() throws Exception {
+        MakeGifActivity gif = makeGif(picture("a.png", 40, 30), picture("b.png", 30, 40));
+        gif.findViewById(R.id.check_cut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forth_cut).performClick();
+        make(gif, "100");
+        waitFor(gif::isFinishing);
+        byte[] g = Files.readAllBytes(Paths.get(shadowOf(gif).getResultIntent().getStringExtra("gif_image")));
+        assertEquals(AllUtils.getDisplayMetrics(), u16(g, 6));
+        assertEquals(AllUtils.getDisplayMetricsHeight(), u16(g, 8));
+    }
+
+    /** A gif that can't be written (a file where its folder goes) is not handed back as made. */
+    @Test
+    public void aGifThatCannotBeSavedIsNotHandedBack() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "GIFMakerDemo").createNewFile();
+        MakeGifActivity gif = makeGif(picture("a.png", 40, 30), picture("b.png", 30, 40));
+        make(gif, "100");
+        waitFor(gif::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gif).getResultCode());
+        assertEquals("gif保存失败,请稍后重新尝试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After the pictures are reordered, tapping a picture does not open the picker as the add tile does. */
+    @Test
+    public void aReboundPictureIsNotTheAddTile() throws Exception {
+        String[] images = new String[6];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = picture(i + ".png", 8, 8);
+        }
+        MakeGifActivity gif = makeGif(images);
+        RecyclerView tiles = gif.findViewById(R.id.up_image_recycle);
+        layout(gif);
+        ((AddPhotoAdapter) tiles.getAdapter()).onItemMove(0, 1);
+        layout(gif);
+        for (int i = 0; i < images.length; i++) {
+            tiles.getChildAt(i).findViewById(R.id.single_image).performClick();
+        }
+        assertNull(shadowOf(gif).peekNextStartedActivity());
     }
 
     private static int u16(byte[] b, int at) {

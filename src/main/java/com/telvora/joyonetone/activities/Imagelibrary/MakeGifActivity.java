@@ -169,8 +169,8 @@ public class MakeGifActivity extends BaseActivity implements OnStartDragListener
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                size[0] = height;
-                size[1] = width;
+                size[0] = width;
+                size[1] = height;
                 check_cut.setText("不裁剪");
             }
         });
@@ -283,6 +283,16 @@ public class MakeGifActivity extends BaseActivity implements OnStartDragListener
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // No gif was written, so the screen closes without handing back a path.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    endLoading();
+                    showToast("gif保存失败,请稍后重新尝试");
+                    finish();
+                }
+            });
+            return;
         }
 
         runOnUiThread(new Runnable() {

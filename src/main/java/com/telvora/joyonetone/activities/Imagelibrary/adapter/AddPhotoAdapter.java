@@ -71,7 +71,7 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<AddPhotoAdapter.AddPho
                 .error( R.mipmap.ic_no_pic )
                 .into( holder.single_image );
         // Only the last position forwards taps to the listener. The position is captured when the
-        // row is bound.
+        // row is bound, and a recycled row bound to a photo drops the listener it had as the last.
         if (position == images.size() - 1){ //最后一个为添加按钮
             holder.single_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,6 +79,8 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<AddPhotoAdapter.AddPho
                     listener.onItemClick(v,position);
                 }
             });
+        } else {
+            holder.single_image.setOnClickListener(null);
         }
         // Pressing down starts the drag at once. Returning false lets the same touch still reach
         // the click listener.
