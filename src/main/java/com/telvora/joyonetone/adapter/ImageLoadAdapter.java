@@ -93,11 +93,12 @@ public class ImageLoadAdapter extends RecyclerView.Adapter<ImageLoadAdapter.Imag
      */
     public void setPicSelState(String itemUrl, ImageLoadHolder imageLoadHolder) {
         if (this.is_single) {
-            mSelectedImage.clear();
             if (mSelectedImage.contains(itemUrl)) {
                 mSelectedImage.remove(itemUrl);
                 imageLoadHolder.id_item_select.setImageResource(R.mipmap.market_unsel);
             } else {
+                // Another picture is chosen: the earlier one is dropped, so one stays at most.
+                mSelectedImage.clear();
                 try {
                     if (new File(itemUrl).isDirectory()) {
                         Toast.makeText(this.context, "当前图片不存在或已损坏", 0).show();

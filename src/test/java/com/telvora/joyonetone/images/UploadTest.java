@@ -15,7 +15,9 @@ import com.telvora.joyonetone.activities.Imagelibrary.ImageLibraryListActivity;
 import com.telvora.joyonetone.activities.Imagelibrary.PersonLibraryListActivity;
 import com.telvora.joyonetone.activities.Imagelibrary.PhotoSelBackActivity;
 import com.telvora.joyonetone.activities.Imagelibrary.UploadImageActivity;
+import com.telvora.joyonetone.activities.ImagSelActivity;
 import com.telvora.joyonetone.activities.PhotoSelActivity;
+import com.telvora.joyonetone.adapter.ImageLoadAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,5 +140,19 @@ public class UploadTest extends ImagesBase {
         sel.findViewById(R.id.toolbar_edit).performClick();
         relay(list, sel);
         relay(up, list);
+    }
+
+    /** The single picker unchecks its picture when its toggle is tapped again. */
+    @Test
+    public void theSinglePickerUnchecksAgain() throws Exception {
+        picture("one.png", 8, 8);
+        ImageLoadAdapter.mSelectedImage.clear();
+        ImagSelActivity sel = Robolectric.buildActivity(ImagSelActivity.class).setup().get();
+        RecyclerView grid = sel.findViewById(R.id.photo_sel_recycle);
+        waitFor(() -> { layout(sel); return grid.getChildCount() == 1; });
+        grid.getChildAt(0).findViewById(R.id.id_item_select).performClick();
+        assertEquals(1, ImageLoadAdapter.mSelectedImage.size());
+        grid.getChildAt(0).findViewById(R.id.id_item_select).performClick();
+        assertEquals(0, ImageLoadAdapter.mSelectedImage.size());
     }
 }
