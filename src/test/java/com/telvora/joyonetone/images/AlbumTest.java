@@ -1,6 +1,7 @@
 package com.telvora.joyonetone.images;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,5 +146,52 @@ public class AlbumTest extends ImagesBase {
         Map<String, Object> album = server.store.find("albums", "id", "2");
         assertEquals("私房照", album.get("photo_name"));
         assertEquals("1", album.get("is_public"));
+    }
+
+    /** Edit and upload tapped before the album has loaded do nothing instead of crashing. */
+    @Test
+    public void editAndUploadWaitForTheAlbum() throws Exception {
+        login("1");
+        offline();
+        try {
+            ImageLibraryListActivity a = Robolectric.buildActivity(ImageLibraryListActivity.class,
+                    new Intent().putExtra("photo_id", "1")).setup().get();
+            a.findViewById(R.id.edit_image_library).performClick();
+            a.findViewById(R.id.upload_iv).performClick();
+            assertNull(shadowOf(a).peekNextStartedActivity());
+        } finally {
+            online();
+        }
+    }
+
+    /** A failed first load ends the album's progress. */
+    @Test
+    public void aFailedLoadEndsTheProgress() throws Exception {
+        login("1");
+        offline();
+        try {
+            ImageLibraryListActivity a = Robolectric.buildActivity(ImageLibraryListActivity.class,
+                    new Intent().putExtra("photo_id", "1")).setup().get();
+            waitFor(() -> a.findViewById(R.id.image_library_recycle).getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
+    }
+
+    /** Setting the cover without a network ends the loading and says it failed. */
+    @Test
+    public void aCoverThatCannotBeSet() throws Exception {
+        login("1");
+        ImageLibraryListActivity a = album("1", "海边");
+        day(a, "2026-11-02").getChildAt(0).findViewById(R.id.single_image).performClick();
+        ImageDetailActivity detail = open(a, ImageDetailActivity.class);
+        offline();
+        try {
+            detail.findViewById(R.id.set_cover).performClick();
+            waitFor(() -> "封面设置失败,请稍后尝试.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            online();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.Imagelibrary.AllImageLibraryListActivity;
+import com.telvora.joyonetone.activities.Imagelibrary.AllShareListActivity;
 import com.telvora.joyonetone.activities.Imagelibrary.ImageDetailActivity;
 
 import org.junit.Test;
@@ -44,5 +45,17 @@ public class ShareTest extends ImagesBase {
         AllImageLibraryListActivity a = category("3", "萌宠");
         waitFor(() -> a.findViewById(R.id.no_data_line).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.recycle_all_image).getVisibility());
+    }
+
+    /** The shared albums' categories end their progress when they can't be loaded. */
+    @Test
+    public void categoriesThatFailEndTheProgress() throws Exception {
+        offline();
+        try {
+            AllShareListActivity a = Robolectric.buildActivity(AllShareListActivity.class).setup().get();
+            waitFor(() -> a.findViewById(R.id.person_image_recycle).getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
     }
 }

@@ -102,8 +102,7 @@ public class AllImageLibraryListActivity extends BaseActivity implements BaseNet
         String json = model.getJson();
         Gson gson = new Gson();
         ImageLibraryRoot root = gson.fromJson(json, ImageLibraryRoot.class);
-        // Only status 0 updates the list; any other status leaves the list, the adapter and the
-        // spinners as they were.
+        // Only status 0 updates the list; any other status ends like a failed request.
         if (root.getStatus() == 0) {
             // Page 1 replaces the list after a refresh; later pages are appended.
             if (page == 1) {
@@ -131,13 +130,22 @@ public class AllImageLibraryListActivity extends BaseActivity implements BaseNet
                image_library_recycle.setVisibility(View.GONE);
                 no_data_line.setVisibility(View.VISIBLE);
             }
+        } else {
+            OnFailure(null, null);
         }
 
     }
 
     @Override
     public void OnFailure(Request r, IOException o) {
-
+        // The indicator that started the request stops; a load-more's page was not loaded, so it
+        // is asked for again.
+        if (page == 1) {
+            image_library_recycle.refreshComplete();
+        } else {
+            image_library_recycle.loadMoreComplete();
+            page--;
+        }
     }
 
     @Override

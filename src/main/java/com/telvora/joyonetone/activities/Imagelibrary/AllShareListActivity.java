@@ -84,15 +84,14 @@ public class AllShareListActivity extends BaseActivity implements BaseNetDataBiz
                 infos.add(info);
             }
             adapter.notifyDataSetChanged();
-            // The progress started on the recycler in initView ends only after a status-0
-            // response.
-            endProgress();
         }
+        // The progress started on the recycler in initView ends after any reply or failure.
+        endProgress();
     }
 
     @Override
     public void OnFailure(Request r, IOException o) {
-
+        endProgress();
     }
 
     @Override

@@ -163,6 +163,7 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
 
     @Override
     public void OnFailure(Request r, IOException e) {
-
+        endLoading();
+        showToast("封面设置失败,请稍后尝试.");
     }
 }

@@ -160,7 +160,7 @@ public class ImageLibraryListActivity extends BaseActivity implements OnRecycleI
         String asString = model.getJson();
         Gson gson = new Gson();
         ImageLibraryRoot libraryRoot = gson.fromJson(asString, ImageLibraryRoot.class);
-        // A nonzero status leaves the list, the header and the loading indicators unchanged.
+        // A nonzero status leaves the list and the header unchanged and ends like a failed request.
         if (libraryRoot.getStatus() == 0) {
             List<ImageLibraryRoot.ImageListData.ImageListInfo> imgs = libraryRoot.getData().getImgs();
             // Page 1 (first load, refresh or restart) replaces the list and refreshes the header.
@@ -204,6 +204,8 @@ public class ImageLibraryListActivity extends BaseActivity implements OnRecycleI
             endLoading(); //结束加载进度条。
             endProgress();
             adapter.setTime();
+        } else {
+            OnFailure(null, null);
         }
     }
 
@@ -231,7 +233,16 @@ public class ImageLibraryListActivity extends BaseActivity implements OnRecycleI
 
     @Override
     public void OnFailure(Request r, IOException e) {
-
+        // The indicators that the request started end; a load-more's page was not loaded, so it
+        // is asked for again.
+        if (page == 1) {
+            image_library_recycle.refreshComplete();
+        } else {
+            image_library_recycle.loadMoreComplete();
+            page = page - 1;
+        }
+        endLoading();
+        endProgress();
     }
 
     @Override
@@ -242,16 +253,20 @@ public class ImageLibraryListActivity extends BaseActivity implements OnRecycleI
                 break;
             case R.id.edit_image_library:
                 // cover is set only by a successful page-1 response, so these extras depend on
-                // that load having finished.
-                startActivity(this, EditPhotoActivity.class,
-                        new String[]{"photo_id", "photo_name", "photo_des", "is_public"},
-                        new String[]{cover.getId(), cover.getPhoto_name(), cover.getDescribe(), cover.getIs_public()});
+                // that load having finished; before it the taps do nothing.
+                if (cover != null) {
+                    startActivity(this, EditPhotoActivity.class,
+                            new String[]{"photo_id", "photo_name", "photo_des", "is_public"},
+                            new String[]{cover.getId(), cover.getPhoto_name(), cover.getDescribe(), cover.getIs_public()});
+                }
                 break;
 
             case R.id.upload_iv:
-                startActivity(this, UploadImageActivity.class,
-                        new String[]{"photo_id", "photo_name", "photo_url","from_photo"},
-                        new String[]{cover.getId(), cover.getPhoto_name(), cover.getCover_url(),"true"});
+                if (cover != null) {
+                    startActivity(this, UploadImageActivity.class,
+                            new String[]{"photo_id", "photo_name", "photo_url","from_photo"},
+                            new String[]{cover.getId(), cover.getPhoto_name(), cover.getCover_url(),"true"});
+                }
                 break;
         }
     }
