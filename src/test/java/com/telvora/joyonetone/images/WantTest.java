@@ -98,4 +98,21 @@ public class WantTest extends ImagesBase {
         mine.pause().stop().restart().start().resume();
         waitFor(() -> "复古相机".equals(((TextView) titles(a).get(0)).getText().toString()));
     }
+
+    /** A load-more that fails says so, and the next load-more asks for the same page again. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        login("1");
+        MyWantActivity a = Robolectric.buildActivity(MyWantActivity.class).setup().get();
+        waitFor(() -> titles(a).size() == 10);
+        offline();
+        try {
+            a.onLoadMore();
+            waitFor(() -> "数据出错,请稍后访问".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            online();
+        }
+        a.onLoadMore();
+        waitFor(() -> titles(a).size() > 10);
+    }
 }

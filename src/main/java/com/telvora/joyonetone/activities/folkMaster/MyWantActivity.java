@@ -137,7 +137,7 @@ public class MyWantActivity extends BaseActivity implements NetRequestListener, 
 
     @Override
     public void onResponse(Response response) {
-        // A non-2xx response posts nothing to the handler.
+        // A non-2xx response posts message 1, as a failed request does.
         if (response.isSuccessful()) {
             Gson gson = new Gson();
             try {
@@ -146,29 +146,23 @@ public class MyWantActivity extends BaseActivity implements NetRequestListener, 
                 // Only status 0 counts as success. Any other status, or a body that fails to read
                 // or parse, posts message 1.
                 if (wantRoot.getStatus() == 0) {
-                    if (REFRESH_STATE == 0) {
-                        listBeans.clear();
-                        for (WantRoot.DataBean.ListBean listBean : wantRoot.getData().getList()) {
-                            listBeans.add(listBean);
-                        }
-                    } else {
-                        for (WantRoot.DataBean.ListBean listBean : wantRoot.getData().getList()) {
-                            listBeans.add(listBean);
-                        }
-                    }
-                    handler.sendEmptyMessage(0);
+                    // The rows go to the handler, which puts them into listBeans on the main
+                    // thread; copied here, so a missing list still posts message 1.
+                    handler.obtainMessage(0, new ArrayList<>(wantRoot.getData().getList())).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 handler.sendEmptyMessage(1);
             }
+        } else {
+            handler.sendEmptyMessage(1);
         }
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(1);
     }
 
     /**
@@ -182,6 +176,23 @@ public class MyWantActivity extends BaseActivity implements NetRequestListener, 
             switch (msg.what) {
                 case 0:
                     endProgress();
+                    List<WantRoot.DataBean.ListBean> list = (List<WantRoot.DataBean.ListBean>) msg.obj;
+                    if (REFRESH_STATE == 0) {
+                        listBeans.clear();
+                        for (WantRoot.DataBean.ListBean listBean : list) {
+                            listBeans.add(listBean);
+                        }
+                    } else {
+                        for (WantRoot.DataBean.ListBean listBean : list) {
+                            listBeans.add(listBean);
+                        }
+                    }
+                    // End whichever indicator started the request, pull-to-refresh or load-more.
+                    if (REFRESH_STATE == 0) {
+                        want_recycle.refreshComplete();
+                    } else {
+                        want_recycle.loadMoreComplete();
+                    }
                     // An empty list shows the placeholder and hides the recycler.
                     if (listBeans.size() == 0) {
                         have_no_liner.setVisibility(View.VISIBLE);
@@ -189,13 +200,6 @@ public class MyWantActivity extends BaseActivity implements NetRequestListener, 
                     } else {
                         have_no_liner.setVisibility(View.GONE);
                         want_recycle.setVisibility(View.VISIBLE);
-                        // End whichever indicator started the request, pull-to-refresh or
-                        // load-more.
-                        if (REFRESH_STATE == 0) {
-                            want_recycle.refreshComplete();
-                        } else {
-                            want_recycle.loadMoreComplete();
-                        }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -204,6 +208,13 @@ public class MyWantActivity extends BaseActivity implements NetRequestListener, 
                 case 1:
                 case 2:
                     endProgress();
+                    // The indicator ends; a load-more's page was not loaded, so it is asked for again.
+                    if (REFRESH_STATE == 0) {
+                        want_recycle.refreshComplete();
+                    } else {
+                        want_recycle.loadMoreComplete();
+                        page -= 1;
+                    }
                     showToast("数据出错,请稍后访问");
                     break;
             }

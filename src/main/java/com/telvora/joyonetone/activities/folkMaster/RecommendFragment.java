@@ -52,8 +52,9 @@ public class RecommendFragment extends BaseFragment implements NetRequestListene
     private final String SIGN = "YOUR_BUY_GETWAREWANT_SIGN";//签名
     private int page = 1;
     /**
-     * Handles message 0 from onResponse on the thread that created the fragment. It ends whichever
-     * indicator is running, then shows the placeholder if the list is empty.
+     * Handles message 0 from onResponse on the thread that created the fragment: it puts the rows
+     * into recommendLists, ends whichever indicator is running, then shows the placeholder if the
+     * list is empty. Message 1 (a failed request) ends the indicator and steps a load-more's page back.
      */
     private Handler handler = new Handler() {
         @Override
@@ -61,6 +62,17 @@ public class RecommendFragment extends BaseFragment implements NetRequestListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    List<RecommendListRoot.RecommendData.RecommendList> list = (List<RecommendListRoot.RecommendData.RecommendList>) msg.obj;
+                    if (REFRESH_STATE == 0) {
+                        recommendLists.clear();
+                        for (RecommendListRoot.RecommendData.RecommendList recommendList : list) {
+                            recommendLists.add(recommendList);
+                        }
+                    } else {
+                        for (RecommendListRoot.RecommendData.RecommendList recommendList : list) {
+                            recommendLists.add(recommendList);
+                        }
+                    }
                     endProgress();
                     if (REFRESH_STATE == 0) {
                         category_recycle.refreshComplete();
@@ -78,6 +90,15 @@ public class RecommendFragment extends BaseFragment implements NetRequestListene
                         hav_no_data.setVisibility(View.GONE);
                         category_recycle.setVisibility(View.VISIBLE);
 
+                    }
+                    break;
+                case 1:
+                    endProgress();
+                    if (REFRESH_STATE == 0) {
+                        category_recycle.refreshComplete();
+                    } else {
+                        category_recycle.loadMoreComplete();
+                        page = page - 1;
                     }
                     break;
             }
@@ -145,33 +166,25 @@ public class RecommendFragment extends BaseFragment implements NetRequestListene
             Gson gson = new Gson();
             try {
                 String responseMes = response.body().string();
-                // No status field is checked; the list of any parsed body is used. Read or parse
-                // errors are only printed, and nothing is posted.
+                // No status field is checked; the list of any parsed body is used, handed to the
+                // handler (copied here, so a missing list fails on this thread). Read or parse
+                // errors post message 1.
                 RecommendListRoot wantRoot = gson.fromJson(responseMes, RecommendListRoot.class);
 
-                if (REFRESH_STATE == 0) {
-                    recommendLists.clear();
-                    for (RecommendListRoot.RecommendData.RecommendList recommendList : wantRoot.getData().getList()) {
-                        recommendLists.add(recommendList);
-                    }
-                } else {
-                    for (RecommendListRoot.RecommendData.RecommendList recommendList : wantRoot.getData().getList()) {
-                        recommendLists.add(recommendList);
-                    }
-                }
-
-
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, new ArrayList<>(wantRoot.getData().getList())).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
+        } else {
+            handler.sendEmptyMessage(1);
         }
 
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(1);
     }
 
     @Override

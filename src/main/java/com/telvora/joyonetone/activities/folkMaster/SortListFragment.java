@@ -40,8 +40,9 @@ public class SortListFragment extends BaseFragment implements NetRequestListener
     private BaseNetDataBiz biz;
     private String[] keys;
     /**
-     * Runs on the thread that created the fragment. It refreshes the adapter, then shows the
-     * placeholder if the list is empty.
+     * Runs on the thread that created the fragment. It puts the rows of a reply (none after a
+     * failed request) in place of the list, refreshes the adapter, then shows the placeholder if
+     * the list is empty.
      */
     private Handler handler = new Handler() {
         @Override
@@ -49,6 +50,12 @@ public class SortListFragment extends BaseFragment implements NetRequestListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != null) {
+                        recommendLists.clear();
+                        for (RecommendListRoot.RecommendData.RecommendList recommendList : (List<RecommendListRoot.RecommendData.RecommendList>) msg.obj) {
+                            recommendLists.add(recommendList);
+                        }
+                    }
                     endProgress();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -123,22 +130,23 @@ public class SortListFragment extends BaseFragment implements NetRequestListener
             try {
                 String responseMes = response.body().string();
                 RecommendListRoot wantRoot = gson.fromJson(responseMes, RecommendListRoot.class);
-                // Results are appended without clearing. The list starts empty in onCreate, and
-                // only setFragmentView triggers a request.
-                for (RecommendListRoot.RecommendData.RecommendList recommendList : wantRoot.getData().getList()) {
-                    recommendLists.add(recommendList);
-                }
-                handler.sendEmptyMessage(0);
+                // The handler puts the results in place of the list, which setFragmentView's
+                // request fills again each time the view is made; copied here, so a missing list
+                // fails on this thread.
+                handler.obtainMessage(0, new ArrayList<>(wantRoot.getData().getList())).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
+        } else {
+            handler.sendEmptyMessage(0);
         }
 
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(0);
     }
 
     @Override
