@@ -117,6 +117,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // No reply (a network error) ends the loading, as a cancelled
+                                // authorization does.
+                                if (wxUserInfo == null) {
+                                    endLoading();
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonObject = new JSONObject(wxUserInfo);
                                     username = jsonObject.getString("nickname");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +28,18 @@ import com.telvora.joyonetone.activities.main.PersonAttentionActivity;
 import com.telvora.joyonetone.activities.main.PostCollectionActivity;
 import com.telvora.joyonetone.activities.order.MyOrderListActivity;
 import com.telvora.joyonetone.activities.order.RefundListActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
+import com.telvora.joyonetone.base.TApplication;
+import com.telvora.joyonetone.fragment.main.mine.MineFragment;
 import com.telvora.joyonetone.tools.sp.SPCache;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 10: the Mine tab of the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,27 @@ public class MineTabTest extends ServerTest {
         assertOpens(a, R.id.attention_liner, PersonAttentionActivity.class);
         assertOpens(a, R.id.fans_liner, PersonAttentionActivity.class);
         assertOpens(a, R.id.money_liner, CouponActivity.class);
+    }
+
+    @Test
+    public void anExpiredTokenLeavesTheCountsHidden() throws Exception {
+        login("1");
+        TApplication.token = "tok-expired";
+        Activity a = mineTab();
+        String follows = text(a, R.id.attention_size);
+        OkHttpClient client = ReflectionHelpers.getStaticField(BaseNetDataBiz.class, "client");
+        waitFor(() -> client.getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(follows, text(a, R.id.attention_size));
+    }
+
+    @Test
+    public void anUpdateLeavesOneMineTab() {
+        MainActivity a = (MainActivity) mineTab();
+        a.sendBroadcast(new Intent("com.telvora.joyonetone.HomeActivity.needUpdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).count());
     }
 
     @Test

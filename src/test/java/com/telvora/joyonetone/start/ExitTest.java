@@ -1,6 +1,7 @@
 package com.telvora.joyonetone.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +49,21 @@ public class ExitTest extends ServerTest {
     public void visitRecordsAreSentOnExit() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         int before = server.store.table("lupings").size();
+        controller.get().finish();
         controller.pause().stop().destroy();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         waitFor(() -> server.store.table("lupings").size() > before);
         List<Map<String, Object>> rows = server.store.table("lupings");
         Map<String, Object> last = rows.get(rows.size() - 1);
         assertEquals("main", last.get("name"));
         assertEquals("end", last.get("action"));
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), last.get("device_no"));
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsTheApp() {
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -1,14 +1,17 @@
 package com.telvora.joyonetone.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.ServerTest;
 import com.telvora.joyonetone.activities.InformationSummeryList;
@@ -21,10 +24,12 @@ import com.telvora.joyonetone.activities.cabbage.SkinCareActivity;
 import com.telvora.joyonetone.activities.folkMaster.RankingListActivity;
 import com.telvora.joyonetone.activities.folkMaster.RecommendGoodsActivity;
 import com.telvora.joyonetone.activities.main.MainActivity;
+import com.telvora.joyonetone.activities.main.MainRecycleAdapter;
 import com.telvora.joyonetone.activities.main.RecommendSelectionActivity;
 import com.telvora.joyonetone.activities.mainFunction.MakeUpMastActivity;
 import com.telvora.joyonetone.activities.palyer.LiveShowActivity;
 import com.telvora.joyonetone.activities.upload.MovieRecordActivity;
+import com.telvora.joyonetone.bean.main_brand.News;
 import com.telvora.joyonetone.fragment.main.main.MainFragment;
 
 import org.junit.Test;
@@ -86,5 +91,19 @@ public class HomeTest extends ServerTest {
             expected.add(c.getName());
         }
         assertEquals(expected, opened);
+    }
+
+    @Test
+    public void aNewsRowOfNoKnownKindShowsNoKindMark() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String news = "{\"title\":\"t\",\"zixun_category\":\"%s\"}";
+        List<News> rows = Arrays.asList(new Gson().fromJson(String.format(news, "品牌新品"), News.class),
+                new Gson().fromJson(String.format(news, "其他"), News.class));
+        MainRecycleAdapter adapter = new MainRecycleAdapter(rows, main, null);
+        MainRecycleAdapter.MainRecycleHolder row = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertNotNull(row.ziXun_type.getDrawable());
+        adapter.onBindViewHolder(row, 1);
+        assertNull(row.ziXun_type.getDrawable());
     }
 }

@@ -3,6 +3,7 @@ package com.telvora.joyonetone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.ServerTest;
 import com.telvora.joyonetone.activities.LoginActivity;
 import com.telvora.joyonetone.activities.found.fragment.FoundFragment;
+import com.telvora.joyonetone.activities.main.HomeActivity;
 import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.base.TApplication;
 import com.telvora.joyonetone.fragment.main.main.MainFragment;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the start on four tabs, categories cached, unread dot and cart count (also after a login). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,54 @@ public class StartTest extends ServerTest {
         ((EditText) login.findViewById(R.id.login_ed_pass)).setText("123456");
         login.findViewById(R.id.login_tv_login).performClick();
         waitFor(() -> main.findViewById(R.id.tip_liner).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theOlderHostShowsTheShopOnTheCartTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index_fragment", 2)).setup().get();
+        assertTrue(((RadioButton) home.findViewById(R.id.btn_shop_car)).isChecked());
+        assertTrue(home.findViewById(R.id.peach_blossoms_recycle) != null);
+    }
+
+    @Test
+    public void theOlderHostShowsTheCartCount() throws Exception {
+        login("1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView badge = ReflectionHelpers.getField(home, "badge_view");
+        waitFor(() -> badge.getText().length() > 0);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void aFailedShopListEndsItsProgressAndAsksForTheSamePageAgain() throws Exception {
+        login("");
+        offline();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("index_fragment", 2)).setup().get();
+            View feed = main.findViewById(R.id.peach_blossoms_recycle);
+            waitFor(() -> feed.getVisibility() == View.VISIBLE);
+            ShoppingFragment tab = (ShoppingFragment) shown(main);
+            tab.onLoadMore();
+            waitFor(() -> (int) ReflectionHelpers.getField(tab, "page") == 1);
+        } finally {
+            online();
+        }
+    }
+
+    @Test
+    public void theShopTabsBadgeFollowsTheCartAfterItsViewIsMadeAgain() throws Exception {
+        login("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("index_fragment", 2)).setup().get();
+        Fragment tab = shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        main.sendBroadcast(new Intent("com.mb.mmdepartment.HomeActivity.SIZE").putExtra("shop_car_size", 3));
+        TextView badge = (TextView) main.findViewById(R.id.badge_view);
+        waitFor(() -> "3".equals(badge.getText().toString()));
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
     }
 
     /** The mark shows whole, over the tab it belongs to. */

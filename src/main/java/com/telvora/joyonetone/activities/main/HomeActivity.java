@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.found.fragment.FoundFragment;
+import com.telvora.joyonetone.activities.shopcar.ShopCarSizeRoot;
 import com.telvora.joyonetone.base.BaseActivity;
 import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.base.TApplication;
@@ -117,6 +118,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 btn_home.setChecked(true);
                 break;
             case 2:
+                homeFragment = new ShoppingFragment();
+                transaction.add(R.id.content_fragment, homeFragment);
                 btn_shop_car.setChecked(true);
                 break;
             case 3:
@@ -283,11 +286,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 json = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Gson gson = new Gson();
             // Replies are routed by request tag. Anything not tagged SHOP_CAR_SIZE is treated as
             // the version reply.
             if ("SHOP_CAR_SIZE".equals(response.request().tag())) {
+                ShopCarSizeRoot root_size = gson.fromJson(json, ShopCarSizeRoot.class);
+                size = Integer.valueOf(root_size.getData().getCount());
                 handler.sendEmptyMessage(1);
             } else {
                 RefereshRoot root = gson.fromJson(json, RefereshRoot.class);

@@ -264,27 +264,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
         // Records the page end before any queued records are sent below.
         LuPingDestory("main", "page", "end", new Date());
 
-        // Sends only when records are queued; the callbacks ignore the outcome.
+        // Sends only when records are queued. On exit (not on a configuration change) the process
+        // is ended once the send is answered, whatever the outcome, so the records go out first.
+        final boolean exit = isFinishing();
         if (TApplication.luPinModels.size() != 0) {
             LupinModelBiz lupinModelBiz = new LupinModelBiz();
             String json = lupinModelBiz.getlist(JPushInterface.getRegistrationID(this));
             lupinModelBiz.sendLuPinModel(json, null, new NetRequestListener() {
                 @Override
                 public void onResponse(Response response) {
-
+                    if (exit) {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
                 }
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-
+                    if (exit) {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
                 }
             });
         }
 
-        // Unregistered before killProcess, since nothing after that call runs.
         unregisterReceiver(exitBroadCast);
         unregisterReceiver(receiver);
-        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 
@@ -366,6 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
                 json = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Gson gson = new Gson();
             // Replies are told apart by request tag. Anything not tagged SHOP_CAR_SIZE is treated
@@ -549,35 +554,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
                     mineFragment = new MineFragment();
                     switchFragment(from_fragment, mineFragment);
                     transaction = manager.beginTransaction();
-                    transaction.remove(mineFragment);
+                    transaction.remove(from_fragment).commitAllowingStateLoss();
                     from_fragment = mineFragment;
 
                     if (foundFragment != null && foundFragment.isAdded()) {
                         transaction = manager.beginTransaction();
-                        transaction.remove(foundFragment);
+                        transaction.remove(foundFragment).commitAllowingStateLoss();
                         foundFragment = new FoundFragment();
                     }
                 } else if (from_fragment == foundFragment) {
                     foundFragment = new FoundFragment();
                     switchFragment(from_fragment, foundFragment);
                     transaction = manager.beginTransaction();
-                    transaction.remove(foundFragment);
+                    transaction.remove(from_fragment).commitAllowingStateLoss();
                     from_fragment = foundFragment;
 
                     if (mineFragment != null && mineFragment.isAdded()) {
                         transaction = manager.beginTransaction();
-                        transaction.remove(mineFragment);
+                        transaction.remove(mineFragment).commitAllowingStateLoss();
                         mineFragment = new MineFragment();
                     }
                 } else {
                     if (foundFragment != null && foundFragment.isAdded()) {
                         transaction = manager.beginTransaction();
-                        transaction.remove(foundFragment);
+                        transaction.remove(foundFragment).commitAllowingStateLoss();
                         foundFragment = new FoundFragment();
                     }
                     if (mineFragment != null && mineFragment.isAdded()) {
                         transaction = manager.beginTransaction();
-                        transaction.remove(mineFragment);
+                        transaction.remove(mineFragment).commitAllowingStateLoss();
                         mineFragment = new MineFragment();
                     }
                 }

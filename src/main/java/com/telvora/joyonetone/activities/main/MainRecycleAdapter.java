@@ -78,6 +78,8 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             holder.ziXun_type.setImageResource(R.mipmap.pinpai_history_tip);
         } else if ("品牌大促".equals(zixun_category)) {
             holder.ziXun_type.setImageResource(R.mipmap.pinpai_release_tip);
+        } else {
+            holder.ziXun_type.setImageDrawable(null);
         }
         String upTime = datas.get(position).getUptime();
         String offTime = datas.get(position).getOfftime();

@@ -81,7 +81,7 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
     @Override
     public void onCreate(Bundle savedInstanceState) {//更新购物车数量
         super.onCreate(savedInstanceState);
-        // Registered on the application context, so the matching unregister in onDestroyView must
+        // Registered on the application context, so the matching unregister in onDestroy must
         // use the same context.
         receiver=new MyReceiver();//广播
         IntentFilter filter=new IntentFilter();
@@ -233,15 +233,25 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
 
     @Override
     public void OnFailure(Request request, IOException e) {
-
+        // A failed list request ends the progress and the spinner; a failed load-more steps the
+        // page back, so the same page is asked for again.
+        if (!"SHOP_CAR_SIZE".equals(request.tag())) {
+            endProgress();
+            if (REFRESH == 0) {
+                peach_blossoms_recycle.refreshComplete();
+            } else {
+                peach_blossoms_recycle.loadMoreComplete();
+                page--;
+            }
+        }
     }
 
 
     private MyReceiver receiver;
 
     @Override
-    public void onDestroyView() {//注销广播
-        super.onDestroyView();
+    public void onDestroy() {//注销广播
+        super.onDestroy();
         TApplication.getContext().unregisterReceiver(receiver);
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -485,13 +486,17 @@ public class MineFragment extends BaseFragment implements NetRequestListener, Ba
         if (response.isSuccessful()) {
             Gson gson = new Gson();
             try {
-                // string() reads the whole body once. Only IOException is caught here.
+                // string() reads the whole body once. A body that is not the expected JSON is
+                // dropped like an unsuccessful reply.
                 String json = response.body().string();
                 PersonDetailRoot root_center = gson.fromJson(json, PersonDetailRoot.class);
-                // data is stored before the message is sent so the handler reads the new value.
-                data = root_center.getData();
-                handler.sendEmptyMessage(0);
-            } catch (IOException e) {
+                // Only status 0 carries data (an expired token gets an error with none). data is
+                // stored before the message is sent so the handler reads the new value.
+                if (root_center.getStatus() == 0) {
+                    data = root_center.getData();
+                    handler.sendEmptyMessage(0);
+                }
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
