@@ -4,9 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
 
 import com.telvora.joyonetone.R;
+import com.telvora.joyonetone.activities.found.fragment.FoundFragment;
 import com.telvora.joyonetone.activities.main.MainActivity;
+import com.telvora.joyonetone.fragment.main.main.HomeFoundFragment;
+import com.telvora.joyonetone.fragment.main.main.adapter.MainListAdapter;
+import com.telvora.joyonetone.fragment.main.main.model.MainListRoot;
 import com.telvora.joyonetone.tools.sp.SPCache;
 
 import org.junit.Before;
@@ -63,5 +75,85 @@ public class FoundTest extends CommunityBase {
         waitFor(() -> find(a, "# 穿搭") != null && find(a, "夏天的防晒") != null);
         find(a, "# 穿搭").performClick();
         waitFor(() -> find(a, "夏天的防晒") == null && find(a, "通勤穿搭") != null);
+    }
+
+    private static final String JUMP = "com.mb.mmdepartment.MainActivity.VIEWPAGER_CHANGE";
+
+    /** Destroys the fragment's view and makes it again, as a detach and attach (or the back stack) does. */
+    private static void viewMadeAgain(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+    }
+
+    @Test
+    public void aJumpWithoutABoardIsIgnored() throws Exception {
+        MainActivity a = found();
+        waitFor(() -> find(a, "周末的早餐") != null);
+        a.sendBroadcast(new Intent(JUMP));
+        waitFor(() -> find(a, "周末的早餐") != null);
+    }
+
+    @Test
+    public void theRecommendPageMadeAgainStillJumpsToATag() throws Exception {
+        MainActivity a = found();
+        waitFor(() -> find(a, "周末的早餐") != null);
+        FoundFragment found = (FoundFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FoundFragment).findFirst().get();
+        FragmentManager fm = found.getChildFragmentManager();
+        Fragment page = fm.getFragments().get(0);
+        viewMadeAgain(fm, page);
+        a.sendBroadcast(new Intent(JUMP).putExtra("label_fragment", "护肤"));
+        waitFor(() -> find(a, "周末的早餐") == null && find(a, "夏天的防晒") != null);
+        fm.beginTransaction().remove(page).commitNow();
+    }
+
+    @Test
+    public void theOlderFoundPageMadeAgainStillJumpsToATag() throws Exception {
+        MainActivity a = found();
+        HomeFoundFragment page = new HomeFoundFragment();
+        Bundle args = new Bundle();
+        args.putCharSequenceArray("category", new String[]{"热门推荐:1", "护肤:0"});
+        args.putCharSequenceArray("categoryId", new String[]{"0", "1"});
+        page.setArguments(args);
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().add(R.id.content_fragment, page).commitNow();
+        viewMadeAgain(fm, page);
+        a.sendBroadcast(new Intent(JUMP).putExtra("label_fragment", "护肤"));
+        waitFor(() -> ((ViewPager) page.getView().findViewById(R.id.master_pager)).getCurrentItem() == 1);
+        fm.beginTransaction().remove(page).commitNow();
+    }
+
+    /** Job 32: a save that failed (no network) and is made again sends each board once. */
+    @Test
+    public void aSecondSaveSendsEachBoardOnce() throws Exception {
+        MainActivity a = found();
+        a.findViewById(R.id.arrow_down).performClick();
+        find(a, "美食").performClick();
+        offline();
+        try {
+            a.findViewById(R.id.arrow_up).performClick();
+        } finally {
+            online();
+        }
+        a.findViewById(R.id.arrow_up).performClick();
+        waitFor(() -> SPCache.getString("FOUND_CATEGORY", "").endsWith("美食:0"));
+        List<Map<String, Object>> saved = server.store.table("catesort");
+        assertEquals(Arrays.asList("1", "2", "3", "4"), saved.get(saved.size() - 1).get("ids"));
+    }
+
+    @Test
+    public void aPostWithoutBoardsShowsNoTagsOfTheRowsLastPost() {
+        MainActivity a = found();
+        String post = "{\"ctime\":\"2026-01-01 10:00:00\",\"img\":[],\"f_categoryname\":\"%s\"}";
+        List<MainListRoot.Data.Postlist> posts = Arrays.asList(
+                new Gson().fromJson(String.format(post, "护肤,彩妆"), MainListRoot.Data.Postlist.class),
+                new Gson().fromJson(String.format(post, ""), MainListRoot.Data.Postlist.class));
+        MainListAdapter adapter = new MainListAdapter(posts, a, null);
+        MainListAdapter.MainListHolder row = adapter.onCreateViewHolder(new FrameLayout(a), 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.category_name_first).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.category_name_first).getVisibility());
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.category_name_second).getVisibility());
     }
 }

@@ -80,10 +80,6 @@ public class HomeFoundFragment extends BaseFragment implements OnRecycleItemClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        receiver = new JumpReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.mb.mmdepartment.MainActivity.VIEWPAGER_CHANGE");
-        TApplication.getContext().registerReceiver(receiver, filter);
         // categorys and categoryId are parallel arrays, and each categoryId index supplies the id
         // for the matching category.
         categorys=(String[]) getArguments().getCharSequenceArray("category");
@@ -105,6 +101,11 @@ public class HomeFoundFragment extends BaseFragment implements OnRecycleItemClic
     public View setFragmentView() {
         View view=inflater.inflate(R.layout.home_fragment_main,null);
         initView(view);
+        // Registered with each view, since it moves this view's pager; onDestroyView unregisters it.
+        receiver = new JumpReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.mb.mmdepartment.MainActivity.VIEWPAGER_CHANGE");
+        TApplication.getContext().registerReceiver(receiver, filter);
         return view;
     }
 
@@ -256,6 +257,7 @@ public class HomeFoundFragment extends BaseFragment implements OnRecycleItemClic
                 adapter.canMove = false;
                 change_ok.setText("点击调整顺序");
                 int i = 0;
+                up_infos.clear();
                 // Only items with activity "0" get a sort_order, numbered from 1 in their current
                 // order. For example, activities ["0","1","0"] give orders 1 and 2 to the first
                 // and third items.
@@ -282,6 +284,7 @@ public class HomeFoundFragment extends BaseFragment implements OnRecycleItemClic
      */
     private void ClickItemUpdateData() {
         int i = 0;
+        up_infos.clear();
         // Unlike setUpdateData, this includes every item whose activity is not "1", including
         // items with a null flag or any other value.
         for (CategoryChangeInfo changeInfo : infos) {

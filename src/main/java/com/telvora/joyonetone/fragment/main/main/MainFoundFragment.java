@@ -84,12 +84,6 @@ public class MainFoundFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		receiver = new JumpReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.mb.mmdepartment.MainActivity.VIEWPAGER_CHANGE");
-		// The receiver is registered on the application context, so it must be unregistered on
-		// that same context, which onDestroyView does.
-		TApplication.getContext().registerReceiver(receiver, filter);
 		// Each entry has the form "title:activity", and categoryId is a parallel array, so the
 		// same index gives the id for that title.
 		categorys = (String[]) getArguments().getCharSequenceArray("category");
@@ -113,8 +107,17 @@ public class MainFoundFragment extends BaseFragment implements
 	public View setFragmentView() {
 		View view = inflater.inflate(R.layout.main_found_fragment, null);
 		initView(view);
-		transaction.add(R.id.fragment_layout, fragment);
-		transaction.commit();
+		// A view made again for the same fragment finds the page fragment still added.
+		if (!fragment.isAdded()) {
+			transaction.add(R.id.fragment_layout, fragment);
+			transaction.commit();
+		}
+		receiver = new JumpReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.mb.mmdepartment.MainActivity.VIEWPAGER_CHANGE");
+		// The receiver acts on this view, so it is registered with each view, on the application
+		// context, and unregistered on that same context in onDestroyView.
+		TApplication.getContext().registerReceiver(receiver, filter);
 		return view;
 	}
 
@@ -299,6 +302,7 @@ public class MainFoundFragment extends BaseFragment implements
 				adapter.canMove = false;
 				change_ok.setText("点击调整顺序");
 				int i = 0;
+				up_infos.clear();
 				// 排除添加的条目
 
 				for (CategoryChangeInfo changeInfo : infos) {
@@ -326,6 +330,7 @@ public class MainFoundFragment extends BaseFragment implements
 	 */
 	private void ClickItemUpdateData() {
 		int i = 0;
+		up_infos.clear();
 		// 排除添加的条目
 		for (CategoryChangeInfo changeInfo : infos) {
 			// Unlike setUpdateData, every item whose activity is not "1" is included here.
@@ -506,12 +511,12 @@ public class MainFoundFragment extends BaseFragment implements
 				label_fragment = intent.getStringExtra("label_fragment");
 
 				// The extra is matched against titles. A missing title returns -1 and shows the
-				// hint.
+				// hint; an empty one returns -2 and is ignored.
 				int index = getPosition(label_fragment);
 
 				if (index == -1) {
 					showToast("您还没有添加此板块,点击右上角向下箭头添加。");
-				} else {
+				} else if (index >= 0) {
 					fragment = new NewMainFragment();
 					Bundle bundle_extra = new Bundle();
 					bundle_extra.putString("category", categoryId[index]);

@@ -119,9 +119,11 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainLi
             }
         }
         String category_name = postlist_item.getF_categoryname();
-        // An empty or null category string skips the tag update.
+        // An empty or null category string hides every tag.
         if (!TextUtils.isEmpty(category_name)) {
             setCategoryName(category_name.split(","), holder.tv_name);
+        } else {
+            showVisibility(0, holder.tv_name);
         }
         setListener(holder, position);
         postlist_item=null;
