@@ -1,6 +1,7 @@
 package com.telvora.joyonetone.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,6 +80,71 @@ public class CartTest extends CartBase {
         // 899.00 x 3 is over the shop's free-postage line
         assertEquals("2697.00", new Gson().fromJson(next.getStringExtra("order_list"), StatementRoot.class)
                 .getData().getSum_total());
+    }
+
+    /** Each cart row shows its own shop's total, also when the list is scrolled back up. */
+    @Test
+    public void shopTotals() throws Exception {
+        login("1");
+        cart("1", "1", "2", "2", "1");
+        NetShoppingCarActivity a = Robolectric.buildActivity(NetShoppingCarActivity.class).setup().get();
+        ExpandableListView list = a.findViewById(R.id.expand_netShop);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        // the list 150 px high, at its last row, then scrolled back to its top
+        list.setSelection(3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+            list.scrollListBy(-50);
+        }
+        assertEquals("￥1798.00", text(row(list, "雪花秀滋盈面霜"), R.id.total_money));
+    }
+
+    /** Offline, the cart's load and its "生成清单" end their waiting with a toast. */
+    @Test
+    public void cartOffline() throws Exception {
+        login("1");
+        NetShoppingCarActivity a = Robolectric.buildActivity(NetShoppingCarActivity.class).setup().get();
+        waitFor(() -> ((ExpandableListView) a.findViewById(R.id.expand_netShop)).getExpandableListAdapter() != null);
+        ((View) a.findViewById(R.id.make_all_sel).getParent()).performClick();
+        offline();
+        try {
+            a.findViewById(R.id.generate_list).performClick();
+            waitFor(() -> "网络数据异常,请稍后访问".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            NetShoppingCarActivity b = Robolectric.buildActivity(NetShoppingCarActivity.class).setup().get();
+            waitFor(() -> "网络数据异常,请稍后访问".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, b.findViewById(R.id.expand_netShop).getVisibility());
+        } finally {
+            online();
+        }
+    }
+
+    /** A removal the server never got leaves no selection behind: removing again asks for one. */
+    @Test
+    public void removeOffline() throws Exception {
+        login("1");
+        cart("1", "1", "2", "2", "1");
+        NetShoppingCarActivity a = Robolectric.buildActivity(NetShoppingCarActivity.class).setup().get();
+        ExpandableListView list = a.findViewById(R.id.expand_netShop);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        layout(a);
+        Menu menu = new PopupMenu(a, list).getMenu();
+        a.getMenuInflater().inflate(R.menu.menu_wel, menu);
+        a.onOptionsItemSelected(menu.findItem(R.id.edit));
+        layout(a);
+        row(list, "资生堂红腰子精华").findViewById(R.id.sel_to_unSel).performClick();
+        offline();
+        try {
+            a.findViewById(R.id.generate_list).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+            a.findViewById(R.id.generate_list).performClick();
+            assertEquals("请选择需要删除的商品", ShadowToast.getTextOfLatestToast());
+        } finally {
+            online();
+        }
     }
 
     /** Statement totals: the server prices the wares; postage is added below the shop's free-postage line. */

@@ -54,8 +54,9 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
     private boolean need_update;
 
     /**
-     * Runs on the main thread. onResponse fills commodities_up on the network thread and then
-     * posts code 0 here, so all view work happens after parsing finishes.
+     * Runs on the main thread. onResponse parses on the network thread, refills commodities_up on
+     * the main thread and then posts code 0 here, so all view work happens after parsing finishes.
+     * Code 5 is a failed load or submission.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -66,6 +67,11 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
                     endLoading();
                     endProgress();
                     updateState(commodities_up);
+                    break;
+                case 5:
+                    endLoading();
+                    endProgress();
+                    showToast("网络数据异常,请稍后访问");
             }
         }
     };
@@ -235,13 +241,16 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
                         });
 
                     } catch (Exception e) {
-
+                        handler.sendEmptyMessage(5);
                     }
+                } else {
+                    handler.sendEmptyMessage(5);
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
+                handler.sendEmptyMessage(5);
             }
         });
     }
@@ -330,8 +339,9 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Called on the network thread. It clears the map so a reload replaces the old data. If two
-     * entries share a shop_name, the later one overwrites the earlier.
+     * Called on the network thread. It parses into a new map, which replaces the contents of
+     * commodities_up on the main thread, where the list reads it, so a reload replaces the old
+     * data. If two entries share a shop_name, the later one overwrites the earlier.
      */
     @Override
     public void onResponse(Response response) {
@@ -340,7 +350,7 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
             try {
                 String json = response.body().string();
                 root = gson.fromJson(json, NewShopCarRoot.class);
-                commodities_up.clear();
+                final Map<String, List<NewShopCarList>> ups = new HashMap<>();
                 for (NewShopCarUp up : root.getData().getUp()) {
                     // Each shop entry needs its own list; one shared list would mix the items of
                     // different shops.
@@ -350,10 +360,17 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
                             cabbageLists.add(newShopCarList);
                         }
                     }
-                    commodities_up.put(up.getShop_name(), cabbageLists);
+                    ups.put(up.getShop_name(), cabbageLists);
                 }
 
-                handler.sendEmptyMessage(0);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        commodities_up.clear();
+                        commodities_up.putAll(ups);
+                        handler.sendEmptyMessage(0);
+                    }
+                });
 
             } catch (Exception e) {
                 handler.sendEmptyMessage(5);
@@ -363,5 +380,6 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(Request request, IOException e) {
+        handler.sendEmptyMessage(5);
     }
 }

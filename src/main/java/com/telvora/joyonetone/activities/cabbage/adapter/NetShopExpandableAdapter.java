@@ -126,18 +126,6 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int group_position, boolean b, View view, ViewGroup viewGroup) {
         GroupHolder holder;
         final String shopName = shop_name.get(group_position);
-        // price_all is a field, not a local, because getChildView shows it as the total. Children
-        // therefore show the total of the group rendered most recently. For example, a line priced
-        // 2.50 x 3 plus another priced 1.20 x 2 gives 9.9, displayed as "￥9.90".
-        price_all = 0;
-        for (NewShopCarList groupList : commodities.get(shopName)) {
-            bigDecimal_price = new BigDecimal(groupList.getA_price());
-            // sel_size is a string. A value that is not numeric throws here and on every quantity
-            // click.
-            bigDecimal_size = new BigDecimal(Integer.valueOf(
-                    groupList.getSel_size()).intValue());
-            price_all = price_all + bigDecimal_price.multiply(bigDecimal_size).doubleValue();
-        }
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_car_group_item, viewGroup, false);
             holder = new GroupHolder(view);
@@ -208,6 +196,18 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisc(true).build();
         DecimalFormat df = new DecimalFormat("0.00");
+        // The total of this child's own shop, summed here as the list may draw the rows of
+        // several groups in any order. For example, a line priced 2.50 x 3 plus another priced
+        // 1.20 x 2 gives 9.9, displayed as "￥9.90".
+        price_all = 0;
+        for (NewShopCarList groupList : commodities.get(shopName)) {
+            bigDecimal_price = new BigDecimal(groupList.getA_price());
+            // sel_size is a string. A value that is not numeric throws here and on every quantity
+            // click.
+            bigDecimal_size = new BigDecimal(Integer.valueOf(
+                    groupList.getSel_size()).intValue());
+            price_all = price_all + bigDecimal_price.multiply(bigDecimal_size).doubleValue();
+        }
         holder.total_money.setText("￥" + df.format(price_all));
         // lit_pic is appended directly to the base path, so it must carry its own leading
         // separator.
@@ -545,6 +545,8 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
         }
+        // The selected rows are gone, so is their selection, whatever the server answers.
+        record.clear();
         notifyDataSetChanged();
         wares = wares.substring(0, wares.length() - 1);
         data.setWare_id(wares);
@@ -597,9 +599,10 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
                     try {
                         String json_string = response.body().string();
                         ShopCarRoot root = gson.fromJson(json_string, ShopCarRoot.class);
-                        // record is cleared only when the server reports status 0. The clearing
-                        // runs through runOnUiThread so the selection is not changed while the
-                        // list is drawing it.
+                        // On status 0 record is cleared once more (clearShopCar dropped the
+                        // removed rows' selection already) and the counts are redrawn. This runs
+                        // through runOnUiThread so the selection is not changed while the list is
+                        // drawing it.
                         if (root.getStatus() == 0) {
                             Intent intent = new Intent();
                             // Broadcasts the new cart count so other screens can update their
