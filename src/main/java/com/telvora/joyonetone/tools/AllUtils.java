@@ -63,8 +63,8 @@ public class AllUtils {
      */
     private static File file;
     /**
-     * Set by the province wheel listeners, read by the city wheel listeners, and cleared on
-     * confirm.
+     * Set when the cascading dialog fills its wheels and by the province wheel listeners, read by
+     * the city wheel listeners, and cleared on confirm.
      */
     private static List<SubArea> m_city;
     /**
@@ -709,12 +709,13 @@ public class AllUtils {
     }
 
     /**
-     * Fills the city and district wheels for province 0 and its first city. Both lists must be
-     * non-empty, or get(0) throws.
+     * Fills the city and district wheels for province 0 and its first city; m_city then holds
+     * province 0's cities. Both lists must be non-empty, or get(0) throws.
      */
     private static void setInital(final BaseActivity activity, final List<AreaRoot> provience,
                                   WheelView mViewProvince, final WheelView mViewCity, final WheelView mViewDistrict){
         final List<SubArea> city = provience.get(0).getSubAreas();
+        m_city = city;
         final List<SubAreas> m_dis = city.get(0).getSubAreas();
         mViewCity.setViewAdapter(new  ArrayWheelAdapter<>(activity,city));
         mViewCity.setCurrentItem(0);

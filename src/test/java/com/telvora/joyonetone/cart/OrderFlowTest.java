@@ -57,6 +57,17 @@ public class OrderFlowTest extends CartBase {
         assertEquals("世纪大道100号", server.store.find("orders", "onumber", numbers[0]).get("address"));
     }
 
+    /** A submission the server refuses (the wares left the cart meanwhile) says it failed. */
+    @Test
+    public void submitRefused() throws Exception {
+        login("2");
+        cart("2", "4", "1");
+        GenerateListActivity g = Robolectric.buildActivity(GenerateListActivity.class, generate()).setup().get();
+        cart("2");
+        g.findViewById(R.id.go_pay).performClick();
+        waitFor(() -> "提交失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Job 24: paying an unpaid order from its detail goes to the WeChat stand-in, which answers unpaid. */
     @Test
     public void paymentStaysUnpaid() throws Exception {

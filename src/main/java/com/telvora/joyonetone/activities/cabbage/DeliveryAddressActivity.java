@@ -47,7 +47,8 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
     private String json_up;
     /**
      * Network callbacks are handed to this handler as message codes: 0 shows the filled list, 1
-     * shows the no-address text, 5 shows a toast for a parse failure.
+     * shows the no-address text, 5 ends the waiting and shows a toast for a parse or network
+     * failure.
      */
     private Handler handler = new Handler() {
         @Override
@@ -69,6 +70,8 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
                     break;
 
                 case 5:
+                    endProgress();
+                    endLoading();
                     showToast("网络数据异常,请稍后访问");
                     break;
                 default:
@@ -154,18 +157,25 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
                 String json = response.body().string();
                AddressRoot root = gson.fromJson(json,AddressRoot.class);
                 if (root.getStatus() == 0) {
+                    final List<AddressList> lists = new ArrayList<>(root.getData().getList());
                     // Cleared and refilled in place because the adapter was built around this same
-                    // List instance.
-                    addressLists.clear();
-                    for (AddressList addressList : root.getData().getList()) {
-                        addressLists.add(addressList);
-                    }
-                    // An empty list from the server shows the no-address text instead of the list.
-                    if (addressLists.size() == 0) {
-                        handler.sendEmptyMessage(1);
-                    } else {
-                        handler.sendEmptyMessage(0);
-                    }
+                    // List instance; on the main thread, where the list reads it.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            addressLists.clear();
+                            for (AddressList addressList : lists) {
+                                addressLists.add(addressList);
+                            }
+                            // An empty list from the server shows the no-address text instead
+                            // of the list.
+                            if (addressLists.size() == 0) {
+                                handler.sendEmptyMessage(1);
+                            } else {
+                                handler.sendEmptyMessage(0);
+                            }
+                        }
+                    });
                 }
             } catch (Exception e) {
                 // Any parse error, including a missing data or list field, ends up here.
@@ -176,7 +186,7 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(5);
     }
 
     @Override
@@ -220,14 +230,14 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
                         });
 
                     } catch (Exception e) {
-
+                        handler.sendEmptyMessage(5);
                     }
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                handler.sendEmptyMessage(5);
             }
         });
     }

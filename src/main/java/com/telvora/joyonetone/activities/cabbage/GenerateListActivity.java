@@ -225,7 +225,7 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
                         PayOrderRoot root = gson.fromJson(json_list,PayOrderRoot.class);
                         // Order ids are joined with commas and the trailing comma is removed, for
                         // example ["12","15"] becomes "12,15". If no ids come back, nothing
-                        // further happens.
+                        // further happens; a reply without data (an error status) is a failure.
                         for(String order : root.getData().getOrders()) {
                             builder.append(order + ",");
                         }
@@ -248,14 +248,25 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
                             });
                         }
                     } catch (Exception e) {
-
+                        failed();
                     }
+                } else {
+                    failed();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
+                failed();
+            }
 
+            private void failed() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("提交失败,请稍后再试");
+                    }
+                });
             }
         });
     }
@@ -304,8 +315,10 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
         if(requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK) {
             if(data.getBooleanExtra("change",false)){
                analyticAgain(data);
+               initData();
                setData();
                 adapter.notifyDataSetChanged();
+                total_money.setText("￥" + root.getData().getSum_total());
            }
         }
     }
