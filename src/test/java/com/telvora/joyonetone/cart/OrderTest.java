@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.order.LogisticsInformationActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Runs in name order: the later tests change the states the first one lists. */
@@ -98,6 +100,16 @@ public class OrderTest extends CartBase {
         OrderDetailActivity paid = detail("20261203000003");
         assertEquals(View.GONE, paid.findViewById(R.id.close_state).getVisibility());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.reminded_delivery).getVisibility());
+    }
+
+    /** Recreated (e.g. turned), my orders show one list, not the restored one under a new one. */
+    @Test
+    public void d_recreated() throws Exception {
+        login("2");
+        ActivityController<MyOrderListActivity> c = Robolectric.buildActivity(MyOrderListActivity.class).setup();
+        c.recreate();
+        waitFor(() -> count(c.get()) == 3);
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.order_content)).getChildCount());
     }
 
     private static int count(MyOrderListActivity a) {

@@ -1,9 +1,12 @@
 package com.telvora.joyonetone.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,40 @@ public class RefundCouponTest extends CartBase {
         assertEquals("SF2000000002", refund.get("tkwlsno"));
     }
 
+    /** Offline, or for a refund the server no longer has, a refund's detail ends its waiting. */
+    @Test
+    public void refundDetailFails() throws Exception {
+        login("2");
+        Intent gone = new Intent().putExtra("onumber", "20261120000004").putExtra("ware_id", "9");
+        RefundDetailActivity d = Robolectric.buildActivity(RefundDetailActivity.class, gone).setup().get();
+        waitFor(() -> d.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        offline();
+        try {
+            RefundDetailActivity e = Robolectric.buildActivity(RefundDetailActivity.class, gone).setup().get();
+            waitFor(() -> e.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
+    }
+
+    /** Offline, the return shipment form says the submission failed and stays open to send again. */
+    @Test
+    public void shipmentOffline() throws Exception {
+        login("2");
+        InputFormLogisticalActivity f = Robolectric.buildActivity(InputFormLogisticalActivity.class,
+                new Intent().putExtra("onumber", "20261120000004").putExtra("ware_id", "4")).setup().get();
+        ((EditText) f.findViewById(R.id.input_name)).setText("顺丰速运");
+        ((EditText) f.findViewById(R.id.input_num)).setText("SF2000000002");
+        offline();
+        try {
+            f.findViewById(R.id.conform).performClick();
+            waitFor(() -> "提交失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(f.isFinishing());
+        } finally {
+            online();
+        }
+    }
+
     /** Job 30: coupons by state with their counts; a coupon's rules page. */
     @Test
     public void coupons() throws Exception {
@@ -74,6 +112,8 @@ public class RefundCouponTest extends CartBase {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         WebView web = d.findViewById(R.id.web_detail);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertEquals("<p>满99元可用,每单限用一张</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals("base64", shadowOf(web).getLastLoadData().encoding);
+        assertEquals("<p>满99元可用,每单限用一张</p>",
+                new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 }

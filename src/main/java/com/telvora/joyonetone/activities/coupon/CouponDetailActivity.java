@@ -2,6 +2,7 @@ package com.telvora.joyonetone.activities.coupon;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +78,9 @@ public class CouponDetailActivity extends BaseActivity implements BaseNetDataBiz
                 // An empty html string leaves the page blank.
                 if(!TextUtils.isEmpty(html)) {
                     // The charset is given in the MIME type so that non-ASCII text decodes as
-                    // UTF-8.
-                    web_detail.loadData(html, "text/html;charset=UTF-8", null);//这种写法可以正确解码
+                    // UTF-8; base64, so that a '#' or '%' in the html is not read as URL syntax.
+                    web_detail.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                            "text/html;charset=UTF-8", "base64");//这种写法可以正确解码
                 }
                 web_detail.getSettings().setLoadsImagesAutomatically(true);
             } else {

@@ -124,9 +124,17 @@ public class InputFormLogisticalActivity extends BaseActivity implements NetRequ
         action.setText("物流信息");
     }
 
+    /**
+     * The screen stays open, with what was typed, so the form can be sent again.
+     */
     @Override
     public void onFailure(Request request, IOException e) {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast("提交失败,请稍后再试");
+            }
+        });
     }
 
     @Override

@@ -74,8 +74,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
             bundle.putString("type", 0 + "");
         }
         myOrderFragment.setArguments(bundle);
+        // replace, not add: after a recreation the restored fragment is still in the container.
         transaction = manager.beginTransaction();
-        transaction.add(R.id.order_content, myOrderFragment);
+        transaction.replace(R.id.order_content, myOrderFragment);
         transaction.commit();
         setListener();
     }

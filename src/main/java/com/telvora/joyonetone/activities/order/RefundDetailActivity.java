@@ -104,16 +104,19 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
                     // The fields above are written on the callback thread and read by the handler
                     // on the main thread.
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
         }
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(1);
     }
     private String refund_type_name;
     private String goodsstatus_name;
