@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.CabbageListActivity;
 import com.telvora.joyonetone.activities.cabbage.NewCabbageListActivity;
+import com.telvora.joyonetone.activities.cabbage.PaperProductActivity;
 import com.telvora.joyonetone.activities.main.MainActivity;
 import com.telvora.joyonetone.activities.mainFunction.ClassifyActivity;
 
@@ -37,6 +38,19 @@ public class ShopRulesTest extends ShopScreenTest {
         waitFor(() -> {
             layout(list);
             return first(texts(list), "百雀羚补水面膜|", "美迪惠尔补水面膜|");
+        });
+        assertTrue(!texts(list).contains("口红"));
+    }
+
+    @Test
+    public void aSortOnThePaperListKeepsItsCategory() throws Exception {
+        PaperProductActivity a = Robolectric.buildActivity(PaperProductActivity.class,
+                new Intent().putExtra("plate", "1").putExtra("category", "71")).setup().get();
+        View list = a.findViewById(R.id.cabbage_content);
+        a.findViewById(R.id.sort_price).performClick();
+        waitFor(() -> {
+            layout(list);
+            return first(texts(list), "资生堂美白面膜|", "美迪惠尔美白面膜|");
         });
         assertTrue(!texts(list).contains("口红"));
     }

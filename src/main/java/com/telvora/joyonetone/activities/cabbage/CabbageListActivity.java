@@ -281,7 +281,8 @@ public class CabbageListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Each sort change builds a new fragment carrying the current type, ORDER_TYPE and ORDER_BY.
+     * Each sort change builds a new fragment carrying the current type, ORDER_TYPE and ORDER_BY,
+     * and the same filters as the first one.
      */
     private void checkPosition(int type) {
         fragment = new CabbageFragment();
@@ -292,6 +293,7 @@ public class CabbageListActivity extends BaseActivity implements View.OnClickLis
         bundle.putString("plate", plate);
         bundle.putString("keyword",keyword);
         bundle.putString("category", category);
+        bundle.putString("flag", "0");
         bundle.putString("shop_id", shop_id);
         fragment.setArguments(bundle);
         changeFragment(fragment);

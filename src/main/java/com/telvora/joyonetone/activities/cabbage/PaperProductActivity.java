@@ -278,6 +278,7 @@ public class PaperProductActivity extends BaseActivity implements View.OnClickLi
         bundle.putString("plate", plate);
         bundle.putString("keyword", keyword);
         bundle.putString("category", category);
+        bundle.putString("flag", "0");
         bundle.putString("shop_id", shop_id);
         fragment.setArguments(bundle);
         changeFragment(fragment);
