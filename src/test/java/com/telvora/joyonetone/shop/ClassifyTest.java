@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the classified grid: filtered, paged, a ware opens, add to cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,18 @@ public class ClassifyTest extends ShopScreenTest {
         first.findViewById(R.id.ware_car).performClick();
         waitFor(() -> !server.store.rows("carts", "user_id", "2").isEmpty());
         assertEquals("1", server.store.rows("carts", "user_id", "2").get(0).get("ware_id"));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheProgressWithAToast() throws Exception {
+        offline();
+        try {
+            ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class,
+                    new Intent().putExtra("category", "67").putExtra("title_name", "护肤洁肤馆")).setup().get();
+            waitFor(() -> a.findViewById(R.id.marcket_sel_detail_recycle).getVisibility() == View.VISIBLE);
+            assertEquals("网络数据异常,请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            online();
+        }
     }
 }

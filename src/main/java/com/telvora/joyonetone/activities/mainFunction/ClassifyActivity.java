@@ -58,14 +58,22 @@ public class ClassifyActivity extends BaseActivity implements NetRequestListener
     private RelativeLayout no_data_relative;
     private String title_name;
     /**
-     * All view changes go through this handler. onResponse only posts codes: 0 means rows are
-     * loaded, 10 means the first page is empty, 3 means the body failed to parse.
+     * All view and row changes go through this handler. onResponse only posts codes: 0 carries the
+     * loaded rows, 10 means the first page is empty, 3 means the request failed or the reply was
+     * not a list.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A refresh clears before refilling. Load-more keeps the existing rows and
+                    // appends. The rows are changed here, on the main thread, where the list
+                    // reads them.
+                    if (REFRESH_STATE == 0) {
+                        cabbageLists.clear();
+                    }
+                    cabbageLists.addAll((List<CabbageList>) msg.obj);
                     endProgress();
                     // REFRESH_STATE picks which indicator to stop: 0 ends pull-down refresh,
                     // anything else ends load-more.
@@ -84,6 +92,7 @@ public class ClassifyActivity extends BaseActivity implements NetRequestListener
                     }
                     break;
                 case 10://无数据
+                    cabbageLists.clear();
                     endProgress();
                     // If the empty view is already showing, nothing needs to change.
                     if (no_data_relative.getVisibility() != View.GONE) {
@@ -93,6 +102,15 @@ public class ClassifyActivity extends BaseActivity implements NetRequestListener
                     marcket_sel_detail_recycle.setVisibility(View.GONE);
                     break;
                 case 3:
+                    // The request failed or its reply was not a list: loading ends, and a failed
+                    // load-more steps the page back so the next one asks for the same page.
+                    endProgress();
+                    if (REFRESH_STATE == 0) {
+                        marcket_sel_detail_recycle.refreshComplete();
+                    } else {
+                        marcket_sel_detail_recycle.loadMoreComplete();
+                        page--;
+                    }
                     showToast("网络数据异常,请稍后重试");
                     break;
             }
@@ -241,45 +259,34 @@ public class ClassifyActivity extends BaseActivity implements NetRequestListener
         if (response.isSuccessful()) {
             Gson gson = new Gson();
             try {
-                // Removes every space in the body before parsing, including spaces inside string
-                // values.
-                String response_data = response.body().string().replace(" ", "");
+                String response_data = response.body().string();
                 CabbageRoot root = gson.fromJson(response_data, CabbageRoot.class);
-                // Only status 0 is handled. Any other status posts no message.
+                // Only status 0 carries a list. Any other status posts 3.
                 if (root.getStatus() == 0) {
                     // An empty first page shows the empty view. An empty later page takes the else
                     // branch, appends nothing and still posts 0.
                     if (root.getData().getList().size() == 0 && page == 1) {
-                        cabbageLists.clear();
                         handler.sendEmptyMessage(10);
                     } else {
-                        // A refresh clears before refilling. Load-more keeps the existing rows and
-                        // appends.
-                        if (REFRESH_STATE == 0) {
-                            cabbageLists.clear();
-                            for (CabbageList list : root.getData().getList()) {
-                                cabbageLists.add(list);
-                            }
-                        } else {
-                            for (CabbageList list : root.getData().getList()) {
-                                cabbageLists.add(list);
-                            }
-                        }
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, root.getData().getList()).sendToTarget();
                     }
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
 
             } catch (Exception e) {
                 // Any exception, including a null root or data, is reported as code 3.
                 handler.sendEmptyMessage(3);
             }
+        } else {
+            handler.sendEmptyMessage(3);
         }
 
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(3);
     }
 
     @Override
