@@ -9,15 +9,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.cabbage.CabbageSearchActivity;
+import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.base.TApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 17: live search, paged; add to cart from a result; no match hides the list; an empty keyword clears it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +63,57 @@ public class SearchTest extends ShopScreenTest {
         search.setText("");
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNameKeepsItsSpaces() throws Exception {
+        Map<String, Object> ware = new HashMap<>(server.store.find("wares", "id", "6"));
+        ware.put("id", "99");
+        ware.put("title", "Dior Rouge 999");
+        server.store.table("wares").add(ware);
+        try {
+            CabbageSearchActivity a = start();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+            ((EditText) a.findViewById(R.id.ed_search)).setText("Rouge");
+            waitFor(() -> {
+                layout(list);
+                return texts(list).contains("Dior Rouge 999|");
+            });
+        } finally {
+            server.store.table("wares").remove(ware);
+        }
+    }
+
+    @Test
+    public void aReplyForAClearedKeywordShowsNothing() throws Exception {
+        CabbageSearchActivity a = start();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        EditText search = (EditText) a.findViewById(R.id.ed_search);
+        Field client = BaseNetDataBiz.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).getDispatcher();
+        search.setText("悦己");
+        search.setText("");
+        waitFor(() -> calls.getRunningCallCount() == 0);// "悦己" 的回复已到
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedSearchEndsTheLoading() throws Exception {
+        CabbageSearchActivity a = start();
+        offline();
+        try {
+            ((EditText) a.findViewById(R.id.ed_search)).setText("悦己");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            online();
+        }
+    }
+
+    private static CabbageSearchActivity start() {
+        return Robolectric.buildActivity(CabbageSearchActivity.class, new Intent()
+                .putExtra("plate", "1").putExtra("flag", "0").putExtra("category", "0")).setup().get();
     }
 }

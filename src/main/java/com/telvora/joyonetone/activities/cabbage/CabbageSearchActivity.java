@@ -77,6 +77,12 @@ public class CabbageSearchActivity extends BaseActivity implements NetRequestLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 1:
+                    // The request failed or its reply was not a list: a failed load-more steps the
+                    // page back, then loading ends as for a reply.
+                    if (REFRESH_STATE == 1) {
+                        page--;
+                    }
                 case 0:
                     endLoading();
                     if (REFRESH_STATE == 0) {
@@ -156,14 +162,16 @@ public class CabbageSearchActivity extends BaseActivity implements NetRequestLis
     @Override
     public void onResponse(Response response) {
         try {
+            // A reply for an older keyword is dropped, so it can't replace the list of the
+            // keyword now typed; that keyword's own request ends the loading.
+            if (!TextUtils.equals(keyword, (String) response.request().tag())) {
+                return;
+            }
             if (response.isSuccessful()) {
                 Gson gson = new Gson();
-                // Every space in the body is removed before parsing, including spaces inside
-                // string values.
-                String json = response.body().string().replace(" ", "");
+                String json = response.body().string();
                 CabbageRoot cabbageRoot = gson.fromJson(json, CabbageRoot.class);
-                // Only status 0 updates the list; for any other status no message is sent to the
-                // handler.
+                // Only status 0 updates the list; any other status is handled as a failure.
                 if (cabbageRoot.getStatus() == 0) {
                     Log.e("REFRESH_STATE", REFRESH_STATE + "");
                     if (REFRESH_STATE == 0) {
@@ -177,16 +185,21 @@ public class CabbageSearchActivity extends BaseActivity implements NetRequestLis
                         }
                     }
                     handler.sendEmptyMessage(0);
+                    return;
                 }
             }
+            handler.sendEmptyMessage(1);
         } catch (Exception e) {
+            handler.sendEmptyMessage(1);
         }
     }
 
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        if (TextUtils.equals(keyword, (String) request.tag())) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
 
@@ -335,9 +348,10 @@ public class CabbageSearchActivity extends BaseActivity implements NetRequestLis
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Clearing the text empties and hides the list; any other text sends a request on every
-        // change.
+        // Clearing the text empties and hides the list and ends a loading still shown; any other
+        // text sends a request on every change.
         if (TextUtils.isEmpty(keyword)) {
+            endLoading();
             cabbageLists.clear();
             adapter.notifyDataSetChanged();
             recyclerView.loadMoreComplete();

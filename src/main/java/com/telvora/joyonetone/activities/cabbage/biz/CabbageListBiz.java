@@ -15,6 +15,7 @@ public class CabbageListBiz {
                 "flag", "category"};
         String[] values = {"buy", "getwarelist", "YOUR_SIGN", keyword, TApplication.city_id, order, order_type,
                 plate, page, flag, category};
-        new BaseNetDataBiz().getData(keys, values, listener);
+        // The keyword is the request's tag, so a reply can be matched to the keyword it asked for.
+        new BaseNetDataBiz().getData(keys, values, keyword, listener);
     }
 }
