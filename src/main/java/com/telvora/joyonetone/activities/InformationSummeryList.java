@@ -48,6 +48,10 @@ public class InformationSummeryList extends BaseActivity implements NetRequestLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
+                case 1:
+                    // The request failed or its reply was not a list: a failed load-more steps
+                    // the page back, then the indicators end as for a reply.
+                    if (PULL_STATE==1) page--;
                 case 0:
                     endProgress();
                     if (PULL_STATE==1) information_recycle.loadMoreComplete();
@@ -120,8 +124,8 @@ public class InformationSummeryList extends BaseActivity implements NetRequestLi
     @Override
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        // Only a successful response whose status is 0 changes the list and signals the handler.
-        // Other responses and parse errors leave the list as it was and send no message.
+        // Only a successful response whose status is 0 changes the list and sends message 0.
+        // Other responses and parse errors leave the list as it was and send message 1.
         if (response.isSuccessful()){
             try {
                 String json  = response.body().string();
@@ -140,17 +144,19 @@ public class InformationSummeryList extends BaseActivity implements NetRequestLi
                         }
                     }
                     handler.sendEmptyMessage(0);
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        handler.sendEmptyMessage(1);
 
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(1);
     }
 
     @Override
