@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: a category page's facet grids and brand news; a cell opens its list or its brand. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,55 @@ public class CategoryPagesTest extends ShopScreenTest {
         assertEquals("71", attr.getStringExtra("category"));
         assertEquals("1", attr.getStringExtra("attr_id"));
         assertEquals("补水", attr.getStringExtra("attr_value"));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheProgress() throws Exception {
+        offline();
+        try {
+            MakeUpMastActivity a = Robolectric.buildActivity(MakeUpMastActivity.class,
+                    new Intent().putExtra("parent_id", "66").putExtra("page_name", "彩妆面膜")).setup().get();
+            View list = a.findViewById(R.id.make_up_content).findViewById(R.id.makeUp_recycle);
+            waitFor(() -> list.getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneListOnItsTab() throws Exception {
+        ActivityController<MakeUpMastActivity> c = Robolectric.buildActivity(MakeUpMastActivity.class,
+                new Intent().putExtra("parent_id", "66").putExtra("page_name", "彩妆面膜")).setup();
+        c.get().findViewById(R.id.facial_mask).performClick();
+        c.recreate();// 前一个页面的回复在重建后才到
+        MakeUpMastActivity a = c.get();
+        View page = a.findViewById(R.id.make_up_content);
+        waitFor(() -> {
+            layout(page);
+            return texts(page).contains("补水|美白|");
+        });
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+        ((RecyclerView) a.findViewById(R.id.gongXiao_recycle)).getChildAt(0).findViewById(R.id.check).performClick();
+        assertEquals("71", started(a).getStringExtra("category"));
+        a.findViewById(R.id.caiZhuang).performClick();// 另一个标签换掉列表
+        waitFor(() -> {
+            layout(page);
+            return texts(page).contains("口红|粉底|");
+        });
+    }
+
+    @Test
+    public void theCleansingTabsCellsOpenItsOwnCategory() throws Exception {
+        MakeUpMastActivity a = Robolectric.buildActivity(MakeUpMastActivity.class,
+                new Intent().putExtra("parent_id", "67").putExtra("page_name", "护肤洁肤")).setup().get();
+        View page = a.findViewById(R.id.make_up_content);
+        waitFor(() -> {
+            layout(page);
+            return ((RecyclerView) a.findViewById(R.id.pinPai_recycle)).getChildCount() > 0;
+        });
+        ((RecyclerView) a.findViewById(R.id.pinPai_recycle)).getChildAt(0).findViewById(R.id.check).performClick();
+        assertEquals("69", started(a).getStringExtra("category_id"));// 洁肤
+        ((RecyclerView) a.findViewById(R.id.diQu_recycle)).getChildAt(0).findViewById(R.id.check).performClick();
+        assertEquals("69", started(a).getStringExtra("category"));
     }
 }

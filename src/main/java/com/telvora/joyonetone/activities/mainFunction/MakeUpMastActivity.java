@@ -35,7 +35,7 @@ public class MakeUpMastActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Index of the tab whose fragment is showing: 0 for caiZhuang, 1 for facial_mask. It starts at
-     * 0 to match the fragment added in init.
+     * 0 to match the fragment added in init, or takes the restored fragment's position.
      */
     private int positon;
 
@@ -64,13 +64,23 @@ public class MakeUpMastActivity extends BaseActivity implements View.OnClickList
         fragment.setArguments(bundle);
 
         manager = getSupportFragmentManager();
-        transaction = manager.beginTransaction();
-        // The first fragment is added; later switches replace it in the same container.
-        transaction.add(R.id.make_up_content, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction = manager.beginTransaction();
+            // The first fragment is added; later switches replace it in the same container.
+            transaction.add(R.id.make_up_content, fragment);
+            transaction.commit();
+        } else {
+            // Recreated: the manager has restored the fragment that was showing, and its tab.
+            fragment = (MakeUpMastFragment) manager.findFragmentById(R.id.make_up_content);
+            positon = fragment.getArguments().getInt("position");
+        }
 
         // Registered after initView, because the views must already be found.
         initListener();
+        if (positon == 1) {
+            // Styles the restored tab; the fragment is not rebuilt, as positon already is 1.
+            onClick(facial_mask);
+        }
     }
 
     @Override

@@ -262,12 +262,10 @@ public class MakeUpMastFragment extends BaseFragment
             Gson gson = new Gson();
 
             try {
-                // Every space is stripped from the whole body before parsing, including spaces
-                // inside titles and other string values.
-                String json = response.body().string().replace(" ", "");
+                String json = response.body().string();
 
                 // A body with no "[" is taken as having no list data. Message 2 and message 10
-                // both fall into the handler's default branch.
+                // both end the loading.
                 if (json.contains("[")) {
                     // The request tag tells the two calls apart: TAG_HEADER for the category
                     // header, TAG_INFORMATION for the news list.
@@ -347,7 +345,7 @@ public class MakeUpMastFragment extends BaseFragment
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        handler.sendEmptyMessage(10);
     }
 
     @Override
@@ -360,8 +358,8 @@ public class MakeUpMastFragment extends BaseFragment
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request is sent, and it stays advanced even when
-        // there is no network.
+        // The page number is advanced before the request is sent; it stays advanced when there is
+        // no network, and steps back when the request fails.
         page++;
         PULL_STATE = 1;
         getNewBrandData();
@@ -378,13 +376,29 @@ public class MakeUpMastFragment extends BaseFragment
             switch (msg.what) {
                 default:
                     break;
+                case 2:
+                case 10:
+                    // The request failed or its reply held no list: the progress and the pull
+                    // indicators end, and a failed load-more steps the page back.
+                    endProgress();
+                    if (PULL_STATE == 1) {
+                        makeUp_recycle.loadMoreComplete();
+                        page--;
+                    } else {
+                        makeUp_recycle.refreshComplete();
+                    }
+                    break;
                 case 1:
                     // The news request waits for the header response because it sends the
-                    // content_id parsed from that response.
-                    getNewBrandData();
+                    // content_id parsed from that response. A fragment replaced or destroyed
+                    // meanwhile has no activity and asks for nothing.
+                    if (isAdded()) {
+                        getNewBrandData();
+                    }
                     break;
                 case 0:
-                    // The progress started in initData covers both requests and ends only here.
+                    // The progress started in initData covers both requests and ends here, or on a
+                    // failure.
                     endProgress();
                     if (PULL_STATE == 1) {
                         makeUp_recycle.loadMoreComplete();
