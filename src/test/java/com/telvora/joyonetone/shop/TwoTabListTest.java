@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the two-tab list; the second tab filters by the category's usage attribute. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,61 @@ public class TwoTabListTest extends ShopScreenTest {
             return texts(list).contains("百雀羚补水面膜") && !texts(list).contains("美白面膜");
         });
         assertTrue(texts(list).contains("美迪惠尔补水面膜"));
+
+        a.findViewById(R.id.badge_view).performClick();// 换排列, 用法筛选仍在
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("百雀羚补水面膜");
+        });
+        assertTrue(!texts(list).contains("美白面膜"));
+        a.findViewById(R.id.tv_sort).performClick();// 排序, 用法筛选仍在
+        pick(2);
+        waitFor(() -> {
+            layout(list);
+            return first(texts(list), "百雀羚补水面膜|", "美迪惠尔补水面膜|");
+        });
+        assertTrue(!texts(list).contains("美白面膜"));
+    }
+
+    @Test
+    public void aBrandOnTheSecondTabKeepsToItsCategory() throws Exception {
+        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
+                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+        View list = a.findViewById(R.id.master_content);
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("兰蔻菁纯口红");
+        });
+        a.findViewById(R.id.market_name_second).performClick();
+        a.findViewById(R.id.tv_brand).performClick();
+        waitFor(() -> popupShows("资生堂|"));
+        pickTitled("资生堂");
+        popup().findViewById(R.id.makeSure).performClick();
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("资生堂美白面膜");
+        });
+        assertTrue(!texts(list).contains("口红"));
+    }
+
+    @Test
+    public void aFailedFirstLoadEndsTheLoadingAndTapsKeepTheScreen() throws Exception {
+        offline();
+        try {
+            FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
+                    .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            a.findViewById(R.id.badge_view).performClick();
+            a.findViewById(R.id.market_name_second).performClick();
+
+            SkinCareActivity b = Robolectric.buildActivity(SkinCareActivity.class, new Intent().putExtra("category", "67")
+                    .putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤")).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            b.findViewById(R.id.badge_view).performClick();
+            b.findViewById(R.id.market_name_second).performClick();
+        } finally {
+            online();
+        }
     }
 
     @Test
@@ -66,5 +123,36 @@ public class TwoTabListTest extends ShopScreenTest {
             layout(list);
             return texts(list).contains("雪花秀滋盈面霜") && !texts(list).contains("洁面乳");
         });
+    }
+
+    @Test
+    public void giftModeFiltersByTheChosenRecipient() throws Exception {
+        SkinCareActivity a = Robolectric.buildActivity(SkinCareActivity.class, new Intent().putExtra("category", "67")
+                .putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤").putExtra("is_creative_gifts", "true"))
+                .setup().get();
+        View list = a.findViewById(R.id.master_content);
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("兰蔻清滢卸妆水");
+        });
+        a.findViewById(R.id.tv_brand).performClick();
+        waitFor(() -> popupShows("妈妈|"));
+        pickTitled("妈妈");
+        popup().findViewById(R.id.makeSure).performClick();
+        waitFor(() -> {
+            layout(list);
+            return texts(list).contains("百雀羚洁面乳") && !texts(list).contains("卸妆水");
+        });
+        assertTrue(!texts(list).contains("洗面奶"));
+    }
+
+    /** Taps the drop-down's row with this title. */
+    private static void pickTitled(String title) {
+        for (int n = 0; ; n++) {
+            if (texts(row((RecyclerView) popup().findViewById(R.id.category_name), R.id.choose_line, n)).equals(title + "|")) {
+                pick(n);
+                return;
+            }
+        }
     }
 }

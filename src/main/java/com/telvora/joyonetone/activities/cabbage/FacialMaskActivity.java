@@ -120,8 +120,9 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
 
     /**
      * Created on the thread that builds the activity, so the network callbacks hand UI work to it.
-     * Message 0 opens the filter popup once categoryLists is filled; message 1 adds the first
-     * fragment once categorys is filled.
+     * Message 0 fills categoryLists with the reply's rows and opens the filter popup; message 1
+     * adds the first fragment once categorys is filled; message 2 ends the loading when that
+     * failed.
      */
     private Handler handler = new Handler(){
         @Override
@@ -129,7 +130,12 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
             super.handleMessage(msg);
             switch (msg.what){
                 case 0 :
+                    categoryLists.clear();
+                    categoryLists.addAll((List<FunctionCategoryList>) msg.obj);
                     showPopupWindow(line_drop ,false);
+                    break;
+                case 2 :
+                    endLoading();
                     break;
                 case 1 :
                     endLoading();
@@ -186,18 +192,22 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
                         JSONArray array = new JSONObject(json).getJSONObject("data").getJSONArray("list");
                         // The two tabs map to the first two entries of the list: categorys[0] for
                         // top_position 0 and categorys[1] for top_position 1. With fewer than two
-                        // entries getJSONObject throws, the catch only prints it, and message 1 is
-                        // not sent, so no fragment is added.
+                        // entries getJSONObject throws, and message 2 only ends the loading, so no
+                        // fragment is added.
                         categorys[0] = array.getJSONObject(0).getString("category_id") ;
                         categorys[1] =array.getJSONObject(1).getString("category_id") ;
                         handler.sendEmptyMessage(1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
             @Override
             public void onFailure(Request request, IOException e) {
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -264,7 +274,7 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
         // add is used once for the first fragment; later changes go through changeFragment, which
         // replaces it.
         transaction.add(R.id.master_content ,fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -281,10 +291,14 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
     }
 
     /**
-     * Only works after initFragment has set manager_fragment. commitAllowingStateLoss does not
-     * throw when called after the activity state is saved, but that change may be lost on restore.
+     * Does nothing until initFragment has set manager_fragment, as there is no list to change
+     * before the first one. commitAllowingStateLoss does not throw when called after the activity
+     * state is saved, but that change may be lost on restore.
      */
     private void changeFragment( Fragment frag) {
+        if (manager_fragment == null) {
+            return;
+        }
         transaction = manager_fragment.beginTransaction();
         transaction.replace(R.id.master_content, frag);
         transaction.commitAllowingStateLoss();
@@ -455,10 +469,9 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
                   }
                   category_id = category_id.substring(0,category_id.length() - 1);
               }else{
-                  // Here category is the field set from the intent; the loop variable of the same
-                  // name is only in scope inside the loop, so with no catalog picked the filter
-                  // falls back to the entry category.
-                  category_id = category;
+                  // With no catalog picked the filter falls back to the current tab's root
+                  // category, as after a tab switch.
+                  category_id = categorys[top_position];
               }
               if(locals.size() != 0){
                   habitat = "";
@@ -490,16 +503,16 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
             String json ;
             try {
                 json = response.body().string();
-                // categoryLists is shared with the open adapter and with the sort list, so it is
-                // cleared before each refill.
-                categoryLists.clear();
+                // categoryLists is shared with the open adapter and with the sort list, so the rows
+                // are gathered here and message 0 puts them in it on the main thread.
+                List<FunctionCategoryList> rows = new ArrayList<>();
                 // index must already be set to the tab that made this request, since it picks the
                 // model the JSON is parsed into.
                 switch (index){
                     case 1 :
                         FunctionCategoryRoot root = gson .fromJson(json ,FunctionCategoryRoot.class) ;
                         for (FunctionCategoryList info:root.getData().getList()){
-                            categoryLists.add(info) ;
+                            rows.add(info) ;
                         }
                         if(top_position == 1){
                             // On the second tab the first returned entry becomes attr_id. An empty
@@ -513,7 +526,7 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
                         for (BrandInfo info:root_brand.getData().getInfo()){
                             FunctionCategoryList list_brand = new FunctionCategoryList() ;
                             list_brand.setTitle(info.getTitle());
-                            categoryLists.add(list_brand);
+                            rows.add(list_brand);
                         }
                         break;
                     case 3 :
@@ -522,13 +535,13 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
                             FunctionCategoryList list_local = new FunctionCategoryList();
                             list_local .setTitle(info.getTitle());
                             list_local.setCategory_id(info.getId());
-                            categoryLists.add(list_local);
+                            rows.add(list_local);
                         }
                         break;
                 }
                 // The popup is shown through the handler so that it runs on the handler's thread,
                 // not on the thread this callback runs on.
-                handler .sendEmptyMessage(0);
+                handler .obtainMessage(0, rows).sendToTarget();
             } catch (Exception  e) {
                 //正常不会走此方法
             }
@@ -556,7 +569,7 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
                 if(top_position == 0){
                     setFragment(category_id, brand, habitat, categorys[0]);
                 }else{
-                    setFragment(category_id, brand, habitat,categorys[1]);
+                    setUseFragment(category_id, brand, habitat, attr_id, attr_value, categorys[1]);
                 }
                 changeFragment(fragment);
                 break;
@@ -713,7 +726,7 @@ public class FacialMaskActivity extends BaseActivity implements NetRequestListen
                 if(top_position == 0){
                     setFragment(category_id,brand,habitat,categorys[0]);
                 }else{
-                    setFragment(category_id,brand,habitat,categorys[1]);
+                    setUseFragment(category_id,brand,habitat,attr_id,attr_value,categorys[1]);
                 }
                 changeFragment(fragment);
                 popupWindow.dismiss();

@@ -81,8 +81,9 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
 
     /**
      * The no-arg Handler binds to the thread that constructs the activity, so network callbacks
-     * post here to touch views. Message 0 opens the filter pop-up and message 1 shows the first
-     * list.
+     * post here to touch views. Message 0 fills categoryLists with the reply's rows and opens the
+     * filter pop-up, message 1 shows the first list and message 2 ends the loading when that
+     * failed.
      */
     private Handler handler=new Handler(){
         @Override
@@ -90,6 +91,8 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    categoryLists.clear();
+                    categoryLists.addAll((List<FunctionCategoryList>) msg.obj);
                     showPopupWindow(line_drop,false);
                     break;
                 case 1:
@@ -98,9 +101,12 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                     // the fragment field holds. On start the first top-level id is passed as both
                     // the category and the parent.
                     setFragment(categorys[0],"0","0","0",categorys[0]);
-                    // This is the only place manager_fragment is assigned, so changeFragment works
-                    // only after this message has been handled.
+                    // This is the only place manager_fragment is assigned, so changeFragment does
+                    // nothing until this message has been handled.
                     initFragment();
+                    break;
+                case 2:
+                    endLoading();
                     break;
 
             }
@@ -194,19 +200,22 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                         JSONObject jsonObject=new JSONObject(json);
                         JSONArray list=jsonObject.getJSONObject("data").getJSONArray("list");
                         // The reply must list at least two entries. With fewer, the exception is
-                        // caught, message 1 is never sent, loading is never ended and no fragment
-                        // is added.
+                        // caught, message 1 is never sent, message 2 ends the loading and no
+                        // fragment is added.
                         categorys[0]=list.getJSONObject(0).getString("category_id");
                         categorys[1]=list.getJSONObject(1).getString("category_id");
                         handler.sendEmptyMessage(1);
                     }catch (Exception e){
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
+                }else{
+                    handler.sendEmptyMessage(2);
                 }
             }
             @Override
             public void onFailure(Request request, IOException e) {
-
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -223,7 +232,7 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
         manager_fragment=getSupportFragmentManager();
         transaction=manager_fragment.beginTransaction();
         transaction.add(R.id.master_content, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     /**
      * The category parameter shadows the field and is sent as "parent_id". category_id is sent as
@@ -260,10 +269,14 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
     }
 
     /**
+     * Does nothing before initFragment has set manager_fragment, as there is no list to change yet.
      * commitAllowingStateLoss lets the replace go through even after the activity state has been
      * saved. That state can then be lost on restore.
      */
     private void changeFragment(Fragment frag){
+        if(manager_fragment==null){
+            return;
+        }
         transaction=manager_fragment.beginTransaction();
         transaction.replace(R.id.master_content,frag);
         transaction.commitAllowingStateLoss();
@@ -323,7 +336,11 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
     public void getBrand(){
         String[] keys={"app","class","sign","category"};
         String[] values;
-        if(top_position==0){
+        if(is_creative_gifts){
+            // In gift mode tab 2 lists the recipients, as onResponse and the pop-up expect.
+            keys=new String[]{"app","class","sign","type"};
+            values=new String[]{"buy","recipient","YOUR_RECIPIENT_SIGN","android"};
+        }else if(top_position==0){
              values=new String[]{"buy","brand","YOUR_BRAND_SIGN",categorys[0]};
         }else{
              values=new String[]{"buy","brand","YOUR_BRAND_SIGN",categorys[1]};
@@ -410,6 +427,16 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                     }else{
                         brand="0";
                     }
+                //送礼对象
+                if(recipients.size()!=0){
+                    recipient="";
+                    for (String key:recipients) {
+                        recipient+=key+",";
+                    }
+                    recipient=recipient.substring(0,recipient.length()-1);
+                }else{
+                    recipient="0";
+                }
                 //品类
                 if(catlogs.size()!=0){
                     category_id="";
@@ -417,8 +444,8 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                         category_id+=key+",";
                     }
                     category_id=category_id.substring(0,category_id.length()-1);}else{
-                    //品类为空时使用一级品类
-                    category_id=category;
+                    //品类为空时使用当前标签的一级品类
+                    category_id=categorys[top_position];
                 }
                 //地区
                 if(locals.size()!=0){
@@ -447,14 +474,14 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
             Gson gson=new Gson();
             try{
                 String json=response.body().string();
-                // The shared list is cleared before parsing, so the pop-up shows only this reply.
-                // Both showPopupSort and getSortData reuse the same list.
-                categoryLists.clear();
+                // The shared list is refilled by message 0 on the main thread, so the pop-up shows
+                // only this reply. Both showPopupSort and getSortData reuse the same list.
+                List<FunctionCategoryList> rows=new ArrayList<>();
                 switch (index){
                     case 1:
                         FunctionCategoryRoot root= gson.fromJson(json,FunctionCategoryRoot.class);
                         for (FunctionCategoryList list : root.getData().getList()) {
-                            categoryLists.add(list);
+                            rows.add(list);
                         }
                         break;
                     case 2:
@@ -464,7 +491,7 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                                 FunctionCategoryList list=new FunctionCategoryList();
                                 list.setTitle(info.getTitle());
                                 list.setCategory_id(info.getId());
-                                categoryLists.add(list);
+                                rows.add(list);
                             }
                             break;
                         }
@@ -474,7 +501,7 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                         for (BrandInfo info : root_brand.getData().getInfo()) {
                             FunctionCategoryList list=new FunctionCategoryList();
                             list.setTitle(info.getTitle());
-                            categoryLists.add(list);
+                            rows.add(list);
                         }
                         break;
                     case 3:
@@ -483,13 +510,13 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
                             FunctionCategoryList list=new FunctionCategoryList();
                             list.setTitle(info.getTitle());
                             list.setCategory_id(info.getId());
-                            categoryLists.add(list);
+                            rows.add(list);
                         }
                         break;
                 }
                 // The pop-up is opened through the handler rather than directly from this
                 // callback.
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0,rows).sendToTarget();
             }catch (Exception e){}
         }
     }
