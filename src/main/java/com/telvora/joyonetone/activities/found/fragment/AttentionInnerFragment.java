@@ -46,6 +46,9 @@ public class AttentionInnerFragment extends BaseFragment implements XRecyclerVie
 
     public void getData() {
         setProgress(found_recycle);
+        // A reload by the parent starts again from the first page and replaces the list.
+        page = 1;
+        REFRESH_STATE = 0;
         biz = new BaseNetDataBiz();
         // These keys pair by position with values in getMoreData, so both arrays must keep the
         // same order and length.
@@ -108,7 +111,7 @@ public class AttentionInnerFragment extends BaseFragment implements XRecyclerVie
     @Override
     public void onLoadMore() {
         if (!TextUtils.isEmpty(TApplication.token)) {
-            // page is advanced before the request and is not stepped back when onFailure runs.
+            // page is advanced before the request; onFailure steps it back.
             page++;
             REFRESH_STATE = 1;
             getMoreData();
@@ -123,20 +126,26 @@ public class AttentionInnerFragment extends BaseFragment implements XRecyclerVie
             Gson gson = new Gson();
             try {
                 String json = response.body().string();
-                MainListRoot root = gson.fromJson(json, MainListRoot.class);
+                final MainListRoot root = gson.fromJson(json, MainListRoot.class);
                 if (root.getStatus() == 0) {
-                    if (REFRESH_STATE == 0) {
-                        postlists.clear();
-                        List<MainListRoot.Data.Postlist> root_postlists = root.getData().getPostlist();
-                        for (MainListRoot.Data.Postlist postlist : root_postlists) {
-                            postlists.add(postlist);
+                    // The list the adapter reads is changed on the main thread, before message 0.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (REFRESH_STATE == 0) {
+                                postlists.clear();
+                                List<MainListRoot.Data.Postlist> root_postlists = root.getData().getPostlist();
+                                for (MainListRoot.Data.Postlist postlist : root_postlists) {
+                                    postlists.add(postlist);
+                                }
+                            } else {
+                                List<MainListRoot.Data.Postlist> root_postlists = root.getData().getPostlist();
+                                for (MainListRoot.Data.Postlist postlist : root_postlists) {
+                                    postlists.add(postlist);
+                                }
+                            }
                         }
-                    } else {
-                        List<MainListRoot.Data.Postlist> root_postlists = root.getData().getPostlist();
-                        for (MainListRoot.Data.Postlist postlist : root_postlists) {
-                            postlists.add(postlist);
-                        }
-                    }
+                    });
                     // UI work is posted to handler rather than done in this callback.
                     handler.sendEmptyMessage(0);
                 }
@@ -148,12 +157,15 @@ public class AttentionInnerFragment extends BaseFragment implements XRecyclerVie
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        if (REFRESH_STATE == 1) {
+            page--;
+        }
+        handler.sendEmptyMessage(0);
     }
 
     /**
-     * Message 0 ends progress, stops whichever spinner matches REFRESH_STATE, then either shows
-     * the list or the empty-state tips.
+     * Message 0 (a reply, or a failure) ends progress, stops whichever spinner matches
+     * REFRESH_STATE, then either shows the list or the empty-state tips.
      */
     private Handler handler = new Handler() {
         @Override
@@ -180,6 +192,8 @@ public class AttentionInnerFragment extends BaseFragment implements XRecyclerVie
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        found_recycle.setVisibility(View.VISIBLE);
+                        show_tips.setVisibility(View.GONE);
                     }
                     break;
             }

@@ -48,15 +48,12 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered on the application context in onCreate and unregistered in onDestroyView.
+        // Registered on the application context in onCreate and unregistered in onDestroy.
         receiver = new ChangeCategoryReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mb.mmdepartment.MainActivity.UPDATE_CATEGORY");
         TApplication.getContext().registerReceiver(receiver, intentFilter);
         manager = getChildFragmentManager();
-        // This transaction is committed in initView only when categories exist; later switches
-        // each begin their own, since a transaction commits once.
-        transaction = manager.beginTransaction();
         fragment_recommend = new MainFoundFragment();
         setCategories();
     }
@@ -121,12 +118,15 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         attention = (TextView) view.findViewById(R.id.attention);
         menu_camera = (ImageView) view.findViewById(R.id.menu_camera);
         // Without cached categories the recommend tab is not added, so the container stays empty
-        // until a tab switch or a broadcast.
-        if (categorys != null && categoryId != null) {
+        // until a tab switch or a broadcast. A re-created view gets back the tab the child manager
+        // still holds, so it is added only to an empty container, each time in a new transaction,
+        // since a transaction commits once.
+        if (categorys != null && categoryId != null && manager.findFragmentById(R.id.found_content) == null) {
             Bundle bundle = new Bundle();
             bundle.putCharSequenceArray("category", categorys);
             bundle.putCharSequenceArray("categoryId", categoryId);
             fragment_recommend.setArguments(bundle);
+            transaction = manager.beginTransaction();
             transaction.add(R.id.found_content, fragment_recommend);
             transaction.commit();
         }
@@ -227,8 +227,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         TApplication.getContext().unregisterReceiver(receiver);
     }
 
@@ -237,9 +237,12 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             setCategories();
-            // This local shadows the field; the tab index field is not updated and the value only
-            // travels in the bundle.
+            // This local is the sender's page and only travels in the bundle; the tab index field
+            // turns to recommend, which is shown below.
             int fragment_index = intent.getIntExtra("fragment_index", 0);
+            FoundFragment.this.fragment_index = 0;
+            recommend.setSelected(true);
+            attention.setSelected(false);
             fragment_recommend = new MainFoundFragment();
             Bundle bundle = new Bundle();
             bundle.putCharSequenceArray("category", categorys);
@@ -247,7 +250,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
             bundle.putInt("fragment_index", fragment_index);
             fragment_recommend.setArguments(bundle);
             // The recommend fragment always replaces the current one, even when the attention tab
-            // is showing, and the tab selection states are left as they are.
+            // is showing.
             replaceFragment(fragment_recommend);
         }
     }
