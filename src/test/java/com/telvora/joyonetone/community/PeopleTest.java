@@ -1,11 +1,14 @@
 package com.telvora.joyonetone.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +85,101 @@ public class PeopleTest extends CommunityBase {
         PersonAttentionActivity a = Robolectric.buildActivity(PersonAttentionActivity.class,
                 new Intent().putExtra("user_id", "1").putExtra("type", "1")).setup().get();
         waitFor(() -> find(a, "阿杰") != null);
+        a.onLoadMore();
         a.findViewById(R.id.toolbar_edit).performClick();
         layout(a);
         RecyclerView list = a.findViewById(R.id.attention_recycle);
         int shown = list.getAdapter().getItemCount();
         row(find(a, "阿杰")).findViewById(R.id.del_collection).performClick();
-        // the list is refilled off the main thread, so it is checked without laying it out
         waitFor(() -> list.getAdapter().getItemCount() == shown - 1);
         assertTrue(rows("follows", "follow_id", "1").isEmpty());
+    }
+
+    /** Job 33: a new term after a load-more of posts lists only the new term's posts. */
+    @Test
+    public void aNewTermAfterLoadMoreReplacesThePosts() throws Exception {
+        InvitationSearchActivity a = Robolectric.buildActivity(InvitationSearchActivity.class).setup().get();
+        a.findViewById(R.id.invitation_to_user).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.invitation).performClick();
+        EditText ed = a.findViewById(R.id.ed_search);
+        ed.setText("防晒");
+        waitFor(() -> find(a, "夏天的防晒") != null);
+        a.onLoadMore();
+        // the load-more's reply is let in before the new term is typed
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(20);
+        }
+        ed.setText("早餐");
+        waitFor(() -> find(a, "周末的早餐") != null);
+        assertNull(find(a, "夏天的防晒"));
+    }
+
+    /** A search that fails ends its loading. */
+    @Test
+    public void aFailedSearchEndsItsLoading() throws Exception {
+        InvitationSearchActivity a = Robolectric.buildActivity(InvitationSearchActivity.class).setup().get();
+        offline();
+        try {
+            ((EditText) a.findViewById(R.id.ed_search)).setText("阿");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            online();
+        }
+    }
+
+    /** Job 37: coming back to the fans list after a load-more lists the first page again, not the last page twice. */
+    @Test
+    public void fansComingBackAfterLoadMoreStartsAgain() throws Exception {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> fan = new LinkedHashMap<>();
+            fan.put("user_id", "2");
+            fan.put("follow_id", "1");
+            added.add(fan);
+        }
+        server.store.table("follows").addAll(added);
+        try {
+            login("1");
+            ActivityController<PersonAttentionActivity> c = Robolectric.buildActivity(PersonAttentionActivity.class,
+                    new Intent().putExtra("user_id", "1").putExtra("type", "1")).setup();
+            RecyclerView list = c.get().findViewById(R.id.attention_recycle);
+            // the list's count holds its refresh header and load-more footer too
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+            c.get().onLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() == 13);
+            c.pause().stop().restart().start().resume();
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+        } finally {
+            server.store.table("follows").removeAll(added);
+        }
+    }
+
+    /** A profile whose posts fail to load ends its progress. */
+    @Test
+    public void profileFailedPostsEndItsProgress() throws Exception {
+        login("1");
+        offline();
+        try {
+            PersonDetailActivity person = Robolectric.buildActivity(PersonDetailActivity.class,
+                    new Intent().putExtra("user_id", "2")).setup().get();
+            waitFor(() -> person.findViewById(R.id.person_recycle).getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
+    }
+
+    /** A fans list that fails to load ends its progress. */
+    @Test
+    public void fansFailedListEndsItsProgress() throws Exception {
+        login("1");
+        offline();
+        try {
+            PersonAttentionActivity fans = Robolectric.buildActivity(PersonAttentionActivity.class,
+                    new Intent().putExtra("user_id", "1").putExtra("type", "1")).setup().get();
+            waitFor(() -> fans.findViewById(R.id.no_data_line).getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
     }
 }

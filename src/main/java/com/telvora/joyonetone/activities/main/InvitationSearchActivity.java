@@ -80,8 +80,8 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // This handler was made without a looper argument, so it runs on the thread that
-            // created the activity. List changes made in onResponse reach the adapters only
-            // through these messages.
+            // created the activity. List changes that onResponse posts to it reach the adapters
+            // only through these messages.
             switch (msg.what) {
                 case 0: {
                     endLoading();
@@ -105,7 +105,7 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
                 break;
                 case 10: {
                     endLoading();
-                    // The list was already emptied in onResponse. Clearing again here keeps the
+                    // The list was already emptied by the reply. Clearing again here keeps the
                     // empty state in step with the adapter refresh.
                     infos.clear();
                     if (userAdapter != null)
@@ -205,31 +205,42 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
                 // neither case, and the response is dropped.
                 switch (String.valueOf(response.request().tag())) {
                     case USER_TAG: {
-                        SearchUserRoot root = gson.fromJson(json, SearchUserRoot.class);
+                        final SearchUserRoot root = gson.fromJson(json, SearchUserRoot.class);
                         // The list is cleared before the status check, so a non-zero status still
-                        // leaves the user list empty.
-                        infos.clear();
-                        if (root.getStatus() == 0) {
-                            for (SearchUserRoot.SearchUserData.SearchUserInfo info : root.getData().getList()) {
-                                infos.add(info);
+                        // leaves the user list empty. The lists the adapters read are changed on the
+                        // main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                infos.clear();
+                                if (root.getStatus() == 0) {
+                                    for (SearchUserRoot.SearchUserData.SearchUserInfo info : root.getData().getList()) {
+                                        infos.add(info);
+                                    }
+                                    handler.sendEmptyMessage(0);
+                                } else {
+                                    handler.sendEmptyMessage(10);
+                                }
                             }
-                            handler.sendEmptyMessage(0);
-                        } else {
-                            handler.sendEmptyMessage(10);
-                        }
+                        });
 
                     }
                     break;
                     case INVITATION_TAG: {
-                        MainListRoot root_main = gson.fromJson(json, MainListRoot.class);
+                        final MainListRoot root_main = gson.fromJson(json, MainListRoot.class);
                         // Only a refresh replaces the list. A load more appends, so page 2 results
                         // follow page 1.
-                        if (REFRESH_STATE == 0) {
-                            postlists.clear();
-                        }
-                        for (MainListRoot.Data.Postlist postlist : root_main.getData().getPostlist()) {
-                            postlists.add(postlist);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (REFRESH_STATE == 0) {
+                                    postlists.clear();
+                                }
+                                for (MainListRoot.Data.Postlist postlist : root_main.getData().getPostlist()) {
+                                    postlists.add(postlist);
+                                }
+                            }
+                        });
                         handler.sendEmptyMessage(1);
 
                     }
@@ -245,7 +256,15 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        // Ends the loading and the spinners as a reply does; a failed load more steps its page back.
+        if (INVITATION_TAG.equals(request.tag())) {
+            if (REFRESH_STATE == 1) {
+                page--;
+            }
+            handler.sendEmptyMessage(1);
+        } else {
+            handler.sendEmptyMessage(0);
+        }
     }
 
     @Override
@@ -267,8 +286,9 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Any edit restarts paging at the first page of the new term.
+        // Any edit restarts paging at the first page of the new term, whose reply replaces the list.
         page = 1;
+        REFRESH_STATE = 0;
         if (!TextUtils.isEmpty(s)) {
             showLoading();
 

@@ -174,65 +174,71 @@ public class PersonAttentionActivity extends BaseActivity implements NetRequestL
 
     @Override
     public void onResponse(Response response) {
-        // Lists and views are not touched here beyond filling infos. Redrawing goes through
-        // handler, so it runs on the thread the handler was created with, the same one that builds
-        // the activity.
+        // Lists and views are not touched here. Filling infos and redrawing go through handler, so
+        // they run on the thread the handler was created with, the same one that builds the
+        // activity.
         if(response.isSuccessful()) {
             Gson gson = new Gson();
             try {
                 String json = response.body().string();
-                PersonAttentionRoot root = gson.fromJson(json, PersonAttentionRoot.class);
+                final PersonAttentionRoot root = gson.fromJson(json, PersonAttentionRoot.class);
                 // Only status 0 fills the list. Any other status leaves infos unchanged and sends
                 // no message, so the progress indicator is not ended.
                 if(root.getStatus() == 0) {
                     // A refresh replaces the list. A load-more appends the new page to what is
-                    // already shown.
-                    if(REFRESH_STATE == 0) {
-                        infos.clear();
-                        // Followers are read from uid and username, and followed users from
-                        // followuid and followname. A type other than "1" or "2" adds no rows.
-                        switch (type) {
-                            case "1":
-                                for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
-                                    SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
-                                    searchinfo.setUserid(info.getUid());
-                                    searchinfo.setUsername(info.getUsername());
-                                    searchinfo.setAvatar(info.getAvatar());
-                                    infos.add(searchinfo);
+                    // already shown. The list the adapter reads is changed on the main thread,
+                    // before the message below.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(REFRESH_STATE == 0) {
+                                infos.clear();
+                                // Followers are read from uid and username, and followed users from
+                                // followuid and followname. A type other than "1" or "2" adds no rows.
+                                switch (type) {
+                                    case "1":
+                                        for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
+                                            SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
+                                            searchinfo.setUserid(info.getUid());
+                                            searchinfo.setUsername(info.getUsername());
+                                            searchinfo.setAvatar(info.getAvatar());
+                                            infos.add(searchinfo);
+                                        }
+                                        break;
+                                    case "2":
+                                        for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
+                                            SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
+                                            searchinfo.setUserid(info.getFollowuid());
+                                            searchinfo.setUsername(info.getFollowname());
+                                            searchinfo.setAvatar(info.getAvatar());
+                                            infos.add(searchinfo);
+                                        }
+                                        break;
                                 }
-                                break;
-                            case "2":
-                                for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
-                                    SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
-                                    searchinfo.setUserid(info.getFollowuid());
-                                    searchinfo.setUsername(info.getFollowname());
-                                    searchinfo.setAvatar(info.getAvatar());
-                                    infos.add(searchinfo);
+                            }else {
+                                switch (type) {
+                                    case "1":
+                                        for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
+                                            SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
+                                            searchinfo.setUserid(info.getUid());
+                                            searchinfo.setUsername(info.getUsername());
+                                            searchinfo.setAvatar(info.getAvatar());
+                                            infos.add(searchinfo);
+                                        }
+                                        break;
+                                    case "2":
+                                        for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
+                                            SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
+                                            searchinfo.setUserid(info.getFollowuid());
+                                            searchinfo.setUsername(info.getFollowname());
+                                            searchinfo.setAvatar(info.getAvatar());
+                                            infos.add(searchinfo);
+                                        }
+                                        break;
                                 }
-                                break;
+                            }
                         }
-                    }else {
-                        switch (type) {
-                            case "1":
-                                for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
-                                    SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
-                                    searchinfo.setUserid(info.getUid());
-                                    searchinfo.setUsername(info.getUsername());
-                                    searchinfo.setAvatar(info.getAvatar());
-                                    infos.add(searchinfo);
-                                }
-                                break;
-                            case "2":
-                                for(PersonAttentionRoot.PersonAttentionData.PersonAttentionInfo info : root.getData().getList()) {
-                                    SearchUserRoot.SearchUserData.SearchUserInfo searchinfo = new SearchUserRoot.SearchUserData.SearchUserInfo();
-                                    searchinfo.setUserid(info.getFollowuid());
-                                    searchinfo.setUsername(info.getFollowname());
-                                    searchinfo.setAvatar(info.getAvatar());
-                                    infos.add(searchinfo);
-                                }
-                                break;
-                        }
-                    }
+                    });
                     handler.sendEmptyMessage(0);
                 }
 
@@ -244,7 +250,11 @@ public class PersonAttentionActivity extends BaseActivity implements NetRequestL
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        // Ends the progress and the spinners as a reply does; a failed load-more steps its page back.
+        if (REFRESH_STATE == 1) {
+            page--;
+        }
+        handler.sendEmptyMessage(0);
     }
 
     @Override

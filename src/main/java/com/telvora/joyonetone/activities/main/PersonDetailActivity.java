@@ -89,7 +89,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
 
     /**
      * Counts messages handled by the handler. The first profile reply and the first work-list
-     * reply together bring it to 2, and the list is refreshed only on that message.
+     * reply together bring it to 2; the list is refreshed from that message on.
      */
     private int netSize;//请求数据
     /**
@@ -340,7 +340,16 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        // A failed work list ends the spinners as its reply does, and a failed load-more steps its
+        // page back; a failed follow says so.
+        if (HOPE_TAG.equals(request.tag())) {
+            if (REFRESH_STATE == 1) {
+                page--;
+            }
+            handler.sendEmptyMessage(1);
+        } else if (ATTATION_TAG.equals(request.tag())) {
+            showError("网络异常", 1);
+        }
     }
 
     @Override
@@ -380,20 +389,26 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
                         handler.sendEmptyMessage(0);
                         break;
                     case 1://作品列表
-                        MainListRoot root = gson.fromJson(json, MainListRoot.class);
-                        switch (REFRESH_STATE) {
-                            case 0:
-                                postlists.clear();
-                                for (MainListRoot.Data.Postlist postlist : root.getData().getPostlist()) {
-                                    postlists.add(postlist);
+                        final MainListRoot root = gson.fromJson(json, MainListRoot.class);
+                        // The list the adapter reads is changed on the main thread, before message 1.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                switch (REFRESH_STATE) {
+                                    case 0:
+                                        postlists.clear();
+                                        for (MainListRoot.Data.Postlist postlist : root.getData().getPostlist()) {
+                                            postlists.add(postlist);
+                                        }
+                                        break;
+                                    case 1:
+                                        for (MainListRoot.Data.Postlist postlist : root.getData().getPostlist()) {
+                                            postlists.add(postlist);
+                                        }
+                                        break;
                                 }
-                                break;
-                            case 1:
-                                for (MainListRoot.Data.Postlist postlist : root.getData().getPostlist()) {
-                                    postlists.add(postlist);
-                                }
-                                break;
-                        }
+                            }
+                        });
                         handler.sendEmptyMessage(1);
                         break;
                     case 2://关注
@@ -504,7 +519,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     @Override
     public void onLoadMore() {
         REFRESH_STATE = 1;
-        // The page is advanced before the request and is not rolled back if it fails.
+        // The page is advanced before the request and is rolled back in onFailure if it fails.
         page++;
         getWorkList();
     }
