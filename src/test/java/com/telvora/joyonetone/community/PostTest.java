@@ -145,4 +145,21 @@ public class PostTest extends CommunityBase {
         a.findViewById(R.id.send_comment).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Job 35: comments that fail to load end the loading, and a comment that fails to send says so. */
+    @Test
+    public void failedCommentsEndTheLoadingAndASendSaysSo() throws Exception {
+        login("2");
+        offline();
+        try {
+            InvitationCommentListActivity a = Robolectric.buildActivity(InvitationCommentListActivity.class,
+                    new Intent().putExtra("post_id", "1")).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            ((EditText) a.findViewById(R.id.comment_et)).setText("好看");
+            a.findViewById(R.id.send_comment).performClick();
+            waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            online();
+        }
+    }
 }

@@ -176,20 +176,25 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
                 // them apart.
                 if (COMMENT_LIST.equals(response.request().tag())) {
 
-                    InvitationCommentRoot root = gson.fromJson(json, InvitationCommentRoot.class);
+                    final InvitationCommentRoot root = gson.fromJson(json, InvitationCommentRoot.class);
                     // A pull-down replaces the list with page 1, while load-more appends the next
-                    // page. The adapter holds this same list, and code 0 tells it the list
-                    // changed.
-                    if (REFRESH_STATE == REFRESH_DOWN) {
-                        infos.clear();
-                        for (InvitationCommentRoot.InvitationCommentData.InvitationCommentInfo next : root.getData().getList()) {
-                            infos.add(next);
+                    // page. The adapter holds this same list, so it is changed on the main thread,
+                    // and code 0 tells it the list changed.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (REFRESH_STATE == REFRESH_DOWN) {
+                                infos.clear();
+                                for (InvitationCommentRoot.InvitationCommentData.InvitationCommentInfo next : root.getData().getList()) {
+                                    infos.add(next);
+                                }
+                            } else {
+                                for (InvitationCommentRoot.InvitationCommentData.InvitationCommentInfo next : root.getData().getList()) {
+                                    infos.add(next);
+                                }
+                            }
                         }
-                    } else {
-                        for (InvitationCommentRoot.InvitationCommentData.InvitationCommentInfo next : root.getData().getList()) {
-                            infos.add(next);
-                        }
-                    }
+                    });
                     handler.sendEmptyMessage(0);
                 } else if (COMMENT_INPUT.equals(response.request().tag())) {
                     // Only status 0 counts as accepted; any other value shows the failure toast.
@@ -202,15 +207,34 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed(response.request().tag());
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed(response.request().tag());
             }
+        } else {
+            failed(response.request().tag());
         }
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
+        failed(request.tag());
+    }
 
+    /**
+     * A failed list load ends its indicators as a loaded one does, and a failed load-more gives
+     * its page back; a failed send ends as a rejected one (code 2).
+     */
+    private void failed(Object tag) {
+        if (COMMENT_LIST.equals(tag)) {
+            if (REFRESH_STATE == REFRESH_UP) {
+                page--;
+            }
+            handler.sendEmptyMessage(0);
+        } else if (COMMENT_INPUT.equals(tag)) {
+            handler.sendEmptyMessage(2);
+        }
     }
 
     @Override
@@ -359,7 +383,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request is sent.
+        // page is advanced before the request is sent, and given back if it fails.
         page++;
         REFRESH_STATE = REFRESH_UP;
         getMoreData();
