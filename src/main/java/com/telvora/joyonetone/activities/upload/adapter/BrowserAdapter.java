@@ -155,7 +155,7 @@ public class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserH
             }
             holder.tv_title.setText(title);
 
-            if (!image.contains("http://")) {
+            if (!image.contains("http://") && !image.contains("https://")) {
                 ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(image), holder.iv_image);
             }else {
                 ImageLoader.getInstance().displayImage(image, holder.iv_image);

@@ -183,8 +183,8 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         holder.iv_description.setVisibility(View.GONE);
 
-        // The tag is set before setText so that any watcher already on this EditText reports the
-        // new position.
+        // The tag is set before setText so that the holder's watcher, added once when the holder
+        // is made, reports the new position.
         holder.iv_description.setTag(position);
         holder.iv_description.setText(data.getAlt());
         // A null type throws NullPointerException in a string switch. A type other than "0", "1"
@@ -202,7 +202,7 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .error(R.mipmap.ic_no_pic)
                             .into(holder.image_iv);
                 }else{
-                    if(data.getImg().contains("http://")) {
+                    if(data.getImg().contains("http://") || data.getImg().contains("https://")) {
                         Glide.with(holder.image_iv.getContext()).load(data.getImg())
                                 .centerCrop()
                                 .placeholder(R.mipmap.ic_no_pic)
@@ -231,7 +231,7 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .error(R.mipmap.ic_no_pic)
                             .into(holder.image_video);
                 }else{
-                    if(data.getImg().contains("http://")) {
+                    if(data.getImg().contains("http://") || data.getImg().contains("https://")) {
                         Glide.with(holder.image_video.getContext()).load(data.getImg())
                                 .centerCrop()
                                 .placeholder(R.mipmap.ic_no_pic)
@@ -274,10 +274,6 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 listener.onItemClick(view, position);
             }
         });
-
-        // The watcher is attached after setText above, so the text from this bind does not reach
-        // it.
-        holder.iv_description.addTextChangedListener(new TextSwitcher(holder));
 
         holder.image_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,6 +353,7 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             image_video = (ImageView) itemView.findViewById(R.id.image_video);
             image_show = (ImageView) itemView.findViewById(R.id.image_show);
             change_sort = (ImageView) itemView.findViewById(R.id.change_sort);
+            iv_description.addTextChangedListener(new TextSwitcher(this));
         }
 
         @Override
