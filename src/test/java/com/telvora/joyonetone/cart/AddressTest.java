@@ -111,7 +111,7 @@ public class AddressTest extends CartBase {
         assertEquals(2, rows("addresses", "user_id", "2").size());
     }
 
-    /** Address checks: the phone as BaseActivity.checkMobile checks it, and a district must be picked. */
+    /** Address checks: the phone as BaseActivity.checkMobile checks it, a district must be picked and a name given. */
     @Test
     public void addressChecks() throws Exception {
         login("2");
@@ -126,6 +126,12 @@ public class AddressTest extends CartBase {
         a.findViewById(R.id.save_address).performClick();
         assertEquals("请先完善信息", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.store.table("addresses").size());
+        // a name is asked for too
+        pick(a, R.id.tv_area, 12);
+        ((EditText) a.findViewById(R.id.edit_name)).setText("");
+        ShadowToast.reset();
+        a.findViewById(R.id.save_address).performClick();
+        assertEquals("请先完善信息", ShadowToast.getTextOfLatestToast());
         // a province picked again takes the city with it
         pick(a, R.id.tv_provience, 0);
         a.findViewById(R.id.tv_area).performClick();

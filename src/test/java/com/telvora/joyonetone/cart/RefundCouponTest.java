@@ -60,17 +60,20 @@ public class RefundCouponTest extends CartBase {
         assertEquals("SF2000000002", refund.get("tkwlsno"));
     }
 
-    /** Offline, or for a refund the server no longer has, a refund's detail ends its waiting. */
+    /** Offline, or for a refund the server no longer has, a refund's detail ends its waiting and says so. */
     @Test
     public void refundDetailFails() throws Exception {
         login("2");
         Intent gone = new Intent().putExtra("onumber", "20261120000004").putExtra("ware_id", "9");
         RefundDetailActivity d = Robolectric.buildActivity(RefundDetailActivity.class, gone).setup().get();
         waitFor(() -> d.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals("网络数据异常,请稍后访问", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         offline();
         try {
             RefundDetailActivity e = Robolectric.buildActivity(RefundDetailActivity.class, gone).setup().get();
             waitFor(() -> e.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+            assertEquals("网络数据异常,请稍后访问", ShadowToast.getTextOfLatestToast());
         } finally {
             online();
         }

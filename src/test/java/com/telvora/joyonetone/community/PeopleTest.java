@@ -110,6 +110,7 @@ public class PeopleTest extends CommunityBase {
             Thread.sleep(20);
         }
         ed.setText("早餐");
+        a.onLoadMore();// the list asks for more before the new term's first page is in
         waitFor(() -> find(a, "周末的早餐") != null);
         assertNull(find(a, "夏天的防晒"));
     }

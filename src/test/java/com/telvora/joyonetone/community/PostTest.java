@@ -30,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends CommunityBase {
@@ -146,7 +149,7 @@ public class PostTest extends CommunityBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 35: comments that fail to load end the loading, and a comment that fails to send says so. */
+    /** Job 35: comments that fail to load, or come with an error status, end the loading, and a comment that fails to send says so. */
     @Test
     public void failedCommentsEndTheLoadingAndASendSaysSo() throws Exception {
         login("2");
@@ -160,6 +163,16 @@ public class PostTest extends CommunityBase {
             waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             online();
+        }
+        StubServer refusing = StubServer.start(0, Paths.get("stubs/server/data"));
+        refusing.register("bbs", "commentlist", r -> StubServer.error("帖子已删除"));
+        System.setProperty("joyonetone.server", "http://127.0.0.1:" + refusing.port() + "/");
+        try {
+            Robolectric.buildActivity(InvitationCommentListActivity.class, new Intent().putExtra("post_id", "1")).setup();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            online();
+            refusing.stop();
         }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends ImagesBase {
@@ -47,13 +48,14 @@ public class ShareTest extends ImagesBase {
         assertEquals(View.GONE, a.findViewById(R.id.recycle_all_image).getVisibility());
     }
 
-    /** The shared albums' categories end their progress when they can't be loaded. */
+    /** The shared albums' categories end their progress and say so when they can't be loaded. */
     @Test
     public void categoriesThatFailEndTheProgress() throws Exception {
         offline();
         try {
             AllShareListActivity a = Robolectric.buildActivity(AllShareListActivity.class).setup().get();
             waitFor(() -> a.findViewById(R.id.person_image_recycle).getVisibility() == View.VISIBLE);
+            assertEquals("网络请求有误,请稍后访问。", ShadowToast.getTextOfLatestToast());
         } finally {
             online();
         }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: a category page's facet grids and brand news; a cell opens its list or its brand. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,7 @@ public class CategoryPagesTest extends ShopScreenTest {
                     new Intent().putExtra("parent_id", "66").putExtra("page_name", "彩妆面膜")).setup().get();
             View list = a.findViewById(R.id.make_up_content).findViewById(R.id.makeUp_recycle);
             waitFor(() -> list.getVisibility() == View.VISIBLE);
+            assertEquals("网络请求有误,请稍后访问。", ShadowToast.getTextOfLatestToast());
         } finally {
             online();
         }

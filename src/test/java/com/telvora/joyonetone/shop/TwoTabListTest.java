@@ -3,6 +3,7 @@ package com.telvora.joyonetone.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -144,6 +145,24 @@ public class TwoTabListTest extends ShopScreenTest {
             return texts(list).contains("百雀羚洁面乳") && !texts(list).contains("卸妆水");
         });
         assertTrue(!texts(list).contains("洗面奶"));
+    }
+
+    /** A sort opened while a filter's rows are still coming keeps its own rows, on both lists. */
+    @Test
+    public void aSortOpenedWhileAFilterLoadsKeepsItsRows() throws Exception {
+        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
+                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+        SkinCareActivity b = Robolectric.buildActivity(SkinCareActivity.class, new Intent().putExtra("category", "67")
+                .putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤")).setup().get();
+        for (Activity screen : new Activity[]{a, b}) {
+            screen.findViewById(R.id.tv_category).performClick();
+            screen.findViewById(R.id.tv_sort).performClick();
+            Thread.sleep(1000);// the filter's rows come meanwhile
+            waitFor(() -> true);
+            assertTrue(popupShows("按折扣从低到高|"));
+            pick(2);
+            assertEquals("按价格从低到高", ((TextView) screen.findViewById(R.id.tv_sort)).getText().toString());
+        }
     }
 
     /** Taps the drop-down's row with this title. */

@@ -92,6 +92,7 @@ public class AllShareListActivity extends BaseActivity implements BaseNetDataBiz
     @Override
     public void OnFailure(Request r, IOException o) {
         endProgress();
+        showToast("网络请求有误,请稍后访问。");
     }
 
     @Override

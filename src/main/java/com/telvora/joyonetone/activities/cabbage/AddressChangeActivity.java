@@ -265,7 +265,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                     showToast("手机号码格式不正确,请重新输入");
                     break;
                 }
-                if(TextUtils.isEmpty(city_code)||TextUtils.isEmpty(area_code)||TextUtils.isEmpty(detail_add)){
+                if(TextUtils.isEmpty(name)||TextUtils.isEmpty(city_code)||TextUtils.isEmpty(area_code)||TextUtils.isEmpty(detail_add)){
                     showToast("请先完善信息");
                 }else{
                     // When editing, the existing id is sent. A new address uses "0".

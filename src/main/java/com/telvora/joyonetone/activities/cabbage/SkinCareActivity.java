@@ -91,6 +91,8 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    // A filter's reply that comes after the sort was opened leaves the sort list be.
+                    if(index==0) break;
                     categoryLists.clear();
                     categoryLists.addAll((List<FunctionCategoryList>) msg.obj);
                     showPopupWindow(line_drop,false);

@@ -69,6 +69,8 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
     private final String INVITATION_CLASS = "postsearch";
     private final String INVITATION_SIGN = "YOUR_INVITATION_SIGN";
     private final String INVITATION_TAG = "INVITATION_TAG";
+    /** The tag of a load more's request, so that its reply appends whatever REFRESH_STATE is by then. */
+    private final String INVITATION_MORE_TAG = "INVITATION_MORE_TAG";
     private String key;
     private String[] invitation_key;
     private MainListAdapter mainListAdapter;
@@ -187,7 +189,7 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
 
     public void getInvitationRefresh() {
         String values[] = new String[]{INVITATION_APP, INVITATION_CLASS, INVITATION_SIGN, key, String.valueOf(page)};
-        biz.getData(invitation_key, values, INVITATION_TAG, this);
+        biz.getData(invitation_key, values, REFRESH_STATE == 1 ? INVITATION_MORE_TAG : INVITATION_TAG, this);
     }
 
     @Override
@@ -226,14 +228,16 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
 
                     }
                     break;
-                    case INVITATION_TAG: {
+                    case INVITATION_TAG:
+                    case INVITATION_MORE_TAG: {
                         final MainListRoot root_main = gson.fromJson(json, MainListRoot.class);
-                        // Only a refresh replaces the list. A load more appends, so page 2 results
-                        // follow page 1.
+                        final Object tag = response.request().tag();
+                        // Only a refresh's reply replaces the list. A load more's appends, so page 2
+                        // results follow page 1.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (REFRESH_STATE == 0) {
+                                if (INVITATION_TAG.equals(tag)) {
                                     postlists.clear();
                                 }
                                 for (MainListRoot.Data.Postlist postlist : root_main.getData().getPostlist()) {
@@ -257,8 +261,8 @@ public class InvitationSearchActivity extends BaseActivity implements NetRequest
     @Override
     public void onFailure(Request request, IOException e) {
         // Ends the loading and the spinners as a reply does; a failed load more steps its page back.
-        if (INVITATION_TAG.equals(request.tag())) {
-            if (REFRESH_STATE == 1) {
+        if (!USER_TAG.equals(request.tag())) {
+            if (INVITATION_MORE_TAG.equals(request.tag())) {
                 page--;
             }
             handler.sendEmptyMessage(1);

@@ -111,6 +111,8 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
                 e.printStackTrace();
                 handler.sendEmptyMessage(1);
             }
+        } else {
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -130,7 +132,8 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The progress ends for any message, before the switch on what.
+            // The progress ends for any message, before the switch on what; message 1 says the
+            // detail could not be had.
             endProgress();
             switch (msg.what){
                 case 0:
@@ -178,6 +181,9 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
                             break;
                     }
                     refund_status.setText(refund_status_name);
+                    break;
+                case 1:
+                    showToast("网络数据异常,请稍后访问");
                     break;
             }
         }

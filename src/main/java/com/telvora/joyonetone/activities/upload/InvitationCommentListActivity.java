@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.telvora.joyonetone.R;
 import com.telvora.joyonetone.activities.LoginActivity;
 import com.telvora.joyonetone.activities.upload.adapter.CommentListAdapter;
@@ -177,6 +178,11 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
                 if (COMMENT_LIST.equals(response.request().tag())) {
 
                     final InvitationCommentRoot root = gson.fromJson(json, InvitationCommentRoot.class);
+                    // A reply with an error status has no list and ends as a failed load.
+                    if (root.getStatus() != 0) {
+                        failed(COMMENT_LIST);
+                        return;
+                    }
                     // A pull-down replaces the list with page 1, while load-more appends the next
                     // page. The adapter holds this same list, so it is changed on the main thread,
                     // and code 0 tells it the list changed.
@@ -208,7 +214,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
             } catch (IOException e) {
                 e.printStackTrace();
                 failed(response.request().tag());
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 failed(response.request().tag());
             }

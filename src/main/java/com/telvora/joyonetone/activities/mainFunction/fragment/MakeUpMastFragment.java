@@ -379,8 +379,12 @@ public class MakeUpMastFragment extends BaseFragment
                 case 2:
                 case 10:
                     // The request failed or its reply held no list: the progress and the pull
-                    // indicators end, and a failed load-more steps the page back.
+                    // indicators end, the user of a fragment still shown is told, and a failed
+                    // load-more steps the page back.
                     endProgress();
+                    if (isAdded()) {
+                        showToast("网络请求有误,请稍后访问。");
+                    }
                     if (PULL_STATE == 1) {
                         makeUp_recycle.loadMoreComplete();
                         page--;
