@@ -3,7 +3,6 @@ package com.telvora.joyonetone.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +21,7 @@ public class NewCabbageListTest extends ShopScreenTest {
 
     @Test
     public void listSortsFiltersByBrandAndTurnsToGrid() throws Exception {
-        NewCabbageListActivity a = Robolectric.buildActivity(NewCabbageListActivity.class, new Intent()
-                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+        NewCabbageListActivity a = Robolectric.buildActivity(NewCabbageListActivity.class, masks()).setup().get();
         View list = a.findViewById(R.id.master_content);
         waitFor(() -> {
             layout(list);

@@ -57,8 +57,7 @@ public class ShopRulesTest extends ShopScreenTest {
 
     @Test
     public void aNewFilterReplacesTheOtherDimension() throws Exception {
-        NewCabbageListActivity a = Robolectric.buildActivity(NewCabbageListActivity.class, new Intent()
-                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+        NewCabbageListActivity a = Robolectric.buildActivity(NewCabbageListActivity.class, masks()).setup().get();
         View list = a.findViewById(R.id.master_content);
         a.findViewById(R.id.tv_brand).performClick();
         waitFor(() -> popupShows("资生堂"));

@@ -84,6 +84,16 @@ public abstract class ShopScreenTest extends ServerTest {
                 .findViewById(R.id.choose_line).performClick();
     }
 
+    /** What opens the 彩妆面膜 pages (category 66). */
+    static Intent masks() {
+        return new Intent().putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜");
+    }
+
+    /** What opens the 洁肤护肤 pages (category 67). */
+    static Intent skinCare() {
+        return new Intent().putExtra("category", "67").putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤");
+    }
+
     /** Taps the home tab's entry with this title (its row laid out wide enough for all) and returns what it starts. */
     static Intent fromHome(String title) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,8 +24,7 @@ public class TwoTabListTest extends ShopScreenTest {
 
     @Test
     public void tabsListTheirCategoryAndSecondTabFiltersByUsage() throws Exception {
-        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
-                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, masks()).setup().get();
         View list = a.findViewById(R.id.master_content);
         waitFor(() -> {
             layout(list);
@@ -69,8 +67,7 @@ public class TwoTabListTest extends ShopScreenTest {
 
     @Test
     public void aBrandOnTheSecondTabKeepsToItsCategory() throws Exception {
-        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
-                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, masks()).setup().get();
         View list = a.findViewById(R.id.master_content);
         waitFor(() -> {
             layout(list);
@@ -92,14 +89,12 @@ public class TwoTabListTest extends ShopScreenTest {
     public void aFailedFirstLoadEndsTheLoadingAndTapsKeepTheScreen() throws Exception {
         offline();
         try {
-            FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
-                    .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
+            FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, masks()).setup().get();
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             a.findViewById(R.id.badge_view).performClick();
             a.findViewById(R.id.market_name_second).performClick();
 
-            SkinCareActivity b = Robolectric.buildActivity(SkinCareActivity.class, new Intent().putExtra("category", "67")
-                    .putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤")).setup().get();
+            SkinCareActivity b = Robolectric.buildActivity(SkinCareActivity.class, skinCare()).setup().get();
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             b.findViewById(R.id.badge_view).performClick();
             b.findViewById(R.id.market_name_second).performClick();
@@ -128,8 +123,7 @@ public class TwoTabListTest extends ShopScreenTest {
 
     @Test
     public void giftModeFiltersByTheChosenRecipient() throws Exception {
-        SkinCareActivity a = Robolectric.buildActivity(SkinCareActivity.class, new Intent().putExtra("category", "67")
-                .putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤").putExtra("is_creative_gifts", "true"))
+        SkinCareActivity a = Robolectric.buildActivity(SkinCareActivity.class, skinCare().putExtra("is_creative_gifts", "true"))
                 .setup().get();
         View list = a.findViewById(R.id.master_content);
         waitFor(() -> {
@@ -150,10 +144,8 @@ public class TwoTabListTest extends ShopScreenTest {
     /** A sort opened while a filter's rows are still coming keeps its own rows, on both lists. */
     @Test
     public void aSortOpenedWhileAFilterLoadsKeepsItsRows() throws Exception {
-        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, new Intent()
-                .putExtra("category", "66").putExtra("parent_id", "66").putExtra("function_title", "彩妆面膜")).setup().get();
-        SkinCareActivity b = Robolectric.buildActivity(SkinCareActivity.class, new Intent().putExtra("category", "67")
-                .putExtra("parent_id", "67").putExtra("function_title", "洁肤护肤")).setup().get();
+        FacialMaskActivity a = Robolectric.buildActivity(FacialMaskActivity.class, masks()).setup().get();
+        SkinCareActivity b = Robolectric.buildActivity(SkinCareActivity.class, skinCare()).setup().get();
         for (Activity screen : new Activity[]{a, b}) {
             screen.findViewById(R.id.tv_category).performClick();
             screen.findViewById(R.id.tv_sort).performClick();
