@@ -34,8 +34,7 @@ public FunctionAdapter(List<String> left, BaseActivity activity,OnRecycleItemCli
 @Override
 public FunctionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 	View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_funciton_left_item, parent, false);
-	FunctionHolder holder = new FunctionHolder(view);
-	return holder;
+	return new FunctionHolder(view);
 }
 
 @Override

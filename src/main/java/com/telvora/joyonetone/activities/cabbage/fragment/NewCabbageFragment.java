@@ -14,8 +14,6 @@ public class NewCabbageFragment extends BaseFragment {
     public View setFragmentView() {
 
         //加载视图
-        View view = inflater.inflate(R.layout.cabbage_list_item_vertical, null);
-
-        return view;
+        return inflater.inflate(R.layout.cabbage_list_item_vertical, null);
     }
 }

@@ -38,8 +38,7 @@ public class BrandStarAdapter extends RecyclerView.Adapter<BrandStarAdapter.Bran
     @Override
     public BrandStarHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_star_item,parent,false);
-        BrandStarHolder holder = new BrandStarHolder(view);
-        return holder;
+        return new BrandStarHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class FacialMastAdapter extends RecyclerView.Adapter<FacialMastAdapter.Fu
     @Override
     public FunctionDropHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.function_drop_item, parent, false);
-        FunctionDropHolder holder = new FunctionDropHolder(view);
-        return holder;
+        return new FunctionDropHolder(view);
     }
 
     @Override

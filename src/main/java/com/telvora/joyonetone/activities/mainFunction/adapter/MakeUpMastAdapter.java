@@ -36,8 +36,7 @@ public class MakeUpMastAdapter extends RecyclerView.Adapter<MakeUpMastAdapter.Ma
     @Override
     public MakeUpMastHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.make_up_mast_item, parent, false);
-        MakeUpMastHolder holder = new MakeUpMastHolder(view);
-        return holder;
+        return new MakeUpMastHolder(view);
     }
 
     @Override
