@@ -669,7 +669,7 @@ public class SkinCareActivity extends BaseActivity implements NetRequestListener
         category_name.setLayoutManager(manager);
         adapter=new FunctionDropAdapter(categoryLists,is_sort,sorts,this,this);
         category_name.setAdapter(adapter);
-        category_name.addItemDecoration(new DividerItemDecoration(this, 1,true));
+        category_name.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,true));
         LinearLayout bottom_liner=(LinearLayout)contentView.findViewById(R.id.bottom_liner);
         // The sort pop-up has no reset or confirm row. One tap applies the sort in
         // onFunctionClick.
