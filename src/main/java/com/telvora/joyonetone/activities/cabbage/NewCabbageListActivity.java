@@ -543,11 +543,11 @@ public class NewCabbageListActivity extends BaseActivity implements NetRequestLi
      */
     private void getSortData() {
         categoryLists.clear();
-        FunctionCategoryList category = new FunctionCategoryList();
-        category.setDesc_state("asc");
-        category.setOrder_state(1);
-        category.setTitle("按折扣从低到高");
-        categoryLists.add(category);
+        FunctionCategoryList category_zhe_asc = new FunctionCategoryList();
+        category_zhe_asc.setDesc_state("asc");
+        category_zhe_asc.setOrder_state(1);
+        category_zhe_asc.setTitle("按折扣从低到高");
+        categoryLists.add(category_zhe_asc);
         FunctionCategoryList category_zhe_desc = new FunctionCategoryList();
         category_zhe_desc.setDesc_state("desc");
         category_zhe_desc.setOrder_state(1);
