@@ -147,10 +147,10 @@ public class FacialMastAdapter extends RecyclerView.Adapter<FacialMastAdapter.Fu
      * The parameters take any color resource and any visibility, not only red and visible.
      * INVISIBLE keeps the tip and check mark's space, so row text does not shift.
      */
-    private void setColorAndVisibility(FunctionDropHolder holder,int red_color,int visible){
-        holder.title_name.setTextColor(activity.getResources().getColor(red_color));
-        holder.tips.setVisibility(visible);
-        holder.choose.setVisibility(visible);
+    private void setColorAndVisibility(FunctionDropHolder holder,int color,int visibility){
+        holder.title_name.setTextColor(activity.getResources().getColor(color));
+        holder.tips.setVisibility(visibility);
+        holder.choose.setVisibility(visibility);
     }
 
     @Override
