@@ -65,7 +65,7 @@ public class MakeUpMastFragment extends BaseFragment
     private String attr_id;
     private String parent_id;
     private int position;
-    private String TAG_CATEGORY;
+    private String page_name;
     private String content_id;
 
     private final String APP = "buy";
@@ -96,7 +96,7 @@ public class MakeUpMastFragment extends BaseFragment
         parent_id = getArguments().getString("parent_id");
         // page_name must be present, because a switch on a null String throws
         // NullPointerException.
-        TAG_CATEGORY = getArguments().getString("page_name");
+        page_name = getArguments().getString("page_name");
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MakeUpMastFragment extends BaseFragment
         // The which codes match those given to each MakeUpMastAdapter in the handler: 0 category,
         // 1 local, 2 function, 3 brand. The category ids here are fixed literals per tab and
         // position, so they must be kept in step with the tab and position that filled each list.
-        switch (TAG_CATEGORY) {
+        switch (page_name) {
             case "护肤洁肤":
                 if (position == 0) {
                     if (which == 0) {
@@ -278,14 +278,14 @@ public class MakeUpMastFragment extends BaseFragment
                             // son 1 is the function list with its attr_id. Everywhere else, son 0
                             // is the category list and the function list stays empty, so its row
                             // is hidden.
-                            switch (TAG_CATEGORY) {
+                            switch (page_name) {
                                 case "护肤洁肤":
                                     if (position == 0) {
                                         content_id = root_cus.getData().getList().get(0).getCategory_id();
                                         infoList_catogery = root_cus.getData().getList().get(0).getSon().get(0).getList();
                                         infoList_local = root_cus.getData().getList().get(0).getSon().get(1).getList();
                                         infoList_brand = root_cus.getData().getList().get(0).getSon().get(2).getList();
-                                        // This break leaves the TAG_CATEGORY switch, not the if.
+                                        // This break leaves the page_name switch, not the if.
                                         break;
                                     } else {
                                         content_id = root_cus.getData().getList().get(1).getCategory_id();
