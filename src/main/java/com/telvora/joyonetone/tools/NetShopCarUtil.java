@@ -114,7 +114,7 @@ public class NetShopCarUtil {
     public static void AddToNetShoppingCar(String cabbageId, final boolean boo, final BaseActivity activity) {
         // Only the server-side cart is updated here; TApplication.netShopCar is not touched.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(cabbageId, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
@@ -176,7 +176,7 @@ public class NetShopCarUtil {
     public static void AddToNetShoppingCar(String cabbageId, final boolean boo, final TextView badge, final BaseActivity activity) {
         // Same flow as the overload above, plus the badge update.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(cabbageId, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
@@ -228,7 +228,7 @@ public class NetShopCarUtil {
      */
     public static void ChangeShoppingCarSize(String cabbageId) {
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(cabbageId, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
 

@@ -590,7 +590,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
 
     public void AddToNetShoppingCar(String json_content, final boolean remove, final BaseActivity activity) {
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(json_content, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(json_content, new NetRequestListener() {
 
             @Override
             public void onResponse(Response response) {

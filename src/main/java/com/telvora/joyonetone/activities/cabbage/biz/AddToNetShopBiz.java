@@ -17,7 +17,7 @@ public class AddToNetShopBiz {
         return instance;
     }
 
-    public void getCabbagList(String info, NetRequestListener listener) {
+    public void editShopCar(String info, NetRequestListener listener) {
         String[] keys = {"app", "class", "sign", "user_id", "info"};
         String[] values = {"buy", "editcart", "YOUR_SIGN", TApplication.user_id, info};
         new BaseNetDataBiz().getData(keys, values, listener);
