@@ -12,7 +12,7 @@ public abstract class BaseShape {
      */
     public abstract Bitmap applyShape(Bitmap bitmap);
     /**
-     * Overload for shapes that need two radii; ShapeHelper calls it only for sharpType 3.
+     * Overload for shapes that need two radii; ShapeHelper calls it only for shapeType 3.
      */
     public abstract Bitmap applyShape(Bitmap bitmap,float vRadius,float hRadius);
 }

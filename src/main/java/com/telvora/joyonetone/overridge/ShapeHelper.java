@@ -30,17 +30,17 @@ public class ShapeHelper {
      * Method helps to apply particular shape to bitmap and return shape applied bitmap
      *
      * @param bitmap bitmap on which shape has to be applied
-     * @param sharpType type of the shape to be applied (1 equilateral triangle, 2 circle, 3 oval)
+     * @param shapeType type of the shape to be applied (1 equilateral triangle, 2 circle, 3 oval)
      * @param radius corner radius, unused here
      * @param vRadius vertical radius of the oval
      * @param hRadius horizontal radius of the oval
      * @return returns shape applied bitmap
      */
-    public Bitmap applyShape(Bitmap bitmap, int sharpType, float radius, float vRadius, float hRadius) {
+    public Bitmap applyShape(Bitmap bitmap, int shapeType, float radius, float vRadius, float hRadius) {
 
-        // Any sharpType other than 1, 2 or 3 falls through, and the input bitmap is returned
+        // Any shapeType other than 1, 2 or 3 falls through, and the input bitmap is returned
         // unchanged. A new shape object is built on every call.
-        switch (sharpType) {
+        switch (shapeType) {
 
             case 2:
                 Circle circle = new Circle(mContext);
