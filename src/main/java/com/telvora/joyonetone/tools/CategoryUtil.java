@@ -34,21 +34,21 @@ public class CategoryUtil {
         if (!TextUtils.isEmpty(device_no)) {
             // Keys and values are paired by index, so both arrays must keep the same length and
             // order.
-            String[] networ_key = {
+            String[] keys = {
                     "app",
                     "class",
                     "sign",
                     "device_no",
                     "type",
             };
-            String[] network_values = {
+            String[] values = {
                     "cas",
                     "catesort",
                     "540d2f2586c014b2907d506acd4f49d4",
                     device_no,
                     "4",
             };
-            biz.getData(networ_key, network_values, new NetRequestListener() {
+            biz.getData(keys, values, new NetRequestListener() {
                 @Override
                 public void onResponse(Response response) {
                     if (response.isSuccessful()) {
