@@ -107,14 +107,14 @@ public class NetShopCarUtil {
     /**
      * 网络请求添加到购物车
      *
-     * @param cabbageId 请求内容
+     * @param json_content 请求内容
      * @param boo       为true时不提示加入成功
      * @param activity  当前activity
      */
-    public static void AddToNetShoppingCar(String cabbageId, final boolean boo, final BaseActivity activity) {
+    public static void AddToNetShoppingCar(String json_content, final boolean boo, final BaseActivity activity) {
         // Only the server-side cart is updated here; TApplication.netShopCar is not touched.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.getCabbagList(json_content, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
@@ -168,15 +168,15 @@ public class NetShopCarUtil {
     /**
      * 网络请求添加到购物车
      *
-     * @param cabbageId 请求内容
+     * @param json_content 请求内容
      * @param boo       为true时不提示加入成功，也不更新badge
      * @param badge     显示购物车数量的控件
      * @param activity  当前activity
      */
-    public static void AddToNetShoppingCar(String cabbageId, final boolean boo, final TextView badge, final BaseActivity activity) {
+    public static void AddToNetShoppingCar(String json_content, final boolean boo, final TextView badge, final BaseActivity activity) {
         // Same flow as the overload above, plus the badge update.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.getCabbagList(json_content, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
@@ -226,9 +226,9 @@ public class NetShopCarUtil {
     /**
      * 更改购物数量
      */
-    public static void ChangeShoppingCarSize(String cabbageId) {
+    public static void ChangeShoppingCarSize(String json_content) {
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.getCabbagList(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.getCabbagList(json_content, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
 
