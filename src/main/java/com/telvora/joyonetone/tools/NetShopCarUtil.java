@@ -108,10 +108,10 @@ public class NetShopCarUtil {
      * 网络请求添加到购物车
      *
      * @param json_content 请求内容
-     * @param boo       为true时不提示加入成功
+     * @param quiet     为true时不提示加入成功
      * @param activity  当前activity
      */
-    public static void AddToNetShoppingCar(String json_content, final boolean boo, final BaseActivity activity) {
+    public static void AddToNetShoppingCar(String json_content, final boolean quiet, final BaseActivity activity) {
         // Only the server-side cart is updated here; TApplication.netShopCar is not touched.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
         addToNetShopBiz.getCabbagList(json_content, new NetRequestListener() {
@@ -128,11 +128,11 @@ public class NetShopCarUtil {
                         if (root.getStatus() == 0) {
                             Intent intent = new Intent();
                             intent.putExtra("shop_car_size", Integer.valueOf(root.getData().getCart_num()));
-                            // The broadcast is sent even when boo is true; only the toast is
+                            // The broadcast is sent even when quiet is true; only the toast is
                             // skipped.
                             intent.setAction("com.mb.mmdepartment.HomeActivity.SIZE");
                             activity.sendBroadcast(intent);
-                            if (!boo) {
+                            if (!quiet) {
                                 // Toasts are posted with runOnUiThread because this callback may
                                 // run off the UI thread.
                                 activity.runOnUiThread(new Runnable() {
@@ -169,11 +169,11 @@ public class NetShopCarUtil {
      * 网络请求添加到购物车
      *
      * @param json_content 请求内容
-     * @param boo       为true时不提示加入成功，也不更新badge
+     * @param quiet     为true时不提示加入成功，也不更新badge
      * @param badge     显示购物车数量的控件
      * @param activity  当前activity
      */
-    public static void AddToNetShoppingCar(String json_content, final boolean boo, final TextView badge, final BaseActivity activity) {
+    public static void AddToNetShoppingCar(String json_content, final boolean quiet, final TextView badge, final BaseActivity activity) {
         // Same flow as the overload above, plus the badge update.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
         addToNetShopBiz.getCabbagList(json_content, new NetRequestListener() {
@@ -189,12 +189,12 @@ public class NetShopCarUtil {
                             intent.putExtra("shop_car_size", Integer.valueOf(root.getData().getCart_num()));
                             intent.setAction("com.mb.mmdepartment.HomeActivity.SIZE");
                             activity.sendBroadcast(intent);
-                            if (!boo) {
+                            if (!quiet) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The badge is set only together with the success toast,
-                                        // so when boo is true it keeps its old value.
+                                        // so when quiet is true it keeps its old value.
                                         badge.setText(Integer.valueOf(root.getData().getCart_num()) + "");
                                         activity.showToast("购物车加入成功");
                                     }
