@@ -73,8 +73,8 @@ public class NetShopCarUtil {
         // are shared.
         List<CabbageList> lists = new ArrayList<CabbageList>();
         for (String s : TApplication.netShopCar.keySet()) {
-            List<CabbageList> lists1 = TApplication.netShopCar.get(s);
-            for (CabbageList cabbageList : lists1) {
+            List<CabbageList> cabbageLists = TApplication.netShopCar.get(s);
+            for (CabbageList cabbageList : cabbageLists) {
                 lists.add(cabbageList);
             }
         }
