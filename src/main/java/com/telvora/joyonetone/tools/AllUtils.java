@@ -789,8 +789,7 @@ public class AllUtils {
 
         mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(activity, provience));
         int p_index = mViewProvince.getCurrentItem();
-        String region =provience.get(p_index).getRegion_id()+","+mViewProvince.getCurrentItem();
-        return region;
+        return provience.get(p_index).getRegion_id()+","+mViewProvince.getCurrentItem();
     }
 
     /**
@@ -829,8 +828,7 @@ public class AllUtils {
 
         mViewCity.setViewAdapter(new ArrayWheelAdapter<>(activity, subArea));
         int p_index = mViewCity.getCurrentItem();
-        String region =subArea.get(p_index).getRegion_id()+","+mViewCity.getCurrentItem();
-        return region;
+        return subArea.get(p_index).getRegion_id()+","+mViewCity.getCurrentItem();
     }
 
     /**
@@ -870,8 +868,7 @@ public class AllUtils {
 
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(activity, subAreases));
         int p_index = mViewDistrict.getCurrentItem();
-        String region =subAreases.get(p_index).getRegion_id();
-        return region;
+        return subAreases.get(p_index).getRegion_id();
     }
 
     /**
@@ -898,13 +895,11 @@ public class AllUtils {
     public static int getDisplayMetrics(){
         // Uses the application context's metrics, so no activity is needed.
         DisplayMetrics dm_mask = TApplication.getContext().getResources().getDisplayMetrics();
-        int width = dm_mask.widthPixels;
-        return width;
+        return dm_mask.widthPixels;
     }
     /* 获取屏幕高度(像素)*/
     public static int getDisplayMetricsHeight(){
         DisplayMetrics dm_mask = TApplication.getContext().getResources().getDisplayMetrics();
-        int height = dm_mask.heightPixels;
-        return height;
+        return dm_mask.heightPixels;
     }
 }
