@@ -827,8 +827,8 @@ public class AllUtils {
         });
 
         mViewCity.setViewAdapter(new ArrayWheelAdapter<>(activity, subArea));
-        int p_index = mViewCity.getCurrentItem();
-        return subArea.get(p_index).getRegion_id()+","+mViewCity.getCurrentItem();
+        int c_index = mViewCity.getCurrentItem();
+        return subArea.get(c_index).getRegion_id()+","+mViewCity.getCurrentItem();
     }
 
     /**
@@ -867,8 +867,8 @@ public class AllUtils {
         });
 
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(activity, subAreases));
-        int p_index = mViewDistrict.getCurrentItem();
-        return subAreases.get(p_index).getRegion_id();
+        int position_dis = mViewDistrict.getCurrentItem();
+        return subAreases.get(position_dis).getRegion_id();
     }
 
     /**
