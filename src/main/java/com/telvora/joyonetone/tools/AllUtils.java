@@ -894,12 +894,12 @@ public class AllUtils {
     /* 获取屏幕宽度(像素)*/
     public static int getDisplayMetrics(){
         // Uses the application context's metrics, so no activity is needed.
-        DisplayMetrics dm_mask = TApplication.getContext().getResources().getDisplayMetrics();
-        return dm_mask.widthPixels;
+        DisplayMetrics dm = TApplication.getContext().getResources().getDisplayMetrics();
+        return dm.widthPixels;
     }
     /* 获取屏幕高度(像素)*/
     public static int getDisplayMetricsHeight(){
-        DisplayMetrics dm_mask = TApplication.getContext().getResources().getDisplayMetrics();
-        return dm_mask.heightPixels;
+        DisplayMetrics dm = TApplication.getContext().getResources().getDisplayMetrics();
+        return dm.heightPixels;
     }
 }
