@@ -789,8 +789,7 @@ public class AllUtils {
 
         mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(activity, provience));
         int p_index = mViewProvince.getCurrentItem();
-        String region =provience.get(p_index).getRegion_id()+","+mViewProvince.getCurrentItem();
-        return region;
+        return provience.get(p_index).getRegion_id()+","+mViewProvince.getCurrentItem();
     }
 
     /**
@@ -828,9 +827,8 @@ public class AllUtils {
         });
 
         mViewCity.setViewAdapter(new ArrayWheelAdapter<>(activity, subArea));
-        int p_index = mViewCity.getCurrentItem();
-        String region =subArea.get(p_index).getRegion_id()+","+mViewCity.getCurrentItem();
-        return region;
+        int c_index = mViewCity.getCurrentItem();
+        return subArea.get(c_index).getRegion_id()+","+mViewCity.getCurrentItem();
     }
 
     /**
@@ -869,9 +867,8 @@ public class AllUtils {
         });
 
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(activity, subAreases));
-        int p_index = mViewDistrict.getCurrentItem();
-        String region =subAreases.get(p_index).getRegion_id();
-        return region;
+        int position_dis = mViewDistrict.getCurrentItem();
+        return subAreases.get(position_dis).getRegion_id();
     }
 
     /**
@@ -897,14 +894,12 @@ public class AllUtils {
     /* 获取屏幕宽度(像素)*/
     public static int getDisplayMetrics(){
         // Uses the application context's metrics, so no activity is needed.
-        DisplayMetrics dm_mask = TApplication.getContext().getResources().getDisplayMetrics();
-        int width = dm_mask.widthPixels;
-        return width;
+        DisplayMetrics dm = TApplication.getContext().getResources().getDisplayMetrics();
+        return dm.widthPixels;
     }
     /* 获取屏幕高度(像素)*/
     public static int getDisplayMetricsHeight(){
-        DisplayMetrics dm_mask = TApplication.getContext().getResources().getDisplayMetrics();
-        int height = dm_mask.heightPixels;
-        return height;
+        DisplayMetrics dm = TApplication.getContext().getResources().getDisplayMetrics();
+        return dm.heightPixels;
     }
 }

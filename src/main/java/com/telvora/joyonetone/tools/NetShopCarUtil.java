@@ -73,8 +73,8 @@ public class NetShopCarUtil {
         // are shared.
         List<CabbageList> lists = new ArrayList<CabbageList>();
         for (String s : TApplication.netShopCar.keySet()) {
-            List<CabbageList> lists1 = TApplication.netShopCar.get(s);
-            for (CabbageList cabbageList : lists1) {
+            List<CabbageList> cabbageLists = TApplication.netShopCar.get(s);
+            for (CabbageList cabbageList : cabbageLists) {
                 lists.add(cabbageList);
             }
         }
@@ -107,14 +107,14 @@ public class NetShopCarUtil {
     /**
      * 网络请求添加到购物车
      *
-     * @param cabbageId 请求内容
-     * @param boo       为true时不提示加入成功
+     * @param json_content 请求内容
+     * @param quiet     为true时不提示加入成功
      * @param activity  当前activity
      */
-    public static void AddToNetShoppingCar(String cabbageId, final boolean boo, final BaseActivity activity) {
+    public static void AddToNetShoppingCar(String json_content, final boolean quiet, final BaseActivity activity) {
         // Only the server-side cart is updated here; TApplication.netShopCar is not touched.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.editShopCar(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(json_content, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
@@ -128,11 +128,11 @@ public class NetShopCarUtil {
                         if (root.getStatus() == 0) {
                             Intent intent = new Intent();
                             intent.putExtra("shop_car_size", Integer.valueOf(root.getData().getCart_num()));
-                            // The broadcast is sent even when boo is true; only the toast is
+                            // The broadcast is sent even when quiet is true; only the toast is
                             // skipped.
                             intent.setAction("com.mb.mmdepartment.HomeActivity.SIZE");
                             activity.sendBroadcast(intent);
-                            if (!boo) {
+                            if (!quiet) {
                                 // Toasts are posted with runOnUiThread because this callback may
                                 // run off the UI thread.
                                 activity.runOnUiThread(new Runnable() {
@@ -168,15 +168,15 @@ public class NetShopCarUtil {
     /**
      * 网络请求添加到购物车
      *
-     * @param cabbageId 请求内容
-     * @param boo       为true时不提示加入成功，也不更新badge
+     * @param json_content 请求内容
+     * @param quiet     为true时不提示加入成功，也不更新badge
      * @param badge     显示购物车数量的控件
      * @param activity  当前activity
      */
-    public static void AddToNetShoppingCar(String cabbageId, final boolean boo, final TextView badge, final BaseActivity activity) {
+    public static void AddToNetShoppingCar(String json_content, final boolean quiet, final TextView badge, final BaseActivity activity) {
         // Same flow as the overload above, plus the badge update.
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.editShopCar(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(json_content, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
@@ -189,12 +189,12 @@ public class NetShopCarUtil {
                             intent.putExtra("shop_car_size", Integer.valueOf(root.getData().getCart_num()));
                             intent.setAction("com.mb.mmdepartment.HomeActivity.SIZE");
                             activity.sendBroadcast(intent);
-                            if (!boo) {
+                            if (!quiet) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The badge is set only together with the success toast,
-                                        // so when boo is true it keeps its old value.
+                                        // so when quiet is true it keeps its old value.
                                         badge.setText(Integer.valueOf(root.getData().getCart_num()) + "");
                                         activity.showToast("购物车加入成功");
                                     }
@@ -226,9 +226,9 @@ public class NetShopCarUtil {
     /**
      * 更改购物数量
      */
-    public static void ChangeShoppingCarSize(String cabbageId) {
+    public static void ChangeShoppingCarSize(String json_content) {
         AddToNetShopBiz addToNetShopBiz = AddToNetShopBiz.getInstance();
-        addToNetShopBiz.editShopCar(cabbageId, new NetRequestListener() {
+        addToNetShopBiz.editShopCar(json_content, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
 
