@@ -167,7 +167,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
      * Called with type "0" from the delete button and "1" from save. The id is "0" for a new
      * address.
      */
-    public void delAddress(String type,String id) {
+    public void editAddress(String type,String id) {
         root.setType(type);
         root.setUserid(TApplication.user_id);
         InsertAddresData data1=new InsertAddresData();
@@ -255,7 +255,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.del_address:
                    if(is_edit)
-                      delAddress("0", addressList.getId());
+                      editAddress("0", addressList.getId());
 
                 break;
             case R.id.save_address:
@@ -270,9 +270,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 }else{
                     // When editing, the existing id is sent. A new address uses "0".
                     if(is_edit)
-                       delAddress("1",addressList.getId());
+                       editAddress("1",addressList.getId());
                     else
-                        delAddress("1","0");
+                        editAddress("1","0");
                  }
 
                 break;
