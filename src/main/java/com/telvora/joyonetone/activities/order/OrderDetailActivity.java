@@ -142,9 +142,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         biz = new BaseNetDataBiz();
         // Keys and values are paired by position, so both arrays must keep the same length and
         // order.
-        String[] strings = {"app", "class", "sign", "userid", "onumber"};
-        String[] strings1 = {APP, CLASS, SIGN, TApplication.user_id, onumber};
-        biz.getData(strings, strings1, this);
+        String[] keys = {"app", "class", "sign", "userid", "onumber"};
+        String[] values = {APP, CLASS, SIGN, TApplication.user_id, onumber};
+        biz.getData(keys, values, this);
     }
 
     private void initView() {
@@ -358,9 +358,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         BaseNetDataBiz biz = new BaseNetDataBiz(this);
         // This request uses the key "user_id", while the other requests in this class use
         // "userid".
-        String[] strings = {"app", "class", "sign", "onumber", "user_id"};
-        String[] strings1 = {APP_REACH, CLASS_REACH, SIGN_REACH, onumber, TApplication.user_id};
-        biz.getMainThread(strings, strings1, "REACH_TAG");//收货成功
+        String[] keys = {"app", "class", "sign", "onumber", "user_id"};
+        String[] values = {APP_REACH, CLASS_REACH, SIGN_REACH, onumber, TApplication.user_id};
+        biz.getMainThread(keys, values, "REACH_TAG");//收货成功
     }
 
     private final String APP_CANCLE = "buy";
@@ -371,12 +371,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 取消订单
      */
     private void cancelOrder() {
-        String[] strings = {"app", "class", "sign", "userid", "onumber"};
-        String[] strings1 = {APP_CANCLE, CLASS_CANCLE, SIGN_CANCLE, TApplication.user_id, onumber};
+        String[] keys = {"app", "class", "sign", "userid", "onumber"};
+        String[] values = {APP_CANCLE, CLASS_CANCLE, SIGN_CANCLE, TApplication.user_id, onumber};
         BaseNetDataBiz biz = new BaseNetDataBiz();
         // View changes below go through runOnUiThread, so they run on the main thread whichever
         // thread calls back.
-        biz.getData(strings, strings1, new NetRequestListener() {
+        biz.getData(keys, values, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 try {

@@ -54,9 +54,9 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
         biz = new BaseNetDataBiz();
         // Keys and values are paired by position. APP, CLASS and SIGN are set at construction,
         // before init runs.
-        String[] strings = {"app" , "class" , "sign" , "userid" ,"onumber" , "ware_id"};
-        String[] strings_info = { APP , CLASS , SIGN , TApplication.user_id , onumber , ware_id};
-        biz.getData(strings , strings_info , this);
+        String[] keys = {"app" , "class" , "sign" , "userid" ,"onumber" , "ware_id"};
+        String[] values = { APP , CLASS , SIGN , TApplication.user_id , onumber , ware_id};
+        biz.getData(keys , values , this);
     }
 
     private void initView() {
