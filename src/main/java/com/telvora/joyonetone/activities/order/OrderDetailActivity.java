@@ -381,10 +381,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    int catn = jsonObject.getInt("status");
+                    int status = jsonObject.getInt("status");
                     // Only status 0 changes anything. Other statuses, parse errors and failures
                     // leave the screen as it was.
-                    if (catn == 0) {
+                    if (status == 0) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         final String info = data.getString("info");
                         runOnUiThread(new Runnable() {
@@ -477,10 +477,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String data_url = data.getJson();
         try {
             JSONObject jsonObject = new JSONObject(data_url);
-            int jugdeType = jsonObject.getInt("status");
+            int status = jsonObject.getInt("status");
             // The confirm button is made unclickable and grayed so the confirmation cannot be sent
             // twice from this screen.
-            if (jugdeType == 0) {//表示收货成功
+            if (status == 0) {//表示收货成功
                 make_sure.setText("收货成功");
                 make_sure.setClickable(false);
                 make_sure.setTextColor(getResources().getColor(R.color.transparent_gray));

@@ -88,8 +88,8 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
             try {
               data_url = response.body().string();
                 JSONObject jsonObject = new JSONObject(data_url);
-                int type = jsonObject.getInt("status");
-                if (0 == type){
+                int status = jsonObject.getInt("status");
+                if (0 == status){
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONObject info = data.getJSONObject("info");
                     //获取到info中的信息
