@@ -70,10 +70,10 @@ public class CouponDetailActivity extends BaseActivity implements BaseNetDataBiz
             JSONObject jsonObject = new JSONObject(json);
             int status = jsonObject.getInt("status");
             if (0 == status) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // getString throws JSONException when "html" is absent, which the catch below
                 // turns into a toast and finish.
-                String html = jsonObject1.getString("html");
+                String html = data.getString("html");
                 web_detail.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
                 // An empty html string leaves the page blank.
                 if(!TextUtils.isEmpty(html)) {

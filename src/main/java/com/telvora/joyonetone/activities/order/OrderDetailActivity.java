@@ -429,8 +429,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (response.isSuccessful()) {
             Gson gson = new Gson();
             try {
-                String customerList = response.body().string();
-                MyOrderRoot orderRoot = gson.fromJson(customerList, MyOrderRoot.class);
+                String json = response.body().string();
+                MyOrderRoot orderRoot = gson.fromJson(json, MyOrderRoot.class);
                 // Cleared before refilling so a repeated response cannot duplicate entries.
                 orderses.clear();
                 List<MyOrderOrders> orders = orderRoot.getData().getOrders();
@@ -474,9 +474,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResponse(BaseNetDataBiz.Model data) {
-        String data_url = data.getJson();
+        String json = data.getJson();
         try {
-            JSONObject jsonObject = new JSONObject(data_url);
+            JSONObject jsonObject = new JSONObject(json);
             int status = jsonObject.getInt("status");
             // The confirm button is made unclickable and grayed so the confirmation cannot be sent
             // twice from this screen.

@@ -83,11 +83,11 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
 
     @Override
     public void onResponse(Response response) {
-        String data_url;
+        String json;
         if (response.isSuccessful()){
             try {
-              data_url = response.body().string();
-                JSONObject jsonObject = new JSONObject(data_url);
+              json = response.body().string();
+                JSONObject jsonObject = new JSONObject(json);
                 int status = jsonObject.getInt("status");
                 if (0 == status){
                     JSONObject data = jsonObject.getJSONObject("data");
