@@ -282,19 +282,19 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
         commitOrderRoot.setUserid(TApplication.user_id);
         commitOrderRoot.setAddress_id(address_id);
         List<CommitOrderList> commitOrderLists  = new ArrayList<>();
-        for(StatementTotalList up : totalLists){
+        for(StatementTotalList totalList : totalLists){
             List<CommitOrderShops> commitOrderShopses = new ArrayList<>();
             CommitOrderList commitOrderList = new CommitOrderList();
-            commitOrderList.setShop_id(up.getShop_id());
-            for(StatementShops shopCarShops : up.getShops()){
+            commitOrderList.setShop_id(totalList.getShop_id());
+            for(StatementShops shops : totalList.getShops()){
                 CommitOrderShops commitOrderShops = new CommitOrderShops();
-                commitOrderShops.setFlagship(shopCarShops.getFlagship());
+                commitOrderShops.setFlagship(shops.getFlagship());
                 commitOrderShops.setRemark(remark[index++]);
                 List<CommitOrderDetailList> commitOrderDetailLists = new ArrayList<>();
-                for(StatementList newShopCarList : shopCarShops.getList()) {
+                for(StatementList list : shops.getList()) {
                     CommitOrderDetailList detailList = new CommitOrderDetailList();
-                    detailList.setSel_size(newShopCarList.getSel_size());
-                    detailList.setWare_id(newShopCarList.getWare_id());
+                    detailList.setSel_size(list.getSel_size());
+                    detailList.setWare_id(list.getWare_id());
                     commitOrderDetailLists.add(detailList);
                 }
                 commitOrderShops.setList(commitOrderDetailLists);
