@@ -279,7 +279,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void changeProvince(final TextView address_change, final List<AreaRoot> provience){
+    public void changeProvince(final TextView address_change, final List<AreaRoot> provinces){
         final Dialog dialog= new Dialog(this,R.style.Translucent_NoTitle);
         View view = LayoutInflater.from(this).inflate(R.layout.change_province_dialog,null,false);
         dialog.setContentView(view);
@@ -296,18 +296,18 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
             }
         });
         final WheelView mViewProvince = (WheelView) window.findViewById(R.id.id_province);
-        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(this,provience));
+        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(this,provinces));
         TextView make_sure= (TextView) window.findViewById(R.id.make_sure);
         make_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The same wheel index is used for both the name and the code, so both come from
                 // one list entry.
-                address_change.setText(provience.get(mViewProvince.getCurrentItem()).getRegion_name());
-                province_code = provience.get(mViewProvince.getCurrentItem()).getRegion_id();
+                address_change.setText(provinces.get(mViewProvince.getCurrentItem()).getRegion_name());
+                province_code = provinces.get(mViewProvince.getCurrentItem()).getRegion_id();
                 subArea=new ArrayList<>();
                 // Reads the field province, which is the same list the only caller passes in as
-                // provience.
+                // provinces.
                 List<SubArea> areas = AddressChangeActivity.this.province.get(mViewProvince.getCurrentItem()).getSubAreas();
                 for(SubArea sub:areas){
                     subArea.add(sub);

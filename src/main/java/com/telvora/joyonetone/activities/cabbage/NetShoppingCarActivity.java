@@ -332,7 +332,7 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void itemClick(String content_id, boolean isNet) {
+    public void itemClick(String content_id, boolean is_online) {
         Intent intent = new Intent(this, CommodityDetailActivity.class);
         intent.putExtra("content_id",content_id);
         startActivity(intent);

@@ -493,7 +493,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void OnFailure(Request r, IOException o) {
+    public void OnFailure(Request request, IOException e) {
 
     }
 }

@@ -42,10 +42,10 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
 	 * The list is kept by reference, not copied, so rows removed on delete also disappear from the
 	 * caller's list.
 	 */
-	public DeliveryAddressAdapter(BaseActivity acitvity, List<AddressList> addressLists, OnRecycleItemClickListener listener, EditClickListener clickListener) {
+	public DeliveryAddressAdapter(BaseActivity activity, List<AddressList> addressLists, OnRecycleItemClickListener listener, EditClickListener clickListener) {
 		this.addressLists = addressLists;
 		this.listener = listener;
-		this.activity = acitvity;
+		this.activity = activity;
 		this.clickListener = clickListener;
 	}
 
