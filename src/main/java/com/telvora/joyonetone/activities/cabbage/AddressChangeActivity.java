@@ -170,23 +170,23 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
     public void editAddress(String type,String id) {
         root.setType(type);
         root.setUserid(TApplication.user_id);
-        InsertAddresData data1=new InsertAddresData();
-           data1.setId(id);
-        data1.setFullname(name);
-           data1.setMobile(phone);
-           data1.setProvince(province_code);
-           data1.setCity(city_code);
-           data1.setDistrict(area_code);
-           data1.setProvince_name(provience);
-           data1.setCity_name(city);
-           data1.setDistrict_name(area);
-           data1.setDefault(is_default);
-           data1.setAddress(detail_add);
-           data1.setLable("");
-          data1.setPhoneCode("");
-          data1.setPost("");
+        InsertAddresData data=new InsertAddresData();
+           data.setId(id);
+        data.setFullname(name);
+           data.setMobile(phone);
+           data.setProvince(province_code);
+           data.setCity(city_code);
+           data.setDistrict(area_code);
+           data.setProvince_name(provience);
+           data.setCity_name(city);
+           data.setDistrict_name(area);
+           data.setDefault(is_default);
+           data.setAddress(detail_add);
+           data.setLable("");
+          data.setPhoneCode("");
+          data.setPost("");
         List<InsertAddresData> list=new ArrayList<>();
-        list.add(data1);
+        list.add(data);
         // root is reused across calls. setData replaces the list, so exactly one address is sent
         // each time.
         root.setData(list);
