@@ -52,8 +52,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
 	@Override
 	public DeliveryAddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.delivery_address_item, parent, false);
-		DeliveryAddressHolder holder = new DeliveryAddressHolder(view);
-		return holder;
+		return new DeliveryAddressHolder(view);
 	}
 
 	/**

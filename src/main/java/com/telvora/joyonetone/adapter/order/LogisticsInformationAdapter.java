@@ -28,8 +28,7 @@ public class LogisticsInformationAdapter extends RecyclerView.Adapter<LogisticsI
     @Override
     public LogisticsInformationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.logistics_information_item, parent, false);
-        LogisticsInformationHolder holder = new LogisticsInformationHolder(view);
-        return holder;
+        return new LogisticsInformationHolder(view);
     }
 
     @Override

@@ -186,9 +186,6 @@ public class NewShopCarList implements Comparable{
     public int compareTo(Object o) {
         NewShopCarList dept = (NewShopCarList) o;
 
-        int i = Integer.valueOf(shop_id).compareTo(Integer.valueOf(dept.shop_id));
-        if (i == 0) i = 0;
-
-        return i;
+        return Integer.valueOf(shop_id).compareTo(Integer.valueOf(dept.shop_id));
     }
 }
