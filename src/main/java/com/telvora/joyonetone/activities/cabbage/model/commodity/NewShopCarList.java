@@ -184,8 +184,8 @@ public class NewShopCarList implements Comparable{
      */
     @Override
     public int compareTo(Object o) {
-        NewShopCarList dept = (NewShopCarList) o;
+        NewShopCarList other = (NewShopCarList) o;
 
-        return Integer.valueOf(shop_id).compareTo(Integer.valueOf(dept.shop_id));
+        return Integer.valueOf(shop_id).compareTo(Integer.valueOf(other.shop_id));
     }
 }
