@@ -124,7 +124,7 @@ public class GenerateListActivity extends BaseActivity implements View.OnClickLi
         initData();
         adapter = new GenerateAdapter(this, statement_map, shopes, shopNames);
         generate_expand.setAdapter(adapter);
-        generate_expand.addItemDecoration(new DividerItemDecoration(this, 1, false));
+        generate_expand.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, false));
         go_pay = (TextView) findViewById(R.id.go_pay);
         choose_address = (LinearLayout) findViewById(R.id.choose_address);
         address_name = (TextView) findViewById(R.id.address_name);
