@@ -379,11 +379,11 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
                     orderLists.add(orderList);
                     root.setList(orderLists);
                 } else {
-                    NewShopCarList list_now = record_list.get(i - 1);
-                    String flaShip_now = list_now.getFlagship();
-                    String shop_now = list_now.getShop_id();
-                    if (shop_id.equals(shop_now)) {
-                        if (flaShip.equals(flaShip_now)) {//同一商店同一flagship
+                    NewShopCarList list_prev = record_list.get(i - 1);
+                    String flaShip_prev = list_prev.getFlagship();
+                    String shop_prev = list_prev.getShop_id();
+                    if (shop_id.equals(shop_prev)) {
+                        if (flaShip.equals(flaShip_prev)) {//同一商店同一flagship
                             CommitOrderDetailList detailList = new CommitOrderDetailList();
                             detailList.setWare_id(list.getWare_id());
                             detailList.setSel_size(list.getSel_size());
