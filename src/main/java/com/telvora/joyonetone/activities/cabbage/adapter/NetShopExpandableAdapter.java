@@ -61,7 +61,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
     private List<CommitOrderList> orderLists;
     private CommitOrderShops commitOrderShops;
     private BigDecimal bigDecimal_price,bigDecimal_size;
-    private List<String> shop_name;
+    private List<String> shopNames;
     private double price_all;
     private boolean edit;
 
@@ -70,11 +70,11 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
         this.commodities = commodities;
         this.listener = listener;
         this.click = click;
-        shop_name = new ArrayList<>();
+        shopNames = new ArrayList<>();
         // Group positions index this list, so it must stay in step with the keys of commodities.
         // Shops added to commodities later do not appear as groups.
         for (String shop_name : commodities.keySet()) {
-            this.shop_name.add(shop_name);
+            this.shopNames.add(shop_name);
         }
         record = new HashMap<>();
     }
@@ -88,7 +88,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
     // 获取指定组中的子元素个数
     @Override
     public int getChildrenCount(int groupPosition) {
-        return commodities.get(shop_name.get(groupPosition)).size();
+        return commodities.get(shopNames.get(groupPosition)).size();
     }
 
     // 获取指定组中的数据
@@ -125,7 +125,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int group_position, boolean b, View view, ViewGroup viewGroup) {
         GroupHolder holder;
-        final String shopName = shop_name.get(group_position);
+        final String shopName = shopNames.get(group_position);
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_car_group_item, viewGroup, false);
             holder = new GroupHolder(view);
@@ -160,7 +160,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int group_position, int child_position, boolean b, View view, ViewGroup viewGroup) {
         ChildHolder holder;
-        final String shopName = shop_name.get(group_position);
+        final String shopName = shopNames.get(group_position);
         final NewShopCarList cabbageList = commodities.get(shopName).get(child_position);
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_car_child_item, viewGroup, false);
@@ -528,7 +528,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
      * giving "12,15". An empty selection would make the substring index -1, which is why
      * removeFromShopCar only opens the dialog when record is not empty. Local rows are removed
      * before the server answers, and the list is told at once. A shop whose list is down to one
-     * item is dropped from both commodities and shop_name, so group positions stay aligned.
+     * item is dropped from both commodities and shopNames, so group positions stay aligned.
      */
     private void clearShopCar(BaseActivity activity, boolean remove) {
         Gson gson = new Gson();
@@ -539,7 +539,7 @@ public class NetShopExpandableAdapter extends BaseExpandableListAdapter {
                 wares = wares + list.getWare_id() + ",";
                 if (commodities.get(key).size() == 1) {
                     commodities.remove(key);
-                    shop_name.remove(key);
+                    shopNames.remove(key);
                 } else {
                     removeShopCar(list, key);
                 }
