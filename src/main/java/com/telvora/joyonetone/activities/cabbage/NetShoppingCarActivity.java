@@ -80,20 +80,20 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
      * An empty map shows only the no-data view. Otherwise a new adapter is built over this same
      * map instance, so changes the adapter makes to the map are visible in commodities_up.
      */
-    private void updateState(Map<String, List<NewShopCarList>> commoditie) {
+    private void updateState(Map<String, List<NewShopCarList>> commodities) {
 
-        if (commoditie.size() == 0) {
+        if (commodities.size() == 0) {
             expand_netShop.setVisibility(View.GONE);
             have_noData.setVisibility(View.VISIBLE);
         } else {
             expand_netShop.setVisibility(View.VISIBLE);
             have_noData.setVisibility(View.GONE);
-            adapter = new NetShopExpandableAdapter(commoditie, this, this);
+            adapter = new NetShopExpandableAdapter(commodities, this, this);
             expand_netShop.setAdapter(adapter);
 
             // The group click listener consumes clicks, so groups can't be opened by hand and must
             // be expanded here after every rebuild.
-            for (int i = 0; i < commoditie.size(); i++) {
+            for (int i = 0; i < commodities.size(); i++) {
                 expand_netShop.expandGroup(i);
             }
 
@@ -101,7 +101,7 @@ public class NetShoppingCarActivity extends BaseActivity implements View.OnClick
             // into edit mode and then expands the groups again.
             if (need_update) {
                 adapter.notifyItemChange(true);
-                for (int i = 0; i < commoditie.size(); i++) {
+                for (int i = 0; i < commodities.size(); i++) {
                     expand_netShop.expandGroup(i);
                 }
             }
