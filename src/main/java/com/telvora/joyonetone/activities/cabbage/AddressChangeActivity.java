@@ -167,26 +167,26 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
      * Called with type "0" from the delete button and "1" from save. The id is "0" for a new
      * address.
      */
-    public void delAddress(String type,String id) {
+    public void editAddress(String type,String id) {
         root.setType(type);
         root.setUserid(TApplication.user_id);
-        InsertAddresData data1=new InsertAddresData();
-           data1.setId(id);
-        data1.setFullname(name);
-           data1.setMobile(phone);
-           data1.setProvince(province_code);
-           data1.setCity(city_code);
-           data1.setDistrict(area_code);
-           data1.setProvince_name(provience);
-           data1.setCity_name(city);
-           data1.setDistrict_name(area);
-           data1.setDefault(is_default);
-           data1.setAddress(detail_add);
-           data1.setLable("");
-          data1.setPhoneCode("");
-          data1.setPost("");
+        InsertAddresData data=new InsertAddresData();
+           data.setId(id);
+        data.setFullname(name);
+           data.setMobile(phone);
+           data.setProvince(province_code);
+           data.setCity(city_code);
+           data.setDistrict(area_code);
+           data.setProvince_name(provience);
+           data.setCity_name(city);
+           data.setDistrict_name(area);
+           data.setDefault(is_default);
+           data.setAddress(detail_add);
+           data.setLable("");
+          data.setPhoneCode("");
+          data.setPost("");
         List<InsertAddresData> list=new ArrayList<>();
-        list.add(data1);
+        list.add(data);
         // root is reused across calls. setData replaces the list, so exactly one address is sent
         // each time.
         root.setData(list);
@@ -255,7 +255,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.del_address:
                    if(is_edit)
-                      delAddress("0", addressList.getId());
+                      editAddress("0", addressList.getId());
 
                 break;
             case R.id.save_address:
@@ -270,16 +270,16 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                 }else{
                     // When editing, the existing id is sent. A new address uses "0".
                     if(is_edit)
-                       delAddress("1",addressList.getId());
+                       editAddress("1",addressList.getId());
                     else
-                        delAddress("1","0");
+                        editAddress("1","0");
                  }
 
                 break;
         }
     }
 
-    public void changeProvince(final TextView address_change, final List<AreaRoot> provience){
+    public void changeProvince(final TextView address_change, final List<AreaRoot> provinces){
         final Dialog dialog= new Dialog(this,R.style.Translucent_NoTitle);
         View view = LayoutInflater.from(this).inflate(R.layout.change_province_dialog,null,false);
         dialog.setContentView(view);
@@ -296,18 +296,18 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
             }
         });
         final WheelView mViewProvince = (WheelView) window.findViewById(R.id.id_province);
-        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(this,provience));
+        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(this,provinces));
         TextView make_sure= (TextView) window.findViewById(R.id.make_sure);
         make_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The same wheel index is used for both the name and the code, so both come from
                 // one list entry.
-                address_change.setText(provience.get(mViewProvince.getCurrentItem()).getRegion_name());
-                province_code = provience.get(mViewProvince.getCurrentItem()).getRegion_id();
+                address_change.setText(provinces.get(mViewProvince.getCurrentItem()).getRegion_name());
+                province_code = provinces.get(mViewProvince.getCurrentItem()).getRegion_id();
                 subArea=new ArrayList<>();
                 // Reads the field province, which is the same list the only caller passes in as
-                // provience.
+                // provinces.
                 List<SubArea> areas = AddressChangeActivity.this.province.get(mViewProvince.getCurrentItem()).getSubAreas();
                 for(SubArea sub:areas){
                     subArea.add(sub);

@@ -142,9 +142,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         biz = new BaseNetDataBiz();
         // Keys and values are paired by position, so both arrays must keep the same length and
         // order.
-        String[] strings = {"app", "class", "sign", "userid", "onumber"};
-        String[] strings1 = {APP, CLASS, SIGN, TApplication.user_id, onumber};
-        biz.getData(strings, strings1, this);
+        String[] keys = {"app", "class", "sign", "userid", "onumber"};
+        String[] values = {APP, CLASS, SIGN, TApplication.user_id, onumber};
+        biz.getData(keys, values, this);
     }
 
     private void initView() {
@@ -358,9 +358,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         BaseNetDataBiz biz = new BaseNetDataBiz(this);
         // This request uses the key "user_id", while the other requests in this class use
         // "userid".
-        String[] strings = {"app", "class", "sign", "onumber", "user_id"};
-        String[] strings1 = {APP_REACH, CLASS_REACH, SIGN_REACH, onumber, TApplication.user_id};
-        biz.getMainThread(strings, strings1, "REACH_TAG");//收货成功
+        String[] keys = {"app", "class", "sign", "onumber", "user_id"};
+        String[] values = {APP_REACH, CLASS_REACH, SIGN_REACH, onumber, TApplication.user_id};
+        biz.getMainThread(keys, values, "REACH_TAG");//收货成功
     }
 
     private final String APP_CANCLE = "buy";
@@ -371,20 +371,20 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 取消订单
      */
     private void cancelOrder() {
-        String[] strings = {"app", "class", "sign", "userid", "onumber"};
-        String[] strings1 = {APP_CANCLE, CLASS_CANCLE, SIGN_CANCLE, TApplication.user_id, onumber};
+        String[] keys = {"app", "class", "sign", "userid", "onumber"};
+        String[] values = {APP_CANCLE, CLASS_CANCLE, SIGN_CANCLE, TApplication.user_id, onumber};
         BaseNetDataBiz biz = new BaseNetDataBiz();
         // View changes below go through runOnUiThread, so they run on the main thread whichever
         // thread calls back.
-        biz.getData(strings, strings1, new NetRequestListener() {
+        biz.getData(keys, values, new NetRequestListener() {
             @Override
             public void onResponse(Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    int catn = jsonObject.getInt("status");
+                    int status = jsonObject.getInt("status");
                     // Only status 0 changes anything. Other statuses, parse errors and failures
                     // leave the screen as it was.
-                    if (catn == 0) {
+                    if (status == 0) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         final String info = data.getString("info");
                         runOnUiThread(new Runnable() {
@@ -429,8 +429,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (response.isSuccessful()) {
             Gson gson = new Gson();
             try {
-                String customerList = response.body().string();
-                MyOrderRoot orderRoot = gson.fromJson(customerList, MyOrderRoot.class);
+                String json = response.body().string();
+                MyOrderRoot orderRoot = gson.fromJson(json, MyOrderRoot.class);
                 // Cleared before refilling so a repeated response cannot duplicate entries.
                 orderses.clear();
                 List<MyOrderOrders> orders = orderRoot.getData().getOrders();
@@ -474,13 +474,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResponse(BaseNetDataBiz.Model data) {
-        String data_url = data.getJson();
+        String json = data.getJson();
         try {
-            JSONObject jsonObject = new JSONObject(data_url);
-            int jugdeType = jsonObject.getInt("status");
+            JSONObject jsonObject = new JSONObject(json);
+            int status = jsonObject.getInt("status");
             // The confirm button is made unclickable and grayed so the confirmation cannot be sent
             // twice from this screen.
-            if (jugdeType == 0) {//表示收货成功
+            if (status == 0) {//表示收货成功
                 make_sure.setText("收货成功");
                 make_sure.setClickable(false);
                 make_sure.setTextColor(getResources().getColor(R.color.transparent_gray));
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void OnFailure(Request r, IOException o) {
+    public void OnFailure(Request request, IOException e) {
 
     }
 }

@@ -54,9 +54,9 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
         biz = new BaseNetDataBiz();
         // Keys and values are paired by position. APP, CLASS and SIGN are set at construction,
         // before init runs.
-        String[] strings = {"app" , "class" , "sign" , "userid" ,"onumber" , "ware_id"};
-        String[] strings_info = { APP , CLASS , SIGN , TApplication.user_id , onumber , ware_id};
-        biz.getData(strings , strings_info , this);
+        String[] keys = {"app" , "class" , "sign" , "userid" ,"onumber" , "ware_id"};
+        String[] values = { APP , CLASS , SIGN , TApplication.user_id , onumber , ware_id};
+        biz.getData(keys , values , this);
     }
 
     private void initView() {
@@ -83,13 +83,13 @@ public class RefundDetailActivity extends BaseActivity implements  NetRequestLis
 
     @Override
     public void onResponse(Response response) {
-        String data_url;
+        String json;
         if (response.isSuccessful()){
             try {
-              data_url = response.body().string();
-                JSONObject jsonObject = new JSONObject(data_url);
-                int type = jsonObject.getInt("status");
-                if (0 == type){
+              json = response.body().string();
+                JSONObject jsonObject = new JSONObject(json);
+                int status = jsonObject.getInt("status");
+                if (0 == status){
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONObject info = data.getJSONObject("info");
                     //获取到info中的信息

@@ -42,18 +42,17 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
 	 * The list is kept by reference, not copied, so rows removed on delete also disappear from the
 	 * caller's list.
 	 */
-	public DeliveryAddressAdapter(BaseActivity acitvity, List<AddressList> addressLists, OnRecycleItemClickListener listener, EditClickListener clickListener) {
+	public DeliveryAddressAdapter(BaseActivity activity, List<AddressList> addressLists, OnRecycleItemClickListener listener, EditClickListener clickListener) {
 		this.addressLists = addressLists;
 		this.listener = listener;
-		this.activity = acitvity;
+		this.activity = activity;
 		this.clickListener = clickListener;
 	}
 
 	@Override
 	public DeliveryAddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.delivery_address_item, parent, false);
-		DeliveryAddressHolder holder = new DeliveryAddressHolder(view);
-		return holder;
+		return new DeliveryAddressHolder(view);
 	}
 
 	/**

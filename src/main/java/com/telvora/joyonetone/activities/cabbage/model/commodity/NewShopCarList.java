@@ -184,11 +184,8 @@ public class NewShopCarList implements Comparable{
      */
     @Override
     public int compareTo(Object o) {
-        NewShopCarList dept = (NewShopCarList) o;
+        NewShopCarList other = (NewShopCarList) o;
 
-        int i = Integer.valueOf(shop_id).compareTo(Integer.valueOf(dept.shop_id));
-        if (i == 0) i = 0;
-
-        return i;
+        return Integer.valueOf(shop_id).compareTo(Integer.valueOf(other.shop_id));
     }
 }
