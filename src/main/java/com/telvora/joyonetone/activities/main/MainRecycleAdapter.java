@@ -40,8 +40,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
     @Override
     public MainRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.main_brand_item, parent, false);
-        MainRecycleHolder holder = new MainRecycleHolder(view);
-        return holder;
+        return new MainRecycleHolder(view);
     }
 
     @Override

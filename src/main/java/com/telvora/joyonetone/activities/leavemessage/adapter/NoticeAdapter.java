@@ -33,8 +33,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeHold
     @Override
     public NoticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notice_item, parent, false);
-        NoticeHolder holder = new NoticeHolder(view);
-        return holder;
+        return new NoticeHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
     @Override
     public ReportListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_list_item, parent, false);
-        ReportListHolder holder = new ReportListHolder(view);
-        return holder;
+        return new ReportListHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MainRecommendInnerAdapter extends RecyclerView.Adapter<MainRecommen
     @Override
     public CabbageInnerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_category_inner_item, parent, false);
-        CabbageInnerHolder holder = new CabbageInnerHolder(view);
-        return holder;
+        return new CabbageInnerHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
     @Override
     public BannerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_item,parent,false);
-       BannerHolder holder=new BannerHolder(view);
-        return holder;
+        return new BannerHolder(view);
     }
 
     public void setIndex(int index){

@@ -39,8 +39,7 @@ public class InnerCategoryAdapter extends RecyclerView.Adapter<InnerCategoryAdap
     @Override
     public InnerCategoryHOlder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view=  LayoutInflater.from(parent.getContext()).inflate(R.layout.label_item,parent,false);
-      InnerCategoryHOlder hOlder=new InnerCategoryHOlder(view);
-        return hOlder;
+        return new InnerCategoryHOlder(view);
     }
 
     @Override

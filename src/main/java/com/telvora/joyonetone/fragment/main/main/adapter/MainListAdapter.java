@@ -78,8 +78,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainLi
         } else {//默认视频item
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_inner_item, parent, false);
         }
-        MainListHolder holder = new MainListHolder(view);
-        return holder;
+        return new MainListHolder(view);
     }
 
     @Override

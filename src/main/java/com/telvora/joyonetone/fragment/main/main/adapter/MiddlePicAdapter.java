@@ -24,8 +24,7 @@ public class MiddlePicAdapter extends RecyclerView.Adapter<MiddlePicAdapter.Midd
     @Override
     public MiddlePicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
-        MiddlePicHolder holder = new MiddlePicHolder(imageView);
-        return holder;
+        return new MiddlePicHolder(imageView);
     }
 
     @Override

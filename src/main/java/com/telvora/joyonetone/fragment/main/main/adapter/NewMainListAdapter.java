@@ -47,8 +47,7 @@ public class NewMainListAdapter extends RecyclerView.Adapter<NewMainListAdapter.
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_invitation_little_iv_item,
                     parent, false);
         }
-        NewMainListHolder holder = new NewMainListHolder(view);
-        return holder;
+        return new NewMainListHolder(view);
     }
 
     @Override

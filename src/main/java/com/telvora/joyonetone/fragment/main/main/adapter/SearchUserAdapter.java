@@ -42,9 +42,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Se
     @Override
     public SearchUserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_user_item, parent, false);
-        SearchUserHolder holder = new SearchUserHolder(view);
-
-        return holder;
+        return new SearchUserHolder(view);
     }
 
     /**
