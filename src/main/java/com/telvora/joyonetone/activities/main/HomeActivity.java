@@ -24,7 +24,6 @@ import com.telvora.joyonetone.activities.shopcar.ShopCarSizeRoot;
 import com.telvora.joyonetone.base.BaseActivity;
 import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.base.TApplication;
-import com.telvora.joyonetone.bean.referesh.RefereshData;
 import com.telvora.joyonetone.bean.referesh.RefereshRoot;
 import com.telvora.joyonetone.biz.lupinmodel.LupinModelBiz;
 import com.telvora.joyonetone.biz.referesh.RefreshBiz;
@@ -300,8 +299,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // Status 0 requires data to hold at least one entry. Its first entry gives the
                 // server version and the download path.
                 if (root.getStatus() == 0) {
-                    net_verson_code = ((RefereshData) root.getData().get(0)).getV_code();
-                    filePath = ((RefereshData) root.getData().get(0)).getFilepath();
+                    net_verson_code = root.getData().get(0).getV_code();
+                    filePath = root.getData().get(0).getFilepath();
                     // 0 发送一个更新检测的消息
                     handler.sendEmptyMessage(0);
                 }

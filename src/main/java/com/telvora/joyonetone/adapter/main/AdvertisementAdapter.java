@@ -77,7 +77,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<AdvertisementAdap
             public void onClick(View view) {
                 // Uses the position captured at bind time, so the item must be rebound if the list
                 // shifts.
-                AdvertisementAdapter.this.listener.adverRecycleClick(position, ((AdviertisementInfo) AdvertisementAdapter.this.infos.get(position)).getId());
+                AdvertisementAdapter.this.listener.adverRecycleClick(position, AdvertisementAdapter.this.infos.get(position).getId());
             }
         });
     }

@@ -146,7 +146,7 @@ public class MainFoundFragment extends BaseFragment implements
 				.findViewById(R.id.drop_down_recycle);
 		drop_change_recycle = (RecyclerView) view
 				.findViewById(R.id.drop_change_recycle);
-		category_top = (View) view.findViewById(R.id.category_top);
+		category_top = view.findViewById(R.id.category_top);
 		setListener();
 	}
 
