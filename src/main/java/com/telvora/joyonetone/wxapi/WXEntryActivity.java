@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
             intent.putExtra("prompt", result);
             // FLAG_INCLUDE_STOPPED_PACKAGES exists from API level 12, hence the guard.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             localBroadcastManager.sendBroadcast(intent);
@@ -92,10 +92,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             intent.putExtra("errCode", resp.errCode);
             // Receivers get "code" only on success, so they should check errCode before reading
             // it.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 intent.putExtra("code", code);
             }
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);

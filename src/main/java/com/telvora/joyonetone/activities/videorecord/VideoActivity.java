@@ -48,13 +48,12 @@ public class VideoActivity extends BaseActivity {
             public void onClick(View view) {
                 if (VideoActivity.this.videoview.isPlaying()) {
                     VideoActivity.this.videoview.pause();
-                    // 0 is View.VISIBLE and 8 is View.GONE, so the start icon shows only while
-                    // playback is paused or not started.
-                    VideoActivity.this.img_start.setVisibility(0);
+                    // The start icon shows only while playback is paused or not started.
+                    VideoActivity.this.img_start.setVisibility(View.VISIBLE);
                     return;
                 }
                 VideoActivity.this.videoview.start();
-                VideoActivity.this.img_start.setVisibility(8);
+                VideoActivity.this.img_start.setVisibility(View.GONE);
             }
         });
     }
@@ -79,7 +78,7 @@ public class VideoActivity extends BaseActivity {
                 finish();
             } else {
                 Intent intent = new Intent(this, VideoNewActivity.class);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

@@ -1,5 +1,6 @@
 package com.telvora.joyonetone.adapter.main;
 
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,9 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<AdvertisementAdap
         advertisementHolder.commodity_title.setText(this.infos.get(position).getTitle().trim());
         advertisementHolder.commodity_new_money.setText("¥" + this.infos.get(position).getA_price());
         advertisementHolder.commodity_old_money.setText("¥" + this.infos.get(position).getO_price());
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the old price. setFlags
-        // replaces the paint's other flags rather than adding to them.
-        advertisementHolder.commodity_old_money.getPaint().setFlags(16);
+        // Strikes through the old price. setFlags replaces the paint's other flags rather than
+        // adding to them.
+        advertisementHolder.commodity_old_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // setTextSize(float) takes sp. These sizes are set on every bind, so they override
         // whatever the layout declares.
         advertisementHolder.commodity_old_money.setTextSize(10.0f);
