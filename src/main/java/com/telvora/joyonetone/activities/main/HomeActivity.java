@@ -49,7 +49,7 @@ import java.util.Date;
 public class HomeActivity extends BaseActivity implements View.OnClickListener, NetRequestListener {
     private RadioButton btn_home, btn_found, btn_shop_car, btn_mine;
     private MainFragment mainFragment;
-    private ShoppingFragment homeFragment;
+    private ShoppingFragment shoppingFragment;
     private FragmentManager manager;
     private MineFragment mineFragment;
     private FoundFragment foundFragment;
@@ -117,8 +117,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 btn_home.setChecked(true);
                 break;
             case 2:
-                homeFragment = new ShoppingFragment();
-                transaction.add(R.id.content_fragment, homeFragment);
+                shoppingFragment = new ShoppingFragment();
+                transaction.add(R.id.content_fragment, shoppingFragment);
                 btn_shop_car.setChecked(true);
                 break;
             case 3:
@@ -254,10 +254,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_shop_car:
                 if (index_fragment != 2) {
                     index_fragment = 2;
-                    homeFragment = new ShoppingFragment();
+                    shoppingFragment = new ShoppingFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_online", true);
-                    setFragmentChose(homeFragment);
+                    setFragmentChose(shoppingFragment);
                 }
                 break;
             case R.id.btn_mine:
@@ -360,8 +360,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Coming back with is_order set rebuilds the cart fragment.
                     if (is_order) {
-                        homeFragment = new ShoppingFragment();
-                        setFragmentChose(homeFragment);
+                        shoppingFragment = new ShoppingFragment();
+                        setFragmentChose(shoppingFragment);
                     }
                 }
                 break;

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
      */
     private Fragment from_fragment;
     private MainFragment mainFragment;
-    private ShoppingFragment homeFragment;
+    private ShoppingFragment shoppingFragment;
     private FoundFragment foundFragment;
     private MineFragment mineFragment;
     private AlertDialog dialog;
@@ -137,11 +137,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
                 btn_home.setChecked(true);
                 break;
             case 2:
-                homeFragment = new ShoppingFragment();
+                shoppingFragment = new ShoppingFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_online", true);
-                homeFragment.setArguments(bundle);
-                from_fragment = homeFragment;
+                shoppingFragment.setArguments(bundle);
+                from_fragment = shoppingFragment;
                 btn_shop_car.setChecked(true);
                 break;
             case 3:
@@ -333,14 +333,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
                     // Same arguments as in init, so the shopping fragment behaves alike whichever
                     // way it is first opened.
                     index_fragment = 2;
-                    if (homeFragment == null) {
-                        homeFragment = new ShoppingFragment();
+                    if (shoppingFragment == null) {
+                        shoppingFragment = new ShoppingFragment();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("is_online", true);
-                        homeFragment.setArguments(bundle);
+                        shoppingFragment.setArguments(bundle);
                     }
-                    switchFragment(from_fragment, homeFragment);
-                    from_fragment = homeFragment;
+                    switchFragment(from_fragment, shoppingFragment);
+                    from_fragment = shoppingFragment;
                 }
                 break;
             case R.id.btn_mine:
