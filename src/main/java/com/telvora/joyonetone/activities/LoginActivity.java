@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     if (result != null) {
                         JSONObject jsonObject = new JSONObject(result);
-                        openId_weixin = jsonObject.getString("access_token");
-                        accessToken = jsonObject.getString("openid");
-                        String getUserInfoRequest = BaseNetDataBiz.getHost(R.string.wechat_api_host) + "/sns/userinfo?access_token=" + openId_weixin + "&openid=" + accessToken;
+                        wxAccessToken = jsonObject.getString("access_token");
+                        third_id = jsonObject.getString("openid");
+                        String getUserInfoRequest = BaseNetDataBiz.getHost(R.string.wechat_api_host) + "/sns/userinfo?access_token=" + wxAccessToken + "&openid=" + third_id;
 
                         wxUserInfo = HttpUtil.httpsGet(getUserInfoRequest);
                         runOnUiThread(new Runnable() {
@@ -432,12 +432,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         private void getQQDetail(Object o) throws JSONException {
             json = new JSONObject(o.toString());
-            accessToken = json.getString("openid");
+            third_id = json.getString("openid");
             token = json.getString("access_token");
             expires = json.getString("expires_in");
-            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(accessToken)) {
+            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(third_id)) {
                 mTencent.setAccessToken(token, expires);
-                mTencent.setOpenId(accessToken);
+                mTencent.setOpenId(third_id);
             }
         }
 
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             mAccessToken = Oauth2AccessToken.parseAccessToken(values);
             if (mAccessToken.isSessionValid()) {
                 // 保存新浪accessToken
-                accessToken = values.getString("access_token");
+                third_id = values.getString("access_token");
                 usersAPI = new UsersAPI(LoginActivity.this,APP_KEY, mAccessToken);
                 usersAPI.show(Long.parseLong(mAccessToken.getUid()),requestListener);
             }
@@ -496,10 +496,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     + "follow_app_official_microblog," + "invitation_write";
     public IWXAPI api;
     private String username;
-    private String accessToken;
+    private String third_id;
     private String token;
     private String expires;
-    private String openId_weixin;
+    private String wxAccessToken;
     private String wxUserInfo;
     private Tencent mTencent;
     private MyIUListener listener;
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void setKeys() {
         biz = new BaseNetDataBiz(this);
         String[] key = {"app", "class", "sign", "type", "token", "username", "device_no", "device_type"};
-        String[] values = {APP_LOGON_THIRD, CLASS_LOGON_THIRD, SIGN_LOGON_THIRD, login_type, accessToken, username, JPushInterface.getRegistrationID(this), "android"};
+        String[] values = {APP_LOGON_THIRD, CLASS_LOGON_THIRD, SIGN_LOGON_THIRD, login_type, third_id, username, JPushInterface.getRegistrationID(this), "android"};
         biz.getMainThread(key, values, TAG_LOGON_THIRD);
     }
 
