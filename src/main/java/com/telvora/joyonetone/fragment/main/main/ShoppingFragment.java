@@ -53,7 +53,7 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
     /**
      * 0 means the next list response replaces the items, 1 means it is appended to them.
      */
-    private int REFRESH=0;
+    private int REFRESH_STATE=0;
     private PeachAdapter adapter;//适配器
     private List<PeachInfo> infos;//网络请求数据
     private XRecyclerView peach_blossoms_recycle;//主页面的recycle
@@ -208,7 +208,7 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
                 endProgress();
                 // On refresh the old items are cleared first so page 1 replaces the list instead
                 // of duplicating it.
-                if (REFRESH == 0) {
+                if (REFRESH_STATE == 0) {
                     peach_blossoms_recycle.refreshComplete();
                     infos.clear();
 
@@ -237,7 +237,7 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
         // page back, so the same page is asked for again.
         if (!"SHOP_CAR_SIZE".equals(request.tag())) {
             endProgress();
-            if (REFRESH == 0) {
+            if (REFRESH_STATE == 0) {
                 peach_blossoms_recycle.refreshComplete();
             } else {
                 peach_blossoms_recycle.loadMoreComplete();
@@ -280,7 +280,7 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
     @Override
     public void onRefresh() {
         page=1;
-        REFRESH = 0;
+        REFRESH_STATE = 0;
         getMoreData();
     }
 
@@ -288,7 +288,7 @@ public class ShoppingFragment extends BaseFragment implements BaseNetDataBiz.Req
     public void onLoadMore() {
         // The page is advanced before the request, so the request carries the next page number.
         page++;
-        REFRESH = 1;
+        REFRESH_STATE = 1;
         getMoreData();
     }
 }
