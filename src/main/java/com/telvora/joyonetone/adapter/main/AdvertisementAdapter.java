@@ -68,11 +68,11 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<AdvertisementAdap
         advertisementHolder.commodity_old_money.setTextSize(10.0f);
         advertisementHolder.commodity_title.setTextSize(13.0f);
         advertisementHolder.commodity_new_money.setTextSize(14.0f);
-        DisplayImageOptions build = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         // getLit_pic() is appended to the base with no separator, so it has to carry its own
         // leading slash.
-        imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.infos.get(position).getLit_pic(), advertisementHolder.commodity_pic, build);
+        imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.infos.get(position).getLit_pic(), advertisementHolder.commodity_pic, options);
         advertisementHolder.commodity_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

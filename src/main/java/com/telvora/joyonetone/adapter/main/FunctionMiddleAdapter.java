@@ -78,15 +78,15 @@ public class FunctionMiddleAdapter extends RecyclerView.Adapter<FunctionMiddleAd
         }
         // RoundedBitmapDisplayer(15) rounds corners with a 15-pixel radius. Memory and disk
         // caching are both on.
-        DisplayImageOptions build = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(15)).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(15)).build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         // the last item's image is a full URL, the others are paths on the upload server
         if (position == this.list.size() - 1) {
             // In a one-item list position 0 is also the last, so its image is treated as a full
             // URL.
-            imageLoader.displayImage(this.list.get(position).getImg(), functionMiddleHolder.imageView, build);
+            imageLoader.displayImage(this.list.get(position).getImg(), functionMiddleHolder.imageView, options);
         } else {
-            imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.list.get(position).getImg(), functionMiddleHolder.imageView, build);
+            imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.list.get(position).getImg(), functionMiddleHolder.imageView, options);
         }
         functionMiddleHolder.function_liner.setOnClickListener(new View.OnClickListener() {
             @Override
