@@ -60,19 +60,19 @@ public class FunctionMiddleAdapter extends RecyclerView.Adapter<FunctionMiddleAd
     public void onBindViewHolder(FunctionMiddleHolder functionMiddleHolder, final int position) {
         functionMiddleHolder.title.setText(this.list.get(position).getTitle());
         // Tile side is this value divided by 5 with integer division, e.g. 1080 gives 216.
-        int displayMetrics = AllUtils.getDisplayMetrics();
+        int width = AllUtils.getDisplayMetrics();
         // Outer edges get 30 pixels and inner edges 15, so neighbouring tiles sit 30 apart, the
         // same as the end gaps. With a single item only the first branch runs.
         if (position == 0) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(displayMetrics / 5, displayMetrics / 5);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width / 5, width / 5);
             layoutParams.setMargins(30, 0, 15, 0);
             functionMiddleHolder.function_liner.setLayoutParams(layoutParams);
         } else if (position == this.list.size() - 1) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(displayMetrics / 5, displayMetrics / 5);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width / 5, width / 5);
             layoutParams.setMargins(15, 0, 30, 0);
             functionMiddleHolder.function_liner.setLayoutParams(layoutParams);
         } else {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(displayMetrics / 5, displayMetrics / 5);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width / 5, width / 5);
             layoutParams.setMargins(15, 0, 15, 0);
             functionMiddleHolder.function_liner.setLayoutParams(layoutParams);
         }
