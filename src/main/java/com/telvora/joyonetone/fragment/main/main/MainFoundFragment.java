@@ -315,8 +315,8 @@ public class MainFoundFragment extends BaseFragment implements
 					}
 				}
 
-				Gson json = new Gson();
-				json_list = json.toJson(up_infos);
+				Gson gson = new Gson();
+				json_list = gson.toJson(up_infos);
 				changeCategory();
 			}
 		} else {// 不可拖动
@@ -342,8 +342,8 @@ public class MainFoundFragment extends BaseFragment implements
 				up_infos.add(info);
 			}
 		}
-		Gson json = new Gson();
-		json_list = json.toJson(up_infos);
+		Gson gson = new Gson();
+		json_list = gson.toJson(up_infos);
 
 		changeCategory();
 	}
