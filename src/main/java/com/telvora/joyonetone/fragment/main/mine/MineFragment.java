@@ -171,9 +171,9 @@ public class MineFragment extends BaseFragment implements NetRequestListener, Ba
 
     public void initData() {
         // Keys and values pair by index, so both arrays must keep the same order and length.
-        String[] keys_ = {"app", "class", "sign", "token"};
-        String[] values_ = {PERSON_APP, PERSON_CLASS, PERSON_SIGN, TApplication.token};
-        biz.getData(keys_, values_, this);
+        String[] keys = {"app", "class", "sign", "token"};
+        String[] values = {PERSON_APP, PERSON_CLASS, PERSON_SIGN, TApplication.token};
+        biz.getData(keys, values, this);
     }
 
     /**
