@@ -498,12 +498,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     public void onResponse(BaseNetDataBiz.Model model) {
         String json = model.getJson();
         Gson gson = new Gson();
-        MessageTotalInfo total_info = gson.fromJson(json,MessageTotalInfo.class);
+        MessageTotalInfo info = gson.fromJson(json,MessageTotalInfo.class);
         // all == 1 shows the badge. Any other value hides it with INVISIBLE, which keeps its
         // layout space, unlike the GONE used in initView.
-        if(total_info.getStatus() == 0){
-            MessageTotalInfo.MessageCount totalInfo = total_info.getData();
-            if(totalInfo.getAll() == 1){
+        if(info.getStatus() == 0){
+            MessageTotalInfo.MessageCount count = info.getData();
+            if(count.getAll() == 1){
                 tip_liner.setVisibility(View.VISIBLE);
             }else{
                 tip_liner.setVisibility(View.INVISIBLE);
