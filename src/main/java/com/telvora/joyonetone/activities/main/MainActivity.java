@@ -405,13 +405,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
      * one instance is never added twice. commitAllowingStateLoss lets this run after state is
      * saved, such as from the receiver, without throwing.
      */
-    public void switchFragment(Fragment from_first, Fragment to) {
-        if (from_first != null && to != null) {
+    public void switchFragment(Fragment from, Fragment to) {
+        if (from != null && to != null) {
             transaction = manager.beginTransaction();
             if (!to.isAdded()) {
-                transaction.hide(from_first).add(R.id.content_fragment, to).commitAllowingStateLoss();
+                transaction.hide(from).add(R.id.content_fragment, to).commitAllowingStateLoss();
             } else {
-                transaction.hide(from_first).show(to).commitAllowingStateLoss();
+                transaction.hide(from).show(to).commitAllowingStateLoss();
             }
         }
     }

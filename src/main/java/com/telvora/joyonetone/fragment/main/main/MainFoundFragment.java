@@ -153,14 +153,14 @@ public class MainFoundFragment extends BaseFragment implements
 	/**
 	 * 替换fragment
 	 * 
-	 * @param from
+	 * @param to
 	 */
-	public void replaceFragment(Fragment from) {
+	public void replaceFragment(Fragment to) {
 
 		// A committed transaction cannot be reused, so each replace begins a new one. Allowing
 		// state loss lets a replace triggered by a broadcast run after the state has been saved.
 		transaction = manager.beginTransaction();
-		transaction.replace(R.id.fragment_layout, from);
+		transaction.replace(R.id.fragment_layout, to);
 		transaction.commitAllowingStateLoss();
 	}
 
