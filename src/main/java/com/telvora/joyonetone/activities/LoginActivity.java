@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void OnFailure(Request r, IOException o) {
+    public void OnFailure(Request request, IOException e) {
     }
     RequestListener requestListener = new RequestListener() {
         @Override

@@ -343,8 +343,8 @@ public class HomeFoundFragment extends BaseFragment implements OnRecycleItemClic
         mItemTouchHelper.startDrag(viewHolder);
     }
     @Override
-    public void onResponse(BaseNetDataBiz.Model response) {
-        String json=response.getJson();
+    public void onResponse(BaseNetDataBiz.Model model) {
+        String json=model.getJson();
         try {
             JSONObject object=new JSONObject(json);
             int status=object.getInt("status");
