@@ -38,15 +38,15 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
     public void onBindViewHolder(BannerHolder holder, final int position) {
        if(index==position){
            holder.tips.setVisibility(View.VISIBLE);
-           holder.titles.setSelected(true);
+           holder.title.setSelected(true);
        }else{
            holder.tips.setVisibility(View.INVISIBLE);
-           holder.titles.setSelected(false);
+           holder.title.setSelected(false);
        }
         // Only the text before the first ':' is shown, e.g. "News:12" shows "News"; a title
         // without ':' shows whole.
-        holder.titles.setText(titles[position].split(":")[0]);
-        holder.titles.setOnClickListener(new View.OnClickListener() {
+        holder.title.setText(titles[position].split(":")[0]);
+        holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // listener must be set, since every title click calls it with the position bound
@@ -62,12 +62,12 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
         return titles.length;
     }
     public class BannerHolder extends RecyclerView.ViewHolder{
-        private TextView titles;
+        private TextView title;
         private View tips;
         public BannerHolder(View itemView) {
             super(itemView);
             tips=itemView.findViewById(R.id.tips);
-            titles= (TextView) itemView.findViewById(R.id.banner_top_title);
+            title= (TextView) itemView.findViewById(R.id.banner_top_title);
         }
     }
 }
