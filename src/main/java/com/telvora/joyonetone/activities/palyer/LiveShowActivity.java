@@ -11,7 +11,7 @@ import com.telvora.joyonetone.base.BaseActivity;
 public class LiveShowActivity extends BaseActivity {
 
     private WebView web_live;
-    private String html= "http://wap.live.example/live/index/10?anchor=10&user=770";
+    private String web_url= "http://wap.live.example/live/index/10?anchor=10&user=770";
 
     @Override
     public int getLayout() {
@@ -27,7 +27,7 @@ public class LiveShowActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
-        web_live.loadUrl(html);
+        web_live.loadUrl(web_url);
         // The custom client keeps every followed link inside this WebView instead of handing it to
         // another app.
         web_live.setWebViewClient(new webViewClient());
