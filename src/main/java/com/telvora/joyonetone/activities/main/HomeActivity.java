@@ -24,7 +24,6 @@ import com.telvora.joyonetone.activities.shopcar.ShopCarSizeRoot;
 import com.telvora.joyonetone.base.BaseActivity;
 import com.telvora.joyonetone.base.BaseNetDataBiz;
 import com.telvora.joyonetone.base.TApplication;
-import com.telvora.joyonetone.bean.referesh.RefereshData;
 import com.telvora.joyonetone.bean.referesh.RefereshRoot;
 import com.telvora.joyonetone.biz.lupinmodel.LupinModelBiz;
 import com.telvora.joyonetone.biz.referesh.RefreshBiz;
@@ -50,7 +49,7 @@ import java.util.Date;
 public class HomeActivity extends BaseActivity implements View.OnClickListener, NetRequestListener {
     private RadioButton btn_home, btn_found, btn_shop_car, btn_mine;
     private MainFragment mainFragment;
-    private ShoppingFragment homeFragment;
+    private ShoppingFragment shoppingFragment;
     private FragmentManager manager;
     private MineFragment mineFragment;
     private FoundFragment foundFragment;
@@ -118,8 +117,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 btn_home.setChecked(true);
                 break;
             case 2:
-                homeFragment = new ShoppingFragment();
-                transaction.add(R.id.content_fragment, homeFragment);
+                shoppingFragment = new ShoppingFragment();
+                transaction.add(R.id.content_fragment, shoppingFragment);
                 btn_shop_car.setChecked(true);
                 break;
             case 3:
@@ -255,10 +254,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_shop_car:
                 if (index_fragment != 2) {
                     index_fragment = 2;
-                    homeFragment = new ShoppingFragment();
+                    shoppingFragment = new ShoppingFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_online", true);
-                    setFragmentChose(homeFragment);
+                    setFragmentChose(shoppingFragment);
                 }
                 break;
             case R.id.btn_mine:
@@ -300,8 +299,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // Status 0 requires data to hold at least one entry. Its first entry gives the
                 // server version and the download path.
                 if (root.getStatus() == 0) {
-                    net_verson_code = ((RefereshData) root.getData().get(0)).getV_code();
-                    filePath = ((RefereshData) root.getData().get(0)).getFilepath();
+                    net_verson_code = root.getData().get(0).getV_code();
+                    filePath = root.getData().get(0).getFilepath();
                     // 0 发送一个更新检测的消息
                     handler.sendEmptyMessage(0);
                 }
@@ -361,8 +360,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Coming back with is_order set rebuilds the cart fragment.
                     if (is_order) {
-                        homeFragment = new ShoppingFragment();
-                        setFragmentChose(homeFragment);
+                        shoppingFragment = new ShoppingFragment();
+                        setFragmentChose(shoppingFragment);
                     }
                 }
                 break;

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
      */
     private Fragment from_fragment;
     private MainFragment mainFragment;
-    private ShoppingFragment homeFragment;
+    private ShoppingFragment shoppingFragment;
     private FoundFragment foundFragment;
     private MineFragment mineFragment;
     private AlertDialog dialog;
@@ -137,11 +137,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
                 btn_home.setChecked(true);
                 break;
             case 2:
-                homeFragment = new ShoppingFragment();
+                shoppingFragment = new ShoppingFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_online", true);
-                homeFragment.setArguments(bundle);
-                from_fragment = homeFragment;
+                shoppingFragment.setArguments(bundle);
+                from_fragment = shoppingFragment;
                 btn_shop_car.setChecked(true);
                 break;
             case 3:
@@ -333,14 +333,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
                     // Same arguments as in init, so the shopping fragment behaves alike whichever
                     // way it is first opened.
                     index_fragment = 2;
-                    if (homeFragment == null) {
-                        homeFragment = new ShoppingFragment();
+                    if (shoppingFragment == null) {
+                        shoppingFragment = new ShoppingFragment();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("is_online", true);
-                        homeFragment.setArguments(bundle);
+                        shoppingFragment.setArguments(bundle);
                     }
-                    switchFragment(from_fragment, homeFragment);
-                    from_fragment = homeFragment;
+                    switchFragment(from_fragment, shoppingFragment);
+                    from_fragment = shoppingFragment;
                 }
                 break;
             case R.id.btn_mine:
@@ -405,13 +405,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
      * one instance is never added twice. commitAllowingStateLoss lets this run after state is
      * saved, such as from the receiver, without throwing.
      */
-    public void switchFragment(Fragment from_first, Fragment to) {
-        if (from_first != null && to != null) {
+    public void switchFragment(Fragment from, Fragment to) {
+        if (from != null && to != null) {
             transaction = manager.beginTransaction();
             if (!to.isAdded()) {
-                transaction.hide(from_first).add(R.id.content_fragment, to).commitAllowingStateLoss();
+                transaction.hide(from).add(R.id.content_fragment, to).commitAllowingStateLoss();
             } else {
-                transaction.hide(from_first).show(to).commitAllowingStateLoss();
+                transaction.hide(from).show(to).commitAllowingStateLoss();
             }
         }
     }
@@ -498,12 +498,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
     public void onResponse(BaseNetDataBiz.Model model) {
         String json = model.getJson();
         Gson gson = new Gson();
-        MessageTotalInfo total_info = gson.fromJson(json,MessageTotalInfo.class);
+        MessageTotalInfo info = gson.fromJson(json,MessageTotalInfo.class);
         // all == 1 shows the badge. Any other value hides it with INVISIBLE, which keeps its
         // layout space, unlike the GONE used in initView.
-        if(total_info.getStatus() == 0){
-            MessageTotalInfo.MessageCount totalInfo = total_info.getData();
-            if(totalInfo.getAll() == 1){
+        if(info.getStatus() == 0){
+            MessageTotalInfo.MessageCount count = info.getData();
+            if(count.getAll() == 1){
                 tip_liner.setVisibility(View.VISIBLE);
             }else{
                 tip_liner.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.telvora.joyonetone.adapter.main;
 
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,25 +60,25 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<AdvertisementAdap
         advertisementHolder.commodity_title.setText(this.infos.get(position).getTitle().trim());
         advertisementHolder.commodity_new_money.setText("¥" + this.infos.get(position).getA_price());
         advertisementHolder.commodity_old_money.setText("¥" + this.infos.get(position).getO_price());
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the old price. setFlags
-        // replaces the paint's other flags rather than adding to them.
-        advertisementHolder.commodity_old_money.getPaint().setFlags(16);
+        // Strikes through the old price. setFlags replaces the paint's other flags rather than
+        // adding to them.
+        advertisementHolder.commodity_old_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // setTextSize(float) takes sp. These sizes are set on every bind, so they override
         // whatever the layout declares.
         advertisementHolder.commodity_old_money.setTextSize(10.0f);
         advertisementHolder.commodity_title.setTextSize(13.0f);
         advertisementHolder.commodity_new_money.setTextSize(14.0f);
-        DisplayImageOptions build = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         // getLit_pic() is appended to the base with no separator, so it has to carry its own
         // leading slash.
-        imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.infos.get(position).getLit_pic(), advertisementHolder.commodity_pic, build);
+        imageLoader.displayImage(BaseNetDataBiz.getHost(R.string.images_host) + "/upload" + this.infos.get(position).getLit_pic(), advertisementHolder.commodity_pic, options);
         advertisementHolder.commodity_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Uses the position captured at bind time, so the item must be rebound if the list
                 // shifts.
-                AdvertisementAdapter.this.listener.adverRecycleClick(position, ((AdviertisementInfo) AdvertisementAdapter.this.infos.get(position)).getId());
+                AdvertisementAdapter.this.listener.adverRecycleClick(position, AdvertisementAdapter.this.infos.get(position).getId());
             }
         });
     }

@@ -146,21 +146,21 @@ public class MainFoundFragment extends BaseFragment implements
 				.findViewById(R.id.drop_down_recycle);
 		drop_change_recycle = (RecyclerView) view
 				.findViewById(R.id.drop_change_recycle);
-		category_top = (View) view.findViewById(R.id.category_top);
+		category_top = view.findViewById(R.id.category_top);
 		setListener();
 	}
 
 	/**
 	 * 替换fragment
 	 * 
-	 * @param from
+	 * @param to
 	 */
-	public void replaceFragment(Fragment from) {
+	public void replaceFragment(Fragment to) {
 
 		// A committed transaction cannot be reused, so each replace begins a new one. Allowing
 		// state loss lets a replace triggered by a broadcast run after the state has been saved.
 		transaction = manager.beginTransaction();
-		transaction.replace(R.id.fragment_layout, from);
+		transaction.replace(R.id.fragment_layout, to);
 		transaction.commitAllowingStateLoss();
 	}
 
@@ -315,8 +315,8 @@ public class MainFoundFragment extends BaseFragment implements
 					}
 				}
 
-				Gson json = new Gson();
-				json_list = json.toJson(up_infos);
+				Gson gson = new Gson();
+				json_list = gson.toJson(up_infos);
 				changeCategory();
 			}
 		} else {// 不可拖动
@@ -342,8 +342,8 @@ public class MainFoundFragment extends BaseFragment implements
 				up_infos.add(info);
 			}
 		}
-		Gson json = new Gson();
-		json_list = json.toJson(up_infos);
+		Gson gson = new Gson();
+		json_list = gson.toJson(up_infos);
 
 		changeCategory();
 	}
