@@ -32,8 +32,7 @@ public class BottomCategoryChangeAdapter extends RecyclerView.Adapter<BottomCate
     @Override
     public CategoryChangeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_change_item, parent, false);
-        CategoryChangeHolder holder = new CategoryChangeHolder(view);
-        return holder;
+        return new CategoryChangeHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class CategoryChangeAdapter extends RecyclerView.Adapter<CategoryChangeAd
     @Override
     public CategoryChangeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_change_item, parent, false);
-        CategoryChangeHolder holder = new CategoryChangeHolder(view);
-        return holder;
+        return new CategoryChangeHolder(view);
     }
 
     @Override

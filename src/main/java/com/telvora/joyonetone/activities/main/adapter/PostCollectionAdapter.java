@@ -45,8 +45,7 @@ public class PostCollectionAdapter extends RecyclerView.Adapter<PostCollectionAd
     @Override
     public PostCollectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.post_collection_item, parent, false);
-        PostCollectionHolder holder = new PostCollectionHolder(view);
-        return holder;
+        return new PostCollectionHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserH
     @Override
     public BrowserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.browser_item, parent, false);
-        BrowserHolder holder = new BrowserHolder(view);
-        return holder;
+        return new BrowserHolder(view);
     }
 
     /**

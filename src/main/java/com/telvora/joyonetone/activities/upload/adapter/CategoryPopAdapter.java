@@ -41,8 +41,7 @@ public class CategoryPopAdapter extends RecyclerView.Adapter<CategoryPopAdapter.
     @Override
     public CategoryPopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_pop, parent, false);
-        CategoryPopHolder holder = new CategoryPopHolder(view);
-        return holder;
+        return new CategoryPopHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     @Override
     public CommentListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.invitation_chat_item, parent, false);
-        CommentListHolder holder = new CommentListHolder(view);
-        return holder;
+        return new CommentListHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class EnjoyAdapter extends RecyclerView.Adapter<EnjoyAdapter.EnjoyHolder>
     @Override
     public EnjoyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.emjoy_item, parent, false);
-        EnjoyHolder holder = new EnjoyHolder(view);
-        return holder;
+        return new EnjoyHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportHold
     public ReportHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder casts the item's root view to TextView, so the layout's root must be one.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_item_without, parent, false);
-        ReportHolder holder = new ReportHolder(view);
-        return holder;
+        return new ReportHolder(view);
     }
 
     @Override
