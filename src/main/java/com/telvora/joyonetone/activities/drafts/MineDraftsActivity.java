@@ -66,7 +66,7 @@ public class MineDraftsActivity extends BaseActivity implements OnRecycleItemCli
             no_data_line.setVisibility(View.VISIBLE);
         }else {
             draft_recycle.setVisibility(View.VISIBLE);
-            draft_recycle.addItemDecoration(new DividerItemDecoration(this, 1,false));
+            draft_recycle.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,false));
             manager = new LinearLayoutManager(this);
             draft_recycle.setLayoutManager(manager);
             draft_recycle.setAdapter(adapter);

@@ -249,8 +249,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("link_name", link_name);
             }
 
-            // -1 is RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
 
         }

@@ -145,7 +145,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_single_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_single_line.putExtra("line_style",line_style);
-                setResult(-1,intent_single_line);
+                setResult(RESULT_OK,intent_single_line);
                 finish();
 
                 break;
@@ -155,7 +155,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_double_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_double_line.putExtra("line_style",line_style);
-                setResult(-1,intent_double_line);
+                setResult(RESULT_OK,intent_double_line);
                 finish();
 
                 break;
@@ -165,7 +165,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_third_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_third_line.putExtra("line_style",line_style);
-                setResult(-1,intent_third_line);
+                setResult(RESULT_OK,intent_third_line);
                 finish();
 
                 break;
@@ -175,7 +175,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_bold_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_bold_line.putExtra("line_style",line_style);
-                setResult(-1,intent_bold_line);
+                setResult(RESULT_OK,intent_bold_line);
                 finish();
 
                 break;
@@ -185,7 +185,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_bold_second_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_bold_second_line.putExtra("line_style",line_style);
-                setResult(-1,intent_bold_second_line);
+                setResult(RESULT_OK,intent_bold_second_line);
                 finish();
 
                 break;
@@ -195,7 +195,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_ling_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_ling_line.putExtra("line_style",line_style);
-                setResult(-1,intent_ling_line);
+                setResult(RESULT_OK,intent_ling_line);
                 finish();
 
                 break;
@@ -207,7 +207,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_ge_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_ge_line.putExtra("line_style",line_style);
-                setResult(-1,intent_ge_line);
+                setResult(RESULT_OK,intent_ge_line);
                 finish();
 
                 break;
@@ -217,7 +217,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_chong_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_chong_line.putExtra("line_style",line_style);
-                setResult(-1,intent_chong_line);
+                setResult(RESULT_OK,intent_chong_line);
                 finish();
 
                 break;
@@ -227,7 +227,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_hu_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_hu_line.putExtra("line_style",line_style);
-                setResult(-1,intent_hu_line);
+                setResult(RESULT_OK,intent_hu_line);
                 finish();
 
                 break;
@@ -237,7 +237,7 @@ public class SetLineActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent_gua_line = new Intent(SetLineActivity.this,EditTextActivity.class);
                 intent_gua_line.putExtra("line_style",line_style);
-                setResult(-1,intent_gua_line);
+                setResult(RESULT_OK,intent_gua_line);
                 finish();
 
                 break;
