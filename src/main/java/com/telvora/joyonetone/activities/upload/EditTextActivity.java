@@ -139,10 +139,10 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         link_add = (ImageView) findViewById(R.id.link_add);
         link_tv = (TextView) findViewById(R.id.link_tv);
         ed_input = (EditText) findViewById(R.id.ed_input);
-        // initFont binds the colour bar and fen_add, and initColor binds the size bar. Both must
+        // initColor binds the colour bar and fen_add, and initFont binds the size bar. Both must
         // run before the restore block below touches color_add and fen_add.
-        initFont();
         initColor();
+        initFont();
         if ("true".equals(is_edit)) {
             //若为编辑状态 则对所有输入框进行 赋值
             if (!TextUtils.isEmpty(body)) {
@@ -194,14 +194,14 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initColor() {
+    private void initFont() {
         font_set = findViewById(R.id.font_set);
         font_little = (ImageView) findViewById(R.id.font_little);
         font_normal = (ImageView) findViewById(R.id.font_normal);
         font_big = (ImageView) findViewById(R.id.font_big);
     }
 
-    private void initFont() {
+    private void initColor() {
         color_set = findViewById(R.id.color_set);
         color_add = findViewById(R.id.color_add);
         fen_add = (ImageView) findViewById(R.id.fen_add);
