@@ -229,13 +229,13 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean saveEdit() {
         // True means the prompt was shown and nothing was returned.
-        boolean isIntent =false;
+        boolean refused =false;
         link_name = this.link_tv.getText().toString();
         this.body = this.ed_input.getText().toString();
         // Saving is refused only when both link and body are empty.
         if (TextUtils.isEmpty(link) && TextUtils.isEmpty(body)) {
             showToast("请输入内容");
-            isIntent = true;
+            refused = true;
         } else {
             Intent intent = new Intent(this, InvitationUploadActivity.class);
             intent.putExtra("body", this.body);
@@ -253,7 +253,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
             finish();
 
         }
-        return isIntent;
+        return refused;
     }
 
     @Override
