@@ -88,7 +88,7 @@ public class MineDraftsActivity extends BaseActivity implements OnRecycleItemCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.edit_menu) {
             // Each press flips edit mode and passes the new state to the adapter.
@@ -100,10 +100,10 @@ public class MineDraftsActivity extends BaseActivity implements OnRecycleItemCli
             adapter.setIs_edit(isEdit);
         }else  {
             // Every other item, such as home, is left to the base class.
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return flag;
+        return handled;
     }
 
     @Override

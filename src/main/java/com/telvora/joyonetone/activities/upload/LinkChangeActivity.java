@@ -102,7 +102,7 @@ public class LinkChangeActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Deleting the link returns empty link and name to the caller
-        boolean boo;
+        boolean handled;
         if (item.getItemId() == R.id.del_link) {
             link = "";
             link_name = "";
@@ -113,10 +113,10 @@ public class LinkChangeActivity extends BaseActivity {
 
             setResult(RESULT_OK, intent);
             finish();
-            boo = true;
+            handled = true;
         }else {
-            boo = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return boo;
+        return handled;
     }
 }
