@@ -353,7 +353,7 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             image_video = (ImageView) itemView.findViewById(R.id.image_video);
             image_show = (ImageView) itemView.findViewById(R.id.image_show);
             change_sort = (ImageView) itemView.findViewById(R.id.change_sort);
-            iv_description.addTextChangedListener(new TextSwitcher(this));
+            iv_description.addTextChangedListener(new DescriptionWatcher(this));
         }
 
         @Override
@@ -407,11 +407,11 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Forwards each edit of a description to the activity along with the row position stored in
      * the tag.
      */
-    class TextSwitcher implements TextWatcher {
+    class DescriptionWatcher implements TextWatcher {
 
         private InvitationEditHolder mHolder;
 
-        public TextSwitcher(InvitationEditHolder mHolder) {
+        public DescriptionWatcher(InvitationEditHolder mHolder) {
             this.mHolder = mHolder;
         }
 
