@@ -141,10 +141,10 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // first "]". For "ab[cd]" that is 2 to 6, covering "[cd]". The text must contain both
             // brackets with "[" first, or setSpan throws.
             SpannableString info = new SpannableString(data.getBody() + data.getDescription());
-            int firsStar = info.toString().indexOf("[");
+            int firstStart = info.toString().indexOf("[");
             int firstEnd = info.toString().indexOf("]");
 
-            info.setSpan(new Clickable(data.getLink()), firsStar, firstEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            info.setSpan(new Clickable(data.getLink()), firstStart, firstEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.body_tv.setText(info);
             // A ClickableSpan only receives taps when LinkMovementMethod is set.
