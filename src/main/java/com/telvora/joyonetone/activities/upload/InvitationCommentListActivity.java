@@ -292,7 +292,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
         } else {
             // At this point dialog holds the report dialog, since showReportDialog reassigned it.
             dialog.dismiss();
-            reprot_type = report_infos.get(postion).getId();
+            report_type = report_infos.get(postion).getId();
             uploadReport();
         }
     }
@@ -302,7 +302,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
         String[] keys = new String[]{"app", "class", "sign", "randomstr", "type", "target_type"};
         // RANDOMSTR_ID and target_type were set by the report action of the comment dialog before
         // the types were fetched.
-        String[] values = new String[]{APP_REPORT, CLASS_REPORT, SIGN_REPORT, RANDOMSTR_ID, reprot_type, target_type};
+        String[] values = new String[]{APP_REPORT, CLASS_REPORT, SIGN_REPORT, RANDOMSTR_ID, report_type, target_type};
         biz_net.getMainThread(keys, values, REPORT_UPLOAD_TAG);
     }
 
@@ -401,7 +401,7 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
     private String RANDOMSTR_ID;
     private final String REPORT_TAG = "REPORT_TYPE_TAG";
     private String target_type;
-    private String reprot_type;
+    private String report_type;
     private BaseNetDataBiz biz_net;
 
     @Override
