@@ -286,13 +286,13 @@ public class InvitationCommentListActivity extends BaseActivity implements View.
     private final String REPORT_UPLOAD_TAG = "REPORT_UPLOAD_TAG";
 
     @Override
-    public void onItemClick(View v, int postion) {
+    public void onItemClick(View v, int position) {
         if (v.getId() == R.id.chat_view) {
-            showReplayClickDialog(postion, infos.get(postion).getMessage());
+            showReplayClickDialog(position, infos.get(position).getMessage());
         } else {
             // At this point dialog holds the report dialog, since showReportDialog reassigned it.
             dialog.dismiss();
-            report_type = report_infos.get(postion).getId();
+            report_type = report_infos.get(position).getId();
             uploadReport();
         }
     }
