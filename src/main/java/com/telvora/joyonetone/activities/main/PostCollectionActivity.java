@@ -37,7 +37,7 @@ public class PostCollectionActivity extends BaseActivity implements View.OnClick
     /**
      * One flag for both tabs. Switching tabs turns edit mode off in the fragment being left.
      */
-    private boolean is_deit;//是否编辑
+    private boolean is_edit;//是否编辑
     private StoreUpActivity storeUp_fragment;
 
     @Override
@@ -138,25 +138,25 @@ public class PostCollectionActivity extends BaseActivity implements View.OnClick
                 // Toggles the delete buttons in the visible tab's adapter only.
                 switch (fragment_index) {
                     case 0:
-                        if (is_deit) {
+                        if (is_edit) {
                             postCollectionFragment.adapter.setDel_visibility(false);
-                            is_deit = false;
+                            is_edit = false;
                         } else {
                             postCollectionFragment.adapter.setDel_visibility(true);
-                            is_deit = true;
+                            is_edit = true;
                         }
                         break;
                     case 1:
-                        if (is_deit) {
+                        if (is_edit) {
                             storeUp_fragment.adapter.setDel_visibility(false);
-                            is_deit = false;
+                            is_edit = false;
                         } else {
                             storeUp_fragment.adapter.setDel_visibility(true);
-                            is_deit = true;
+                            is_edit = true;
                         }
                         break;
                 }
-                if (is_deit) {
+                if (is_edit) {
                     edit.setText("完成");
                 } else {
                     edit.setText("编辑");
@@ -175,9 +175,9 @@ public class PostCollectionActivity extends BaseActivity implements View.OnClick
                     fragment_index = 0;
                     invitation.setSelected(true);
                     commodity.setSelected(false);
-                    if (is_deit) {
+                    if (is_edit) {
                         edit.setText("编辑");
-                        is_deit = false;
+                        is_edit = false;
                         storeUp_fragment.adapter.setDel_visibility(false);
                     }
                 }
@@ -194,9 +194,9 @@ public class PostCollectionActivity extends BaseActivity implements View.OnClick
                     fragment_index = 1;
                     invitation.setSelected(false);
                     commodity.setSelected(true);
-                    if (is_deit) {
+                    if (is_edit) {
                         edit.setText("编辑");
-                        is_deit = false;
+                        is_edit = false;
                         postCollectionFragment.adapter.setDel_visibility(false);
                     }
                 }
