@@ -61,35 +61,35 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
         // This is the current time in epoch seconds. getTimestamp must be a decimal string in
         // seconds, or Long.valueOf throws NumberFormatException.
-        long timeStr = new Date().getTime()/1000L;
-        long minusStr = timeStr - Long.valueOf(info.getTimestamp());
+        long now = new Date().getTime()/1000L;
+        long elapsed = now - Long.valueOf(info.getTimestamp());
 
         // Months count as 30 days. For example, 200000 s gives month 0 and day 2, shown as "2天前".
         // 3000000 s is 34 days, which gives month 1.
-        int month = (int) (minusStr/60/60/24/30);
+        int month = (int) (elapsed/60/60/24/30);
         if (month >= 1){
             holder.create_time.setText(month + "个月前");
         }else {
 
-            int day = (int) (minusStr/60/60/24);
+            int day = (int) (elapsed/60/60/24);
             if (day >= 1 && day < 30){
                 holder.create_time.setText(day + "天前");
             }else {
 
-                int hour = (int) (minusStr/60/60);
+                int hour = (int) (elapsed/60/60);
                 // This is only reached when day is below 1, so hour is 0 to 23.
                 if (hour >= 1 && hour < 60){
 
                     holder.create_time.setText(hour + "小时前");
                 }else {
 
-                    int minus = (int) (minusStr/60);
-                    if ((minus < 60) & (minus >= 1)){
-                        holder.create_time.setText(minus + "分钟前");
+                    int minute = (int) (elapsed/60);
+                    if ((minute < 60) & (minute >= 1)){
+                        holder.create_time.setText(minute + "分钟前");
                     }else {
                         // This covers under a minute. It is also reached when the timestamp is
                         // ahead of the device clock, which gives a negative count.
-                        int second = (int) minusStr;
+                        int second = (int) elapsed;
                         holder.create_time.setText(second + "秒前");
                     }
                 }
