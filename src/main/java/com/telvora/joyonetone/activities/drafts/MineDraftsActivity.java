@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MineDraftsActivity extends BaseActivity implements OnRecycleItemClickListener {
 
-    private List<String> JSON_drafts;
+    private List<String> keys;
     private DraftAdapter adapter;
     private boolean isEdit;
     private LinearLayoutManager manager;
@@ -41,7 +41,7 @@ public class MineDraftsActivity extends BaseActivity implements OnRecycleItemCli
     public void init(Bundle savedInstanceState) {
         // Must be created before initView, because the adapter is built on this same list
         // instance.
-        JSON_drafts = new ArrayList<>();
+        keys = new ArrayList<>();
         initData();
         initView();
     }
@@ -50,18 +50,18 @@ public class MineDraftsActivity extends BaseActivity implements OnRecycleItemCli
         // Keys are copied once during init. Drafts saved later appear only when the activity is
         // created again.
         for (String key : DraftUtil.getKey()) {
-            JSON_drafts.add(key);
+            keys.add(key);
         }
     }
 
     private void initView() {
         no_data_line = (LinearLayout) findViewById(R.id.no_data_line);
         no_data_line.setVisibility(View.GONE);
-        adapter = new DraftAdapter(JSON_drafts,this);
+        adapter = new DraftAdapter(keys,this);
         draft_recycle = (RecyclerView) findViewById(R.id.draft_recycle);
         // With no drafts, the recycler gets no layout manager or adapter and only the empty view
         // is shown.
-        if (JSON_drafts.size() == 0) {
+        if (keys.size() == 0) {
             draft_recycle.setVisibility(View.GONE);
             no_data_line.setVisibility(View.VISIBLE);
         }else {
@@ -114,13 +114,13 @@ public class MineDraftsActivity extends BaseActivity implements OnRecycleItemCli
         if ("del_draft".equals(tag)) {//删除草稿
             // The draft is not removed here. This only checks the list shared with the adapter and
             // shows the empty view once it is empty.
-            if (JSON_drafts.size() == 0) {
+            if (keys.size() == 0) {
                 no_data_line.setVisibility(View.VISIBLE);
                 draft_recycle.setVisibility(View.INVISIBLE);
             }
         }else {//去编辑草稿
             // Passes the draft's storage key as "local_key" so the editor can load that draft.
-            startActivity(this, InvitationEditActivity.class,"local_key",JSON_drafts.get(position));
+            startActivity(this, InvitationEditActivity.class,"local_key",keys.get(position));
         }
     }
 }
