@@ -32,12 +32,12 @@ public class DraftUtil {
         }
 
         // With no saved list, this title becomes the only entry.
-        if(TextUtils.isEmpty(checkEmpty())){
+        if(TextUtils.isEmpty(getDraftBox())){
             SPCache.putString("DRAFT_BOX",key);
             SPCache.putString(key,json);
             Log.e("保存结果","保存成功0");
         }else{
-            String draft_key = checkEmpty();
+            String draft_key = getDraftBox();
             if(draft_key.contains("@")){
                 String[] keys = draft_key.split("@");
                 for(String value : keys){
@@ -47,13 +47,13 @@ public class DraftUtil {
                     }
                 }
                 // This runs only after the duplicate check, e.g. "a@b" plus "c" gives "a@b@c".
-                draft_key = checkEmpty() + "@" + key;
+                draft_key = getDraftBox() + "@" + key;
             }else{
                 if(draft_key.equals(key)){
                     showToast("您的草稿箱中有相同的标题的帖子,请修改当前标题");
                     return ;
                 }
-                draft_key = checkEmpty() + "@" + key;
+                draft_key = getDraftBox() + "@" + key;
             }
             SPCache.putString("DRAFT_BOX",draft_key);
             SPCache.putString(key,json);
@@ -63,7 +63,7 @@ public class DraftUtil {
 
     public static List<String> getKey(){
         List<String> keys = new ArrayList<>();
-        String draft_key = checkEmpty();
+        String draft_key = getDraftBox();
         if(!TextUtils.isEmpty(draft_key)){
             if(draft_key.contains("@")){
                 for(String key : draft_key.split("@")){
@@ -77,7 +77,7 @@ public class DraftUtil {
     }
 
     public static void delKey(String key){
-        String draft_key = checkEmpty();
+        String draft_key = getDraftBox();
         if(TextUtils.isEmpty(draft_key)){
             showToast("草稿箱中暂时没有帖子");
         }else {
@@ -106,11 +106,11 @@ public class DraftUtil {
     /**
      * Returns the stored list, or "" when it is missing; never null.
      */
-    public  static String checkEmpty(){
-        String map_key = SPCache.getString("DRAFT_BOX","");
-        if(TextUtils.isEmpty(map_key)){
-            map_key = "";
+    public  static String getDraftBox(){
+        String draft_box = SPCache.getString("DRAFT_BOX","");
+        if(TextUtils.isEmpty(draft_box)){
+            draft_box = "";
         }
-        return map_key;
+        return draft_box;
     }
 }
