@@ -192,10 +192,10 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void showNickNameDialog() {
-        draftBoxExitDialog((BaseActivity) getActivity());
+        nickNameDialog((BaseActivity) getActivity());
     }
 
-    public void draftBoxExitDialog(BaseActivity context) {
+    public void nickNameDialog(BaseActivity context) {
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.color_dialog).create();
         dialog.setCanceledOnTouchOutside(true);
         // Called after setCanceledOnTouchOutside(true), this turns off both back-key and
