@@ -79,7 +79,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     private final String SIGN_ATTATION = "YOUR_FOLLOW_SIGN";
 
     private final String PERSON_TAG = "PERSON_TAG";//个人简介
-    private final String HOPE_TAG = "HOPE_TAG";//作品
+    private final String WORK_TAG = "WORK_TAG";//作品
     private final String ATTATION_TAG = "ATTATION_TAG";//关注
     /**
      * 0 means pull-to-refresh and replaces the list; 1 means load-more and appends to it. Set
@@ -275,7 +275,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
 
     private void getWorkList() {
         String[] values = new String[]{APP, CLASS, SIGN, user_id, String.valueOf(page)};
-        biz.getData(keys, values, HOPE_TAG, this);
+        biz.getData(keys, values, WORK_TAG, this);
     }
 
     /**
@@ -342,7 +342,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     public void onFailure(Request request, IOException e) {
         // A failed work list ends the spinners as its reply does, and a failed load-more steps its
         // page back; a failed follow says so.
-        if (HOPE_TAG.equals(request.tag())) {
+        if (WORK_TAG.equals(request.tag())) {
             if (REFRESH_STATE == 1) {
                 page--;
             }
@@ -366,7 +366,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
                     case PERSON_TAG:
                         response_type = 0;
                         break;
-                    case HOPE_TAG:
+                    case WORK_TAG:
                         response_type = 1;
                         break;
                     case ATTATION_TAG:
