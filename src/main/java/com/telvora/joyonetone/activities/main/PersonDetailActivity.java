@@ -348,7 +348,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
             }
             handler.sendEmptyMessage(1);
         } else if (ATTATION_TAG.equals(request.tag())) {
-            showError("网络异常", 1);
+            showFollowResult("网络异常", 1);
         }
     }
 
@@ -418,9 +418,9 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
                         int state = object.getInt("status");
                         if (state == 0) {
                             clickSize++;
-                            showError("操作成功!", 0);
+                            showFollowResult("操作成功!", 0);
                         } else {
-                            showError(object.getString("error"), 1);
+                            showFollowResult(object.getString("error"), 1);
                         }
                         break;
                 }
@@ -454,7 +454,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     /**
      * Status 0 also flips the follow label and attention_type. Other statuses only show the toast.
      */
-    private void showError(final String s, final int status) {
+    private void showFollowResult(final String s, final int status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
