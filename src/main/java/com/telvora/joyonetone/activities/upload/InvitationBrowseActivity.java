@@ -16,7 +16,7 @@ import java.util.List;
 
 public class InvitationBrowseActivity extends BaseActivity {
 
-    private String browse_html;
+    private String browse_json;
 
     private List<InvitationUploadRoot.InvitationUploadData> datas;
 
@@ -33,13 +33,13 @@ public class InvitationBrowseActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        // Despite the name, the extra is parsed as a JSON array, not HTML. A missing extra makes
+        // Despite its key, the extra is parsed as a JSON array, not HTML. A missing extra makes
         // Gson return null, and datas is handed to the adapter as is.
-        browse_html = getIntent().getStringExtra("browse_html");
+        browse_json = getIntent().getStringExtra("browse_html");
         Gson gson = new Gson();
         // The anonymous TypeToken keeps the generic element type, so Gson builds
         // InvitationUploadData objects instead of maps.
-        datas = gson.fromJson(browse_html,new TypeToken<List<InvitationUploadRoot.InvitationUploadData>>(){}.getType());
+        datas = gson.fromJson(browse_json,new TypeToken<List<InvitationUploadRoot.InvitationUploadData>>(){}.getType());
 
         initView();
     }
