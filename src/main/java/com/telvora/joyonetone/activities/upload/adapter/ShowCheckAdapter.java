@@ -17,8 +17,8 @@ public class ShowCheckAdapter extends BaseAdapter<ImageLibraryRoot.ImageListData
 
     private PhotoSelBackActivity activity;
 
-    public ShowCheckAdapter(List<ImageLibraryRoot.ImageListData.ImageListInfo> TList, int layoutId, PhotoSelBackActivity activity) {
-        super(TList, layoutId);
+    public ShowCheckAdapter(List<ImageLibraryRoot.ImageListData.ImageListInfo> list, int layoutId, PhotoSelBackActivity activity) {
+        super(list, layoutId);
         this.activity = activity;
     }
 
