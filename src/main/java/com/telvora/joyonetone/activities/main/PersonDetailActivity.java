@@ -79,7 +79,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     private final String SIGN_ATTATION = "YOUR_FOLLOW_SIGN";
 
     private final String PERSON_TAG = "PERSON_TAG";//个人简介
-    private final String HOPE_TAG = "HOPE_TAG";//作品
+    private final String WORK_TAG = "WORK_TAG";//作品
     private final String ATTATION_TAG = "ATTATION_TAG";//关注
     /**
      * 0 means pull-to-refresh and replaces the list; 1 means load-more and appends to it. Set
@@ -275,7 +275,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
 
     private void getWorkList() {
         String[] values = new String[]{APP, CLASS, SIGN, user_id, String.valueOf(page)};
-        biz.getData(keys, values, HOPE_TAG, this);
+        biz.getData(keys, values, WORK_TAG, this);
     }
 
     /**
@@ -342,13 +342,13 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     public void onFailure(Request request, IOException e) {
         // A failed work list ends the spinners as its reply does, and a failed load-more steps its
         // page back; a failed follow says so.
-        if (HOPE_TAG.equals(request.tag())) {
+        if (WORK_TAG.equals(request.tag())) {
             if (REFRESH_STATE == 1) {
                 page--;
             }
             handler.sendEmptyMessage(1);
         } else if (ATTATION_TAG.equals(request.tag())) {
-            showError("网络异常", 1);
+            showFollowResult("网络异常", 1);
         }
     }
 
@@ -366,7 +366,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
                     case PERSON_TAG:
                         response_type = 0;
                         break;
-                    case HOPE_TAG:
+                    case WORK_TAG:
                         response_type = 1;
                         break;
                     case ATTATION_TAG:
@@ -418,9 +418,9 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
                         int state = object.getInt("status");
                         if (state == 0) {
                             clickSize++;
-                            showError("操作成功!", 0);
+                            showFollowResult("操作成功!", 0);
                         } else {
-                            showError(object.getString("error"), 1);
+                            showFollowResult(object.getString("error"), 1);
                         }
                         break;
                 }
@@ -454,7 +454,7 @@ public class PersonDetailActivity extends BaseActivity implements NetRequestList
     /**
      * Status 0 also flips the follow label and attention_type. Other statuses only show the toast.
      */
-    private void showError(final String s, final int status) {
+    private void showFollowResult(final String s, final int status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

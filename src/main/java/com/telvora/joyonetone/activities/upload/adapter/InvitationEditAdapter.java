@@ -141,10 +141,10 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // first "]". For "ab[cd]" that is 2 to 6, covering "[cd]". The text must contain both
             // brackets with "[" first, or setSpan throws.
             SpannableString info = new SpannableString(data.getBody() + data.getDescription());
-            int firsStar = info.toString().indexOf("[");
+            int firstStart = info.toString().indexOf("[");
             int firstEnd = info.toString().indexOf("]");
 
-            info.setSpan(new Clickable(data.getLink()), firsStar, firstEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            info.setSpan(new Clickable(data.getLink()), firstStart, firstEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.body_tv.setText(info);
             // A ClickableSpan only receives taps when LinkMovementMethod is set.
@@ -353,7 +353,7 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             image_video = (ImageView) itemView.findViewById(R.id.image_video);
             image_show = (ImageView) itemView.findViewById(R.id.image_show);
             change_sort = (ImageView) itemView.findViewById(R.id.change_sort);
-            iv_description.addTextChangedListener(new TextSwitcher(this));
+            iv_description.addTextChangedListener(new DescriptionWatcher(this));
         }
 
         @Override
@@ -407,11 +407,11 @@ public class InvitationEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Forwards each edit of a description to the activity along with the row position stored in
      * the tag.
      */
-    class TextSwitcher implements TextWatcher {
+    class DescriptionWatcher implements TextWatcher {
 
         private InvitationEditHolder mHolder;
 
-        public TextSwitcher(InvitationEditHolder mHolder) {
+        public DescriptionWatcher(InvitationEditHolder mHolder) {
             this.mHolder = mHolder;
         }
 
