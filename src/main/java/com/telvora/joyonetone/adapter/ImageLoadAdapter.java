@@ -101,13 +101,13 @@ public class ImageLoadAdapter extends RecyclerView.Adapter<ImageLoadAdapter.Imag
                 mSelectedImage.clear();
                 try {
                     if (new File(itemUrl).isDirectory()) {
-                        Toast.makeText(this.context, "当前图片不存在或已损坏", 0).show();
+                        Toast.makeText(this.context, "当前图片不存在或已损坏", Toast.LENGTH_SHORT).show();
                     } else {
                         mSelectedImage.add(itemUrl);
                         imageLoadHolder.id_item_select.setImageResource(R.mipmap.marcket_sel);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(this.context, "当前图片不存在或已损坏", 0).show();
+                    Toast.makeText(this.context, "当前图片不存在或已损坏", Toast.LENGTH_SHORT).show();
                 }
             }
             // Single mode redraws every item so the marks of earlier selections are cleared. Multi
@@ -119,13 +119,13 @@ public class ImageLoadAdapter extends RecyclerView.Adapter<ImageLoadAdapter.Imag
         } else {
             try {
                 if (new File(itemUrl).isDirectory()) {
-                    Toast.makeText(this.context, "当前图片不存在或已损坏", 0).show();
+                    Toast.makeText(this.context, "当前图片不存在或已损坏", Toast.LENGTH_SHORT).show();
                 } else {
                     mSelectedImage.add(itemUrl);
                     imageLoadHolder.id_item_select.setImageResource(R.mipmap.marcket_sel);
                 }
             } catch (Exception e) {
-                Toast.makeText(this.context, "当前图片不存在或已损坏", 0).show();
+                Toast.makeText(this.context, "当前图片不存在或已损坏", Toast.LENGTH_SHORT).show();
             }
         }
     }
