@@ -56,8 +56,7 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<AddPhotoAdapter.AddPho
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((screenWidth - 60) / 3, (screenWidth - 60) / 3);
         params.setMargins(10, 10, 10, 10);
         view.setLayoutParams(params);
-        AddPhotoHolder view_holder = new AddPhotoHolder(view);
-        return view_holder;
+        return new AddPhotoHolder(view);
     }
 
     @Override

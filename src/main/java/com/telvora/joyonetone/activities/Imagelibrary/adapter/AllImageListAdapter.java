@@ -44,8 +44,7 @@ public class AllImageListAdapter extends RecyclerView.Adapter<AllImageListAdapte
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((screenWidth-36) / 3,(screenWidth-36) / 3);
         params.setMargins(6,6,6,6);
         view.setLayoutParams(params);
-        ImageListHolder imageListHolder = new ImageListHolder(view);
-        return imageListHolder;
+        return new ImageListHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class CategoryCheckAdapter extends RecyclerView.Adapter<CategoryCheckAdap
     @Override
     public CategoryCheckHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_sel_item, parent, false);
-        CategoryCheckHolder holder = new CategoryCheckHolder(view);
-        return holder;
+        return new CategoryCheckHolder(view);
     }
 
     @Override

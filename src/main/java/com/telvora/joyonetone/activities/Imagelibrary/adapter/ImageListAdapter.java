@@ -78,8 +78,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     @Override
     public ImageListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_list_time, parent, false);
-        ImageListHolder holder = new ImageListHolder(view);
-        return holder;
+        return new ImageListHolder(view);
     }
 
     @Override

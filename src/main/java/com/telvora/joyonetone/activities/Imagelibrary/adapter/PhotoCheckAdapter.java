@@ -32,8 +32,7 @@ public class PhotoCheckAdapter extends RecyclerView.Adapter<PhotoCheckAdapter.Ph
     @Override
     public PhotoCheckHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_check_photo, parent, false);
-        PhotoCheckHolder holder = new PhotoCheckHolder(view);
-        return holder;
+        return new PhotoCheckHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_item,parent,false);
-        CategoryHolder holder = new CategoryHolder(view);
-        return holder;
+        return new CategoryHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MyWantAdapter extends RecyclerView.Adapter<MyWantAdapter.MyWantHold
     @Override
     public MyWantHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_want_item, parent, false);
-        MyWantHolder holder = new MyWantHolder(view);
-        return holder;
+        return new MyWantHolder(view);
     }
 
     @Override

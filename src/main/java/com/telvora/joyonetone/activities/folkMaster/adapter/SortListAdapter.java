@@ -42,8 +42,7 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.SortLi
     @Override
     public SortListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_list_item, parent, false);
-        SortListHolder holder = new SortListHolder(view);
-        return holder;
+        return new SortListHolder(view);
     }
 
     @Override

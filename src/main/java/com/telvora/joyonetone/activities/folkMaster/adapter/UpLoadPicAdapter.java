@@ -29,8 +29,7 @@ public class UpLoadPicAdapter extends RecyclerView.Adapter<UpLoadPicAdapter.UpLo
     @Override
     public UpLoadPicHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.upload_commondity_item,parent,false);
-        UpLoadPicHolder holder = new UpLoadPicHolder(view);
-        return holder;
+        return new UpLoadPicHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RecommendSelAdapter extends RecyclerView.Adapter<RecommendSelAdapte
     @Override
     public RecommendSelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_sel_item, parent, false);
-        RecommendSelHolder holder = new RecommendSelHolder(view);
-        return holder;
+        return new RecommendSelHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class AllImageLibraryAdapter extends RecyclerView.Adapter<AllImageLibrary
     @Override
     public ImageLibraryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_library_item, parent, false);
-        ImageLibraryHolder holder = new ImageLibraryHolder(view);
-        return holder;
+        return new ImageLibraryHolder(view);
     }
 
     @Override
