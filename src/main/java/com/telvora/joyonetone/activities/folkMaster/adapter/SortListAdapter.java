@@ -47,11 +47,11 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.SortLi
 
     @Override
     public void onBindViewHolder(SortListHolder holder, final int position) {
-        RecommendListRoot.RecommendData.RecommendList recomment = recommendLists.get(position);
-        holder.commodity_title.setText(recomment.getTitle());
-        holder.author_name.setText(recomment.getUsername());
-        holder.buy_size.setText(recomment.getSales_volume());
-        holder.zan_size.setText(recomment.getLove());
+        RecommendListRoot.RecommendData.RecommendList recommendList = recommendLists.get(position);
+        holder.commodity_title.setText(recommendList.getTitle());
+        holder.author_name.setText(recommendList.getUsername());
+        holder.buy_size.setText(recommendList.getSales_volume());
+        holder.zan_size.setText(recommendList.getLove());
 
         // Thumbnails are drawn with corners rounded by 20px.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -60,7 +60,7 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.SortLi
                 .displayer(new RoundedBitmapDisplayer(20))
                 .build();
 
-        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload"+recomment.getLit_pic(),holder.thumbnail_iv,options);
+        ImageLoader.getInstance().displayImage(BaseNetDataBiz.getHost(R.string.img_host) + "/upload"+recommendList.getLit_pic(),holder.thumbnail_iv,options);
 
         // Every branch sets the visibility because holders are recycled. A row that once showed a
         // badge would otherwise keep it.
