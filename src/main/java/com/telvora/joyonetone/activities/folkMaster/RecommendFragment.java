@@ -169,9 +169,9 @@ public class RecommendFragment extends BaseFragment implements NetRequestListene
                 // No status field is checked; the list of any parsed body is used, handed to the
                 // handler (copied here, so a missing list fails on this thread). Read or parse
                 // errors post message 1.
-                RecommendListRoot wantRoot = gson.fromJson(responseMes, RecommendListRoot.class);
+                RecommendListRoot recommendListRoot = gson.fromJson(responseMes, RecommendListRoot.class);
 
-                handler.obtainMessage(0, new ArrayList<>(wantRoot.getData().getList())).sendToTarget();
+                handler.obtainMessage(0, new ArrayList<>(recommendListRoot.getData().getList())).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(1);

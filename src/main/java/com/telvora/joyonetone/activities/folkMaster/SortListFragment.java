@@ -129,11 +129,11 @@ public class SortListFragment extends BaseFragment implements NetRequestListener
             Gson gson = new Gson();
             try {
                 String responseMes = response.body().string();
-                RecommendListRoot wantRoot = gson.fromJson(responseMes, RecommendListRoot.class);
+                RecommendListRoot recommendListRoot = gson.fromJson(responseMes, RecommendListRoot.class);
                 // The handler puts the results in place of the list, which setFragmentView's
                 // request fills again each time the view is made; copied here, so a missing list
                 // fails on this thread.
-                handler.obtainMessage(0, new ArrayList<>(wantRoot.getData().getList())).sendToTarget();
+                handler.obtainMessage(0, new ArrayList<>(recommendListRoot.getData().getList())).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(0);
