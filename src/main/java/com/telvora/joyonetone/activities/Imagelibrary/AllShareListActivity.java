@@ -76,11 +76,11 @@ public class AllShareListActivity extends BaseActivity implements BaseNetDataBiz
     public void onResponse(BaseNetDataBiz.Model model) {
         String json = model.getJson();
         Gson gson  = new Gson();
-        ImageCategory allImageCategory = gson.fromJson(json,ImageCategory.class);
-        if (allImageCategory.getStatus() == 0){
+        ImageCategory category = gson.fromJson(json,ImageCategory.class);
+        if (category.getStatus() == 0){
             // Each successful response replaces the whole category list.
             infos.clear();
-            for (ImageCategory.ImageData.ImageCategoryInfo info : allImageCategory.getData().getCategorys()){
+            for (ImageCategory.ImageData.ImageCategoryInfo info : category.getData().getCategorys()){
                 infos.add(info);
             }
             adapter.notifyDataSetChanged();
