@@ -210,7 +210,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
      * @return
      */
     public AnimationSet getInAnimation(Context context) {
-        AnimationSet outanimation = new AnimationSet(context, null);
+        AnimationSet in = new AnimationSet(context, null);
         // Fade in from 0 to 1 while scaling from 60% to full size about the center. Both run
         // together for 150 ms.
         AlphaAnimation alpha = new AlphaAnimation(0f, 1);
@@ -220,9 +220,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         scale.setDuration(150);
-        outanimation.addAnimation(alpha);
-        outanimation.addAnimation(scale);
-        return outanimation;
+        in.addAnimation(alpha);
+        in.addAnimation(scale);
+        return in;
     }
 
     @Override
