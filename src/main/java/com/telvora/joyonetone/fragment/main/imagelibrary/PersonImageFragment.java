@@ -129,11 +129,11 @@ public class PersonImageFragment extends BaseFragment implements OnRecycleItemCl
         if(category.getStatus()==0){
             infos.clear();
             // id "0" marks the "add new album" entry
-            AllImageCategory.AllImageData.PhotoInfo materialCategories=new AllImageCategory.AllImageData.PhotoInfo();
-            materialCategories.setId("0");
+            AllImageCategory.AllImageData.PhotoInfo addInfo=new AllImageCategory.AllImageData.PhotoInfo();
+            addInfo.setId("0");
             // The "add" entry is inserted before the server albums so that it stays first in the
             // grid.
-            infos.add(materialCategories);
+            infos.add(addInfo);
             for(AllImageCategory.AllImageData.PhotoInfo info:category.getData().getPhoto()){
                 infos.add(info);
             }
