@@ -36,7 +36,7 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
     private ImageView back_pre;
     private TextView set_cover;
 
-    private List<ImageLibraryRoot.ImageListData.ImageListInfo> image_url;
+    private List<ImageLibraryRoot.ImageListData.ImageListInfo> imageListInfos;
     private String img_id;
     private String photo_id;
     private int position;
@@ -59,7 +59,7 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
         // position arrives as a string extra. A missing or non-numeric value makes parseInt throw
         // before the view is built.
         position = Integer.parseInt(getIntent().getStringExtra("position"));
-        image_url = new Gson().fromJson(jsonStr, new TypeToken<List<ImageLibraryRoot.ImageListData.ImageListInfo>>(){}.getType());
+        imageListInfos = new Gson().fromJson(jsonStr, new TypeToken<List<ImageLibraryRoot.ImageListData.ImageListInfo>>(){}.getType());
         initView();
     }
 
@@ -89,8 +89,8 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
             public void onClick(View v) {
                 // The ids come from the page shown at tap time, not the one first opened, so
                 // swiping first changes which image becomes the cover.
-                img_id=image_url.get(vp_des.getCurrentItem()).getId();
-                photo_id=image_url.get(vp_des.getCurrentItem()).getPhoto_id();
+                img_id=imageListInfos.get(vp_des.getCurrentItem()).getId();
+                photo_id=imageListInfos.get(vp_des.getCurrentItem()).getPhoto_id();
                 showLoading();
                 setCover();
             }
@@ -110,7 +110,7 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
 
         @Override
         public int getCount() {
-            return image_url.size();
+            return imageListInfos.size();
         }
 
         @Override
@@ -129,7 +129,7 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView subsampling_iv=new ImageView(container.getContext());
-            Glide.with(subsampling_iv.getContext()).load(image_url.get(position).getImg_url()).centerCrop().placeholder(R.mipmap.ic_no_pic).error(R.mipmap.ic_no_pic)
+            Glide.with(subsampling_iv.getContext()).load(imageListInfos.get(position).getImg_url()).centerCrop().placeholder(R.mipmap.ic_no_pic).error(R.mipmap.ic_no_pic)
                     .into(subsampling_iv);
             container.addView(subsampling_iv);
             return subsampling_iv;
