@@ -144,9 +144,9 @@ public class ImageDetailActivity extends BaseActivity implements BaseNetDataBiz.
     @Override
     public void onResponse(BaseNetDataBiz.Model model) {
         endLoading();
-        String asString = model.getJson();
+        String json = model.getJson();
         try {
-            JSONObject jsonObject = new JSONObject(asString);
+            JSONObject jsonObject = new JSONObject(json);
             int status = jsonObject.getInt("status");
             // Only status 0 counts as success and closes the screen. Any other status keeps it
             // open for another try.

@@ -157,9 +157,9 @@ public class ImageLibraryListActivity extends BaseActivity implements OnRecycleI
 
     @Override
     public void onResponse(BaseNetDataBiz.Model model) {
-        String asString = model.getJson();
+        String json = model.getJson();
         Gson gson = new Gson();
-        ImageLibraryRoot libraryRoot = gson.fromJson(asString, ImageLibraryRoot.class);
+        ImageLibraryRoot libraryRoot = gson.fromJson(json, ImageLibraryRoot.class);
         // A nonzero status leaves the list and the header unchanged and ends like a failed request.
         if (libraryRoot.getStatus() == 0) {
             List<ImageLibraryRoot.ImageListData.ImageListInfo> imgs = libraryRoot.getData().getImgs();
