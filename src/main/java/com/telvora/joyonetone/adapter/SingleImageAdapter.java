@@ -33,8 +33,8 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
     public SingleImageAdapter(List<String> list) {
         this.img_url = list;
         // Each side is this value divided by 3.3 and truncated, e.g. 1080 gives 327.
-        int displayMetrics = AllUtils.getDisplayMetrics();
-        this.params = new LinearLayout.LayoutParams((int) (displayMetrics / 3.3d), (int) (displayMetrics / 3.3d));
+        int width = AllUtils.getDisplayMetrics();
+        this.params = new LinearLayout.LayoutParams((int) (width / 3.3d), (int) (width / 3.3d));
     }
 
     @Override
