@@ -37,9 +37,10 @@ public abstract class ServerTest {
     /**
      * Held while the test runs the main looper and while a reply's callback runs: the app changes
      * its lists in OkHttp's callbacks and tells the adapters later on the main thread, as on a
-     * device, where no layout falls between the two.
+     * device, where no layout falls between the two. A test holds it where its own steps stand for
+     * main-thread work that no reply may fall into.
      */
-    private static final ReentrantLock MAIN = new ReentrantLock();
+    protected static final ReentrantLock MAIN = new ReentrantLock();
 
     @BeforeClass
     public static void startServer() throws Exception {

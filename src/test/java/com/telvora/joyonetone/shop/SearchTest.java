@@ -92,8 +92,13 @@ public class SearchTest extends ShopScreenTest {
         Field client = BaseNetDataBiz.class.getDeclaredField("client");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).getDispatcher();
-        search.setText("悦己");
-        search.setText("");
+        MAIN.lock();// both edits come before the reply, as one main-thread turn
+        try {
+            search.setText("悦己");
+            search.setText("");
+        } finally {
+            MAIN.unlock();
+        }
         waitFor(() -> calls.getRunningCallCount() == 0);// "悦己" 的回复已到
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());

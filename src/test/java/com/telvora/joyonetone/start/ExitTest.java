@@ -50,8 +50,13 @@ public class ExitTest extends ServerTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         int before = server.store.table("lupings").size();
         controller.get().finish();
-        controller.pause().stop().destroy();
-        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        MAIN.lock();// the send's reply waits until the destroy is checked
+        try {
+            controller.pause().stop().destroy();
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        } finally {
+            MAIN.unlock();
+        }
         waitFor(() -> server.store.table("lupings").size() > before);
         List<Map<String, Object>> rows = server.store.table("lupings");
         Map<String, Object> last = rows.get(rows.size() - 1);
