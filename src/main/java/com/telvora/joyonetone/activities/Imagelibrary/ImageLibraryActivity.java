@@ -121,17 +121,17 @@ public class ImageLibraryActivity extends BaseActivity implements View.OnClickLi
     /**
      * Does nothing if either fragment is null.
      */
-    public void switchFragment(Fragment from_first, Fragment to) {
-        if (from_first != null && to != null) {
+    public void switchFragment(Fragment from, Fragment to) {
+        if (from != null && to != null) {
 
             transaction = manager.beginTransaction();
             if (!to.isAdded()) {
                 // The first visit adds the fragment and later visits only show it, so no fragment
                 // is removed. commitAllowingStateLoss lets the switch run even after the state has
                 // been saved.
-                transaction.hide(from_first).add(R.id.image_fragment, to).commitAllowingStateLoss();
+                transaction.hide(from).add(R.id.image_fragment, to).commitAllowingStateLoss();
             } else {
-                transaction.hide(from_first).show(to).commitAllowingStateLoss();
+                transaction.hide(from).show(to).commitAllowingStateLoss();
             }
         }
     }

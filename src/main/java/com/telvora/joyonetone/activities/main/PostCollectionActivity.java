@@ -113,17 +113,17 @@ public class PostCollectionActivity extends BaseActivity implements View.OnClick
     /**
      * 切换fragment
      */
-    public void switchFragment(Fragment from_first, Fragment to) {
+    public void switchFragment(Fragment from, Fragment to) {
         // A null fragment makes this do nothing. Allowing state loss lets the switch commit even
         // after the state is saved.
-        if (from_first != null && to != null) {
+        if (from != null && to != null) {
             transaction = manager.beginTransaction();
             // First use adds the fragment to the container. Later uses only show it, so its loaded
             // data is kept.
             if (!to.isAdded()) {
-                transaction.hide(from_first).add(R.id.collection_content, to).commitAllowingStateLoss();
+                transaction.hide(from).add(R.id.collection_content, to).commitAllowingStateLoss();
             } else {
-                transaction.hide(from_first).show(to).commitAllowingStateLoss();
+                transaction.hide(from).show(to).commitAllowingStateLoss();
             }
         }
     }
