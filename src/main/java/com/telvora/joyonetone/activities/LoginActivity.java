@@ -519,9 +519,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void setKeys() {
         biz = new BaseNetDataBiz(this);
-        String[] key = {"app", "class", "sign", "type", "token", "username", "device_no", "device_type"};
+        String[] keys = {"app", "class", "sign", "type", "token", "username", "device_no", "device_type"};
         String[] values = {APP_LOGON_THIRD, CLASS_LOGON_THIRD, SIGN_LOGON_THIRD, login_type, third_id, username, JPushInterface.getRegistrationID(this), "android"};
-        biz.getMainThread(key, values, TAG_LOGON_THIRD);
+        biz.getMainThread(keys, values, TAG_LOGON_THIRD);
     }
 
     @Override
